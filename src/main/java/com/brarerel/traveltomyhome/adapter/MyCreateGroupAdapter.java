@@ -1,0 +1,56 @@
+package com.brarerel.traveltomyhome.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.easemob.chat.EMGroup;
+import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.view.RoundImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyCreateGroupAdapter extends ArrayAdapter<EMGroup> {
+
+	private LayoutInflater inflater;
+	private Context context;
+
+	public MyCreateGroupAdapter(Context context, int res, List<EMGroup> groups) {
+		super(context, res, groups);
+		inflater = LayoutInflater.from(context);
+		this.context = context;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.mycreategroup, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.name);
+		// The group name holds a JSON object with the display name and avatar URL
+		String username = getItem(position).getGroupName();
+		try {
+			JSONObject job = new JSONObject(username);
+			String group_name = job.getString("groupName");
+			String group_head = job.getString("GroupHead");
+			
+			TextView twODistance = (TextView) convertView
+					.findViewById(R.id.name);
+			twODistance.setText(group_name);
+			ImageLoader.getInstance().displayImage(group_head,
+					(RoundImageView) convertView.findViewById(R.id.avatar));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+	}
+
+}

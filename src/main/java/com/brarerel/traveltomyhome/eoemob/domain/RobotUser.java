@@ -1,0 +1,9 @@
+package com.brarerel.traveltomyhome.eoemob.domain;
+
+import com.hyphenate.easeui.domain.EaseUser;
+
+public class RobotUser extends EaseUser{
+	public RobotUser(String username){
+		super(username.toLowerCase());
+	}
+}
