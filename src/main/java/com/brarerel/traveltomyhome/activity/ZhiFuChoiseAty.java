@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ZhiFuChoiseAty extends BaseAty implements RadioGroup.OnCheckedChangeListener {
 
-    private static String YOUR_URL = "http://203.0.113.1/demo/charge";
+    private static String YOUR_URL = System.getProperty("charge.url", "http://203.0.113.1/demo/charge");
     // 请求码
     private static final int REQUEST_CODE_PAYMENT = 1;
     private RadioButton ali;
