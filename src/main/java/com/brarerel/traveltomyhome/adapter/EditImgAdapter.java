@@ -33,7 +33,7 @@ public class EditImgAdapter extends BaseAdapter {
 
     public int getCount() {
         if (Bimp.tempSelectBitmaps.get(index) == null) {
-            Bimp.tempSelectBitmaps.put(index, new ArrayList<String>());
+            Bimp.tempSelectBitmaps.put(index, new ArrayList<>());
         }
 
         if (Bimp.imglist.get(index)==null){

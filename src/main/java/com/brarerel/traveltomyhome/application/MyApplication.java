@@ -2,10 +2,15 @@ package com.brarerel.traveltomyhome.application;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class MyApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 图片加载器的全局配置
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 	
 }

@@ -28,20 +28,40 @@ public class RecommendCollBeans implements Serializable {
         this.otherId = otherId;
     }
 
+    public String getHead() {
+        return head;
+    }
+
     public void setHead(String head) {
         this.head = head;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

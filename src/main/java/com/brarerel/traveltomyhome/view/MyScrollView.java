@@ -1,0 +1,15 @@
+package com.brarerel.traveltomyhome.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 详情页用的ScrollView（滚动回调MyScrollViewLis.onScrollChanged以它为来源；现在的页面没有给它设监听）
+ */
+public class MyScrollView extends ScrollView {
+
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,81 @@
+package com.brarerel.traveltomyhome.http;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** Tests' access to the backend stand-in (stubs/server): starts it and posts through the xUtils replacement. */
+public final class StandIn {
+
+    /** What a request's callback got. */
+    public static final class Answer {
+        public boolean done, ok, onMainLooper;
+        public int code;
+        public String body;
+    }
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in on 127.0.0.1:80 (the hosts file sends the app's host names there), or keeps the running one. */
+    public static void start() throws IOException {
+        BackendServer.start();
+    }
+
+    /** Posts the fields (name, value, name, value...) to the url and waits for the callback. */
+    public static Answer post(String url, String... fields) {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i + 1 < fields.length; i += 2) params.addBodyParameter(fields[i], fields[i + 1]);
+        final Answer a = new Answer();
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                end(true, info.statusCode, info.result);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                end(false, error.getExceptionCode(), msg);
+            }
+
+            private void end(boolean ok, int code, String body) {
+                a.ok = ok;
+                a.code = code;
+                a.body = body;
+                a.onMainLooper = Looper.myLooper() == Looper.getMainLooper();
+                a.done = true;
+            }
+        });
+        waitFor(() -> a.done);
+        return a;
+    }
+
+    /** Idles the main looper until done holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer within 10 s", done.getAsBoolean());
+    }
+}
