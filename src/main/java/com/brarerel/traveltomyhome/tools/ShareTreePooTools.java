@@ -35,6 +35,9 @@ import java.util.HashMap;
  */
 @SuppressLint("InflateParams")
 public class ShareTreePooTools implements OnClickListener, Callback, PlatformActionListener {
+    /** 应用的下载页 */
+    static final String APP_URL = "http://zhushou.360.cn/detail/index/soft_id/3008072";
+
     private GridView gV;                                // 分享平台的 GridView
     private TextView exit;                              // 取消
     private View view;                                  // 弹框的布局
@@ -48,7 +51,7 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
     private String[] platforms = new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME};
 
     private PopupWindow mpopupWindow;
-    private Activity context;
+    protected Activity context;
     private String url;                                 // 分享的链接
     private String title;                               // 标题
     private String content;                             // 内容
@@ -218,11 +221,18 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
             ToastTools.showToast(context, "分享取消！");
             break;
         case 1:
-            ToastTools.showToast(context, "分享成功！");
+            onShared();
             break;
         default:
             break;
         }
         return false;
+    }
+
+    /**
+     * 分享成功
+     */
+    protected void onShared() {
+        ToastTools.showToast(context, "分享成功！");
     }
 }

@@ -3,11 +3,13 @@ package com.brarerel.traveltomyhome.tools;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brarerel.traveltomyhome.utils.Util;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PhoneEmailTools checks the phone numbers that sign-up, sign-in and the data top-up take. */
+/** The phone numbers that sign-up, sign-in and the data top-up take, and the e-mail that the profile and order forms take. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneEmailToolsTest {
 
@@ -28,5 +30,15 @@ public class PhoneEmailToolsTest {
         assertTrue(PhoneEmailTools.isChinesNum("18912345678"));   // 电信
         assertFalse(PhoneEmailTools.isChinesNum("17012345678"));  // 虚拟运营商
         assertFalse(PhoneEmailTools.isChinesNum("1891234567"));
+    }
+
+    @Test
+    public void emailNeedsANameAnAtAndADottedDomain() {
+        assertTrue(Util.isEmail("traveller@example.com"));
+        assertTrue(Util.isEmail("li.ming+trip@mail.example.cn"));
+        assertFalse(Util.isEmail("traveller@example"));
+        assertFalse(Util.isEmail("traveller.example.com"));
+        assertFalse(Util.isEmail("@example.com"));
+        assertFalse(Util.isEmail(""));
     }
 }
