@@ -82,7 +82,7 @@ public class HttpHandler<T> implements Runnable {
             conn.disconnect();
             final String body = bytes.toString(params.getCharset());
             if (code >= 300) {
-                fail(new HttpException(code, reason), body);
+                fail(new HttpException(code, reason), reason);
             } else {
                 MAIN.post(new Runnable() {
                     @Override

@@ -52,7 +52,7 @@ public class BackendStandInTest {
         StandIn.Answer a = StandIn.post(Https.URL_HOT_WORD, "userId", "1");
         assertFalse(a.ok);
         assertEquals(404, a.code);
-        assertEquals(404, JsonTools.getStatus(a.body));
+        assertEquals("Not Found", a.body);
     }
 
     @Test
