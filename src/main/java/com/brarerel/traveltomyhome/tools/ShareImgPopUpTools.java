@@ -1,60 +1,21 @@
 package com.brarerel.traveltomyhome.tools;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler.Callback;
-import android.os.Message;
 import android.provider.MediaStore;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.tencent.qzone.QZone;
-import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
-
-import com.brarerel.traveltomyhome.R;
-import com.mob.tools.utils.UIHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * 图片分享弹框：把一张图片分享到微信好友、朋友圈、QQ、QQ空间，或保存到手机相册
  */
-@SuppressLint("InflateParams")
-public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformActionListener {
-    private GridView gV;                                // 分享平台的 GridView
-    private TextView exit;                              // 取消
-    private View view;                                  // 弹框的布局
-    private View views;                                 // 弹框显示位置参照的控件
-    private int[] draw = new int[] {
-            R.drawable.weixin_log,
-            R.drawable.def_wechat,
-            R.drawable.qq_log,
-            R.drawable.def_qq,
-            R.drawable.def_album };
-    private String[] name = new String[] {"微信", "朋友圈", "QQ", "QZone", "手机相册"};
-    private String[] platforms = new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME, null};
-
-    private PopupWindow mpopupWindow;
-    private Activity context;
+public class ShareImgPopUpTools extends ShareTreePooTools {
     private Bitmap bitmap;                              // 要分享的图片
 
     /**
@@ -64,110 +25,8 @@ public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformAc
      * @param bitmap 要分享的图片
      */
     public ShareImgPopUpTools(Activity context, View views, Bitmap bitmap) {
-        this.context = context;
-        this.views = views;
+        super(context, views, null, null, null, null, true);
         this.bitmap = bitmap;
-        view = LayoutInflater.from(context).inflate(R.layout.single_gv_anim, null);
-        init();
-    }
-
-    /**
-     * 初始化控件
-     */
-    private void init() {
-        ShareSDK.initSDK(context);
-        gV = (GridView) view.findViewById(R.id.ppt_anim_gv);
-        exit = (TextView) view.findViewById(R.id.ppt_edit);
-        exit.setOnClickListener(this);
-        gV.setAdapter(new Tra_Gv_adp());
-    }
-
-    /**
-     * 在底部显示分享弹框
-     */
-    public void showPopUpWindow() {
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(context);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
-        }
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.ppt_edit:
-            mpopupWindow.dismiss();
-            break;
-        default:
-            break;
-        }
-    }
-
-    // 分享平台的数据源
-    private class Tra_Gv_adp extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return draw.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return draw[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(final int position, View convertView, ViewGroup parent) {
-            ViewHo ho;
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(
-                        R.layout.simpleimgview_layout, null);
-                ho = new ViewHo(convertView);
-                convertView.setTag(ho);
-            } else {
-                ho = (ViewHo) convertView.getTag();
-            }
-            ho.img.setVisibility(View.GONE);
-            ho.img2.setVisibility(View.VISIBLE);
-            ho.img2.setImageResource(draw[position]);
-            ho.tv.setText(name[position]);
-            ho.img2.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (platforms[position] == null) {
-                        shareToXiangCE();
-                    } else {
-                        share(platforms[position]);
-                    }
-                }
-            });
-            return convertView;
-        }
-
-        class ViewHo {
-            ImageView img;
-            ImageView img2;
-            TextView tv;
-
-            public ViewHo(View view) {
-                img = (ImageView) view.findViewById(R.id.simple_img);
-                img2 = (ImageView) view.findViewById(R.id.simgle_img_2);
-                tv = (TextView) view.findViewById(R.id.simgle_tv);
-                tv.setVisibility(View.VISIBLE);
-            }
-        }
     }
 
     /**
@@ -188,11 +47,16 @@ public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformAc
     }
 
     /**
-     * 分享到某个平台
+     * 分享图片到某个平台；平台名为 null 时保存到手机相册
      */
-    private void share(String platformName) {
+    @Override
+    protected void share(String platformName) {
         if (mpopupWindow != null) {
             mpopupWindow.dismiss();
+        }
+        if (platformName == null) {
+            shareToXiangCE();
+            return;
         }
         String path = savePicture();
         if (path == null) {
@@ -204,9 +68,9 @@ public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformAc
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("旅游到我家APP");
         sp.setText("欢迎来“旅游到我家”，开启你最有温度的旅行！");
-        sp.setTitleUrl("http://zhushou.360.cn/detail/index/soft_id/3008072");
+        sp.setTitleUrl(APP_URL);
         sp.setSite("旅游到我家");
-        sp.setSiteUrl("http://zhushou.360.cn/detail/index/soft_id/3008072");
+        sp.setSiteUrl(APP_URL);
         sp.setImagePath(path);
         sp.setShareType(2);
         platform.share(sp);
@@ -216,9 +80,6 @@ public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformAc
      * 保存到手机相册
      */
     private void shareToXiangCE() {
-        if (mpopupWindow != null) {
-            mpopupWindow.dismiss();
-        }
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
                 "旅游到我家", "旅游到我家");
         if (uri != null) {
@@ -226,41 +87,5 @@ public class ShareImgPopUpTools implements OnClickListener, Callback, PlatformAc
         } else {
             ToastTools.showToast(context, "保存失败");
         }
-    }
-
-    @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-        UIHandler.sendEmptyMessage(1, this);
-    }
-
-    @Override
-    public void onError(Platform platform, int action, Throwable t) {
-        UIHandler.sendEmptyMessage(-1, this);
-    }
-
-    @Override
-    public void onCancel(Platform platform, int action) {
-        UIHandler.sendEmptyMessage(0, this);
-    }
-
-    /**
-     * 处理分享回调结果
-     */
-    @Override
-    public boolean handleMessage(Message msg) {
-        switch (msg.what) {
-        case -1:
-            ToastTools.showToast(context, "分享失败！");
-            break;
-        case 0:
-            ToastTools.showToast(context, "分享取消！");
-            break;
-        case 1:
-            ToastTools.showToast(context, "分享成功！");
-            break;
-        default:
-            break;
-        }
-        return false;
     }
 }

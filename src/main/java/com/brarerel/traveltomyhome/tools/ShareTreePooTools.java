@@ -46,11 +46,13 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
             R.drawable.weixin_log,
             R.drawable.def_wechat,
             R.drawable.qq_log,
-            R.drawable.def_qq };
-    private String[] name = new String[] {"微信", "朋友圈", "QQ", "QZone"};
-    private String[] platforms = new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME};
+            R.drawable.def_qq,
+            R.drawable.def_album };
+    private String[] name = new String[] {"微信", "朋友圈", "QQ", "QZone", "手机相册"};
+    private String[] platforms = new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME, null};
+    private int count;                                  // 显示的平台数：不带“手机相册”时为 4
 
-    private PopupWindow mpopupWindow;
+    protected PopupWindow mpopupWindow;
     protected Activity context;
     private String url;                                 // 分享的链接
     private String title;                               // 标题
@@ -67,6 +69,15 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
      * @param imgUrl 图片地址
      */
     public ShareTreePooTools(Activity context, View views, String url, String title, String content, String imgUrl) {
+        this(context, views, url, title, content, imgUrl, false);
+    }
+
+    /**
+     * @param album 是否带“手机相册”一项，点它时 share 收到的平台名为 null
+     */
+    protected ShareTreePooTools(Activity context, View views, String url, String title, String content, String imgUrl,
+                                boolean album) {
+        this.count = album ? draw.length : draw.length - 1;
         this.context = context;
         this.views = views;
         this.url = url;
@@ -121,7 +132,7 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
 
         @Override
         public int getCount() {
-            return draw.length;
+            return count;
         }
 
         @Override
@@ -175,7 +186,7 @@ public class ShareTreePooTools implements OnClickListener, Callback, PlatformAct
     /**
      * 分享到某个平台
      */
-    private void share(String platformName) {
+    protected void share(String platformName) {
         if (mpopupWindow != null) {
             mpopupWindow.dismiss();
         }
