@@ -2,6 +2,7 @@ package com.brarerel.traveltomyhome.application;
 
 import android.app.Application;
 
+import com.brarerel.traveltomyhome.eoemob.EoemobHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -11,6 +12,8 @@ public class MyApplication extends Application{
 		super.onCreate();
 		// 图片加载器的全局配置
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 环信：新消息通知
+		EoemobHelper.getInstance().init(this);
 	}
 	
 }

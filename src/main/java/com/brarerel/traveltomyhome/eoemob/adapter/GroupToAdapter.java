@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.adapter;
+package com.brarerel.traveltomyhome.eoemob.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.easemob.chat.EMGroup;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.view.RoundImageView;
+import com.hyphenate.chat.EMGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -17,12 +17,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyCreateGroupAdapter extends ArrayAdapter<EMGroup> {
+public class GroupToAdapter extends ArrayAdapter<EMGroup> {
 
 	private LayoutInflater inflater;
 	private Context context;
 
-	public MyCreateGroupAdapter(Context context, int res, List<EMGroup> groups) {
+	public GroupToAdapter(Context context, int res, List<EMGroup> groups) {
 		super(context, res, groups);
 		inflater = LayoutInflater.from(context);
 		this.context = context;
