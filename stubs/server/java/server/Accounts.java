@@ -5,17 +5,17 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Paths and fields as the app sends them (phoneNum is "86-13800000000"):
- * /json/json/code.html (phoneNum) and /json/user/newpwdone.html (phoneNum) answer data.result = the code, always {@link #CODE};
+ * /json/json/code.html (phoneNum) and /json/user/newpwdone.html (phoneNum) answer data.result = a new six-digit code;
  * /json/json/userRegister.html (phoneNum, registerCode, password) and /json/json/logPhone.html (phoneNum, password)
  * answer data.userInfo; /json/user/newpwdtwo.html (phoneNum, password) sets a new password.
  * Refusals: 1003 密码错误, 1004 验证码错误, 1005 该手机号已注册, 1006 用户不存在.
  */
 final class Accounts {
-    static final String CODE = "123456";
-
+    private final Random random = new Random();
     private final Map<String, JsonObject> users = new HashMap<String, JsonObject>();
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, String> codes = new HashMap<String, String>();
@@ -69,10 +69,11 @@ final class Accounts {
     }
 
     private JsonObject sendCode(String phone) {
-        codes.put(phone, CODE);
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
         JsonObject answer = BackendServer.status(200, "验证码已发送");
         JsonObject data = new JsonObject();
-        data.addProperty("result", CODE);
+        data.addProperty("result", code);
         answer.add("data", data);
         return answer;
     }

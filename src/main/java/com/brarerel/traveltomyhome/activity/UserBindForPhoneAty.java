@@ -107,7 +107,7 @@ public class UserBindForPhoneAty extends BaseAty implements View.OnClickListener
 					break;
 				case R.id.bind_country_name:
 					Intent intent = new Intent();
-		            intent.putExtra("startFlag", 3);
+		            intent.putExtra("startFlag", 6);
 		            intent.setClass(UserBindForPhoneAty.this, CountryListAty.class);
 		            startActivity(intent);
 					break;
