@@ -113,7 +113,7 @@ public class ReceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void bindItem(ItemViewHolder holder, int position) {
         RedPacketInfo info = records.get(position);
-        holder.timeText.setText(DateUtils.formatTime(info.date));
+        holder.timeText.setText(DateUtils.formatRedpacketTime(info.date));
         holder.amountText.setText(String.format("%s元", info.redPacketAmount));
         holder.toUserName.setText(info.toNickName);
         if (info.groupMoneyType.equals("rand")) {

@@ -100,7 +100,7 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.nickname.setText(item.toNickName);
         holder.amount.setText(String.format(context.getString(R.string.money_detail_money_unit),item.redPacketAmount));
 
-        String time = DateUtils.formatTime(item.date);
+        String time = DateUtils.formatRedpacketTime(item.date);
         holder.time.setText(time);
 
         int resId = R.drawable.rp_avatar;

@@ -107,7 +107,7 @@ public class SendRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindItem(ItemViewHolder holder, int position) {
         RedPacketInfo info = records.get(position);
-        holder.timeText.setText(DateUtils.formatTime(info.date));
+        holder.timeText.setText(DateUtils.formatRedpacketTime(info.date));
         holder.amountText.setText(String.format("%s元", info.redPacketAmount));
         holder.typeName.setText(info.groupMoneyType);
         holder.dealerName.setText(info.moneyMessage);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Chat with a friend: send a text, see it in the conversation; the friend finds it unread in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static void login(String user) {
+    public static void login(String user) {
         EMClient.getInstance().login(user, "123", new EMCallBack() {
             public void onSuccess() {
             }

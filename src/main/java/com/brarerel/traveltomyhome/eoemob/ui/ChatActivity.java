@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.tools.ToastTools;
+import com.easemob.redpacketui.utils.RedPacketUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -65,6 +66,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		listView = (ListView) findViewById(R.id.chat_list);
 		input = (EditText) findViewById(R.id.chat_input);
 		findViewById(R.id.chat_send).setOnClickListener(this);
+		findViewById(R.id.chat_red_packet).setOnClickListener(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(adapter);
 		conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
@@ -116,6 +118,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			Intent intent = new Intent(this, GroupDetailsActivity.class);
 			intent.putExtra("groupId", toChatUsername);
 			startActivity(intent);
+			break;
+		case R.id.chat_red_packet:
+			RedPacketUtil.startRedPacketActivity(this, chatType, toChatUsername);
 			break;
 		case R.id.chat_send:
 			String content = input.getText().toString();

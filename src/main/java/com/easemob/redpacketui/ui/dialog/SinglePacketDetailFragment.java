@@ -100,7 +100,7 @@ public class SinglePacketDetailFragment extends BaseFragment implements View.OnC
             }
 
             opt_user.setText(detailInfo.toNickName);
-            opt_time.setText(DateUtils.formatDate(detailInfo.date));
+            opt_time.setText(DateUtils.formatRedpacketTime(detailInfo.date));
             opt_amount.setText(String.format(getString(R.string.money_detail_money_unit), detailInfo.redPacketAmount));
 
             mAmount.setVisibility(View.GONE);
