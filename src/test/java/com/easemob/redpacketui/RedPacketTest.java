@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brarerel.traveltomyhome.eoemob.ChatTest;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.StandIn;
+import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.easemob.redpacketui.ui.activity.RPRedPacketActivity;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Red packets: the wallet with its cards and records; a packet sent in a chat, which ends unpaid. */
+/** Red packets: the wallet with its cards and records; a packet sent in a chat; the pay password and SMS code; all end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -126,5 +127,47 @@ public class RedPacketTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
         }
         return all.toString();
+    }
+
+    @Test
+    public void payPasswordIsSetTwiceAlikeAndARechargeAsksPasswordAndSmsCodeButEndsUnpaid() {
+        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
+        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
+        settle();
+
+        // 忘记支付密码：两次输入不一致时重来
+        wallet.findViewById(R.id.tv_forget_pay_pwd).performClick();
+        RPBankCardActivity setPwd = Robolectric.buildActivity(RPBankCardActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        EditText pwd = (EditText) setPwd.findViewById(R.id.gpv_pay_inputView);
+        TextView hint = (TextView) setPwd.findViewById(R.id.tv_pay_password_hint);
+        pwd.setText("123456");
+        assertEquals("请再次输入支付密码", hint.getText().toString());
+        pwd.setText("654321");
+        assertEquals("请设置6位数字支付密码", hint.getText().toString());
+        assertTrue(setPwd.findViewById(R.id.tv_set_pay_error_hint).isShown());
+        pwd.setText("123456");
+        pwd.setText("123456");
+        StandIn.waitFor(setPwd::isFinishing);
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+
+        // 充值：金额必填；用银行卡付要支付密码和短信验证码，最后没有付成
+        settle();
+        wallet.findViewById(R.id.tv_change_recharge).performClick();
+        settle();
+        wallet.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) wallet.findViewById(R.id.et_recharge_amount)).setText("10");
+        settle();
+        wallet.findViewById(R.id.btn_recharge).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertEquals("充值 · 中国工商银行(尾号6789)", ((TextView) password.findViewById(R.id.tv_subtitle)).getText().toString());
+        ((EditText) password.findViewById(R.id.et_pay_pwd)).setText("123456");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != password);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        assertEquals("验证码已发送至手机138****8888", ((TextView) sms.findViewById(R.id.tv_cell_no)).getText().toString());
+        ((EditText) sms.findViewById(R.id.et_sms_code)).setText("246810");
+        StandIn.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
