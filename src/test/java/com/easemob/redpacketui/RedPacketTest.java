@@ -18,11 +18,17 @@ import android.widget.TextView;
 import com.brarerel.traveltomyhome.eoemob.ChatTest;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.StandIn;
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
+import com.easemob.redpacketui.ui.activity.RPDetailActivity;
 import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.easemob.redpacketui.ui.activity.RPRedPacketActivity;
+import com.easemob.redpacketui.utils.RPOpenPacketUtil;
 import com.easemob.redpacketui.utils.RedPacketUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
 
 import java.time.Duration;
 
@@ -169,5 +175,57 @@ public class RedPacketTest {
         assertEquals("验证码已发送至手机138****8888", ((TextView) sms.findViewById(R.id.tv_cell_no)).getText().toString());
         ((EditText) sms.findViewById(R.id.et_sms_code)).setText("246810");
         StandIn.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void groupPacketInAGroupChatNeedsAnAmountAndGoesToPayment() throws Exception {
+        EMGroupManager.EMGroupOptions option = new EMGroupManager.EMGroupOptions();
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("{\"groupName\":\"红包群\"}", "", new String[]{"503", "504"}, "", option);
+        ChatActivity chat = chat(group.getGroupId(), 2);
+        chat.findViewById(com.brarerel.traveltomyhome.R.id.chat_red_packet).performClick();
+        RPRedPacketActivity send = Robolectric.buildActivity(RPRedPacketActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("本群共3人", ((TextView) send.findViewById(R.id.tv_group_count)).getText().toString());
+        ((EditText) send.findViewById(R.id.et_money_count)).setText("2");
+        settle();
+        send.findViewById(R.id.btn_group_put_money).performClick();
+        settle();
+        assertNull("no payment without an amount", ShadowDialog.getLatestDialog());
+        ((EditText) send.findViewById(R.id.et_money_amount)).setText("2");
+        settle();
+        send.findViewById(R.id.btn_group_put_money).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.pay_type_list)).contains("支付宝支付"));
+    }
+
+    @Test
+    public void openedPacketThatIsAllTakenLeadsToItsDetails() {
+        ChatActivity chat = chat("502", 1);
+        RedPacketInfo info = new RedPacketInfo();
+        info.redPacketId = "rp_standin_1";
+        info.chatType = 2;
+        info.moneyMsgDirect = "RECEIVE";
+        new RPOpenPacketUtil().openPacket(info, chat, new RPOpenPacketUtil.RPOpenPacketCallBack() {
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void onError(String code, String message) {
+            }
+        }).openRedPacket(info.redPacketId, 0, 12);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        Dialog open = ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.btn_open_money).performClick();
+        StandIn.waitFor(() -> open.findViewById(R.id.tv_check_lucky).isShown());
+        assertEquals("手慢了，红包派完了", ((TextView) open.findViewById(R.id.tv_greeting)).getText().toString());
+        settle();
+        open.findViewById(R.id.tv_check_lucky).performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        RPDetailActivity details = Robolectric.buildActivity(RPDetailActivity.class, detail).setup().get();
+        StandIn.waitFor(() -> text(details.getWindow().getDecorView()).contains("小游"));
+        assertTrue(text(details.getWindow().getDecorView()).contains("恭喜发财，大吉大利！"));
     }
 }
