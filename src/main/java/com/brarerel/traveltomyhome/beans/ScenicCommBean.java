@@ -70,4 +70,36 @@ public class ScenicCommBean implements Serializable {
     public void setDengji(int dengji) {
         this.dengji = dengji;
     }
+
+    public String getHead() {
+        return head;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public int getUserTwoId() {
+        return userTwoId;
+    }
+
+    public String getUserTwoName() {
+        return userTwoName;
+    }
+
+    public int getDengji() {
+        return dengji;
+    }
 }

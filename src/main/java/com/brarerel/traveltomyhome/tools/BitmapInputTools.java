@@ -3,6 +3,7 @@ package com.brarerel.traveltomyhome.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -38,10 +39,10 @@ public class BitmapInputTools {
     /**
      * 以省内存的方式读取本地资源的图片
      */
-    public static Bitmap readBitMap(Context context, int resId) {
+    public static BitmapDrawable readBitMap(Context context, int resId) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        return new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is, null, opt));
     }
 }

@@ -49,7 +49,7 @@ public class BackendStandInTest {
 
     @Test
     public void pathWithoutDataFailsWith404() {
-        StandIn.Answer a = StandIn.post(Https.URL_HOT_WORD, "userId", "1");
+        StandIn.Answer a = StandIn.post("http://app-server.example/json/json/noSuchPath.html", "userId", "1");
         assertFalse(a.ok);
         assertEquals(404, a.code);
         assertEquals("Not Found", a.body);
