@@ -68,6 +68,10 @@ final class Accounts {
         }
     }
 
+    synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
     private JsonObject sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);

@@ -49,6 +49,13 @@ public final class BackendServer {
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/ answering from " + dir);
     }
 
+    /** The last verification code sent to the phone (a run reads it as a user reads the SMS), or null. */
+    public static String sentCode(String phone) throws ReflectiveOperationException {
+        Class<?> main = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
+        if (main != BackendServer.class) return (String) main.getMethod("sentCode", String.class).invoke(null, phone);
+        return accounts.sentCode(phone);
+    }
+
     /** Starts the server on 127.0.0.1:80 with stubs/server/data, or keeps the one already running in this JVM. */
     public static void start() throws IOException {
         start(new File("stubs/server/data"), 80);

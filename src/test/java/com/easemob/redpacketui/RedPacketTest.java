@@ -103,7 +103,7 @@ public class RedPacketTest {
         assertEquals("￥0.50", ((TextView) send.findViewById(R.id.tv_money)).getText().toString());
         settle();
         send.findViewById(R.id.btn_single_put_money).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> showing(R.id.pay_type_list));
         settle();
         Dialog choose = ShadowDialog.getLatestDialog();
         String ways = text(choose.findViewById(R.id.pay_type_list));
@@ -123,6 +123,11 @@ public class RedPacketTest {
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付未完成：支付宝订单未生成", ShadowToast.getTextOfLatestToast());
         assertTrue(!send.isFinishing());
+    }
+
+    /** Whether the latest dialog holds the view. */
+    private static boolean showing(int id) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null;
     }
 
     /** The texts that a view and its children show. */
@@ -166,11 +171,11 @@ public class RedPacketTest {
         ((EditText) wallet.findViewById(R.id.et_recharge_amount)).setText("10");
         settle();
         wallet.findViewById(R.id.btn_recharge).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> showing(R.id.tv_subtitle));
         Dialog password = ShadowDialog.getLatestDialog();
         assertEquals("充值 · 中国工商银行(尾号6789)", ((TextView) password.findViewById(R.id.tv_subtitle)).getText().toString());
         ((EditText) password.findViewById(R.id.et_pay_pwd)).setText("123456");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != password);
+        StandIn.waitFor(() -> showing(R.id.tv_cell_no));
         Dialog sms = ShadowDialog.getLatestDialog();
         assertEquals("验证码已发送至手机138****8888", ((TextView) sms.findViewById(R.id.tv_cell_no)).getText().toString());
         ((EditText) sms.findViewById(R.id.et_sms_code)).setText("246810");
@@ -194,7 +199,7 @@ public class RedPacketTest {
         ((EditText) send.findViewById(R.id.et_money_amount)).setText("2");
         settle();
         send.findViewById(R.id.btn_group_put_money).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> showing(R.id.pay_type_list));
         assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.pay_type_list)).contains("支付宝支付"));
     }
 
@@ -215,7 +220,7 @@ public class RedPacketTest {
             public void onError(String code, String message) {
             }
         }).openRedPacket(info.redPacketId, 0, 12);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.waitFor(() -> showing(R.id.btn_open_money));
         settle();
         Dialog open = ShadowDialog.getLatestDialog();
         open.findViewById(R.id.btn_open_money).performClick();
