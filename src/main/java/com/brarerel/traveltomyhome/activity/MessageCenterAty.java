@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息中心：行者君（系统消息，有新消息时显示红点），下面是聊天会话和未读数
+ * 消息中心：行者君（系统消息）、关注提醒、评论提醒（有新消息时显示红点），下面是聊天会话和未读数
  */
 public class MessageCenterAty extends BaseAty implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private ListView listView;
@@ -41,6 +41,8 @@ public class MessageCenterAty extends BaseAty implements View.OnClickListener, A
 		back.setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(R.string.message_center);
 		findViewById(R.id.msg_center_xingzhe).setOnClickListener(this);
+		findViewById(R.id.msg_center_guan).setOnClickListener(this);
+		findViewById(R.id.msg_center_ping).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.msg_center_list);
 		listView.setOnItemClickListener(this);
 	}
@@ -49,6 +51,8 @@ public class MessageCenterAty extends BaseAty implements View.OnClickListener, A
 	protected void onResume() {
 		super.onResume();
 		dot(R.id.msg_center_xingzhe_dot, "toumsg");
+		dot(R.id.msg_center_guan_dot, "guanmsg");
+		dot(R.id.msg_center_ping_dot, "jingmsg");
 		conversations = new ArrayList<EMConversation>(EMClient.getInstance().chatManager().getAllConversations().values());
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (EMConversation conversation : conversations) {
@@ -85,6 +89,12 @@ public class MessageCenterAty extends BaseAty implements View.OnClickListener, A
 			break;
 		case R.id.msg_center_xingzhe:
 			startActivity(new Intent(this, GongGaoAndLiuAty.class));
+			break;
+		case R.id.msg_center_guan:
+			startActivity(new Intent(this, GuanPingTiAty.class).putExtra("type", 2));
+			break;
+		case R.id.msg_center_ping:
+			startActivity(new Intent(this, GuanPingTiAty.class).putExtra("type", 3));
 			break;
 		default:
 			break;

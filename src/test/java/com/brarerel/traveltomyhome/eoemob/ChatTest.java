@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.GongGaoAndLiuAty;
+import com.brarerel.traveltomyhome.activity.GuanPingTiAty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
@@ -63,12 +64,17 @@ public class ChatTest {
 
         // 对方登录：消息中心里有一条未读
         login("202");
-        SharedPreferenceTools.saveStringSP(RuntimeEnvironment.getApplication(), "toumsg", "透传消息");
+        SharedPreferenceTools.saveStringSP(RuntimeEnvironment.getApplication(), "guanmsg", "有人关注你");
         ActivityController<MessageCenterAty> center = Robolectric.buildActivity(MessageCenterAty.class).setup();
         ListView conversations = (ListView) center.get().findViewById(R.id.msg_center_list);
         assertEquals(1, conversations.getAdapter().getCount());
         assertTrue(conversations.getAdapter().getItem(0).toString().contains("201（1条未读）"));
-        assertTrue(center.get().findViewById(R.id.msg_center_xingzhe_dot).isShown());
+        assertTrue(center.get().findViewById(R.id.msg_center_guan_dot).isShown());
+        assertTrue(!center.get().findViewById(R.id.msg_center_ping_dot).isShown());
+        center.get().findViewById(R.id.msg_center_guan).performClick();
+        Intent follows = shadowOf(center.get()).getNextStartedActivity();
+        assertEquals(GuanPingTiAty.class.getName(), follows.getComponent().getClassName());
+        assertEquals(2, follows.getIntExtra("type", 0));
 
         shadowOf(conversations).performItemClick(0);
         Intent open = shadowOf(center.get()).getNextStartedActivity();
