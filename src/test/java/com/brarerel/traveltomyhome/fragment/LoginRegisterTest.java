@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Register with a phone and the code it was sent, then log in (empty and wrong password caught), signed in to chat too. */
+/** Register with a phone and the code it was sent, then log in (empty and wrong password caught), signed in to chat too; third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -68,5 +68,14 @@ public class LoginRegisterTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(userId), EMClient.getInstance().getCurrentUser());
         assertTrue(UserInformationCheckUtil.checkUserInfo(app));
+    }
+
+    @Test
+    public void thirdPartyLoginIsNotAvailableHereAndLeavesTheUserLoggedOut() {
+        Login_And_Register_Aty login = Robolectric.buildActivity(Login_And_Register_Aty.class).setup().get();
+        login.findViewById(R.id.new_login_qqlogin).performClick();
+        StandIn.waitFor(() -> true);
+        assertTrue(!login.isFinishing());
+        assertTrue(!UserInformationCheckUtil.checkUserInfo(app));
     }
 }
