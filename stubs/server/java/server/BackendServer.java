@@ -56,6 +56,16 @@ public final class BackendServer {
         return accounts.sentCode(phone);
     }
 
+    /** Answers the path with this JSON instead of its data file, until the server stops (a test's own call). */
+    public static void hold(String path, String json) throws ReflectiveOperationException {
+        Class<?> main = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
+        if (main != BackendServer.class) {
+            main.getMethod("hold", String.class, String.class).invoke(null, path, json);
+        } else {
+            held.put(path, json);
+        }
+    }
+
     /** Starts the server on 127.0.0.1:80 with stubs/server/data, or keeps the one already running in this JVM. */
     public static void start() throws IOException {
         start(new File("stubs/server/data"), 80);

@@ -1,0 +1,69 @@
+package com.brarerel.traveltomyhome.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brarerel.traveltomyhome.MainActivity;
+import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
+import com.brarerel.traveltomyhome.activity.MessageCenterAty;
+import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
+import com.brarerel.traveltomyhome.http.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/** The main screen: the home feed, the login prompt when logged out, the new-message pop-up of the person tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Before
+    public void startServer() throws Exception {
+        StandIn.start();
+        // 首页轮播图每10秒翻一页的线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
+        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
+    }
+
+    @Test
+    public void mainScreenShowsTheHomeFeedAndAsksALoggedOutUserToLogIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter().getCount() == 2);
+        ListView hotLines = (ListView) main.findViewById(R.id.MyListView_place);
+        View first = hotLines.getAdapter().getView(0, null, hotLines);
+        assertEquals("彩云之南", ((TextView) first.findViewById(R.id.txt_tittle)).getText().toString());
+
+        main.findViewById(R.id.main_photo).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.btnSureCollect).performClick();
+        assertEquals(Login_And_Register_Aty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personTabOfALoggedInUserPopsUpTheNewMessagesAndOpensTheMessageCentre() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        SharedPreferenceTools.saveStringSP(app, "guanmsg", "有人关注你");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitFor(() -> true);
+        main.findViewById(R.id.main_person).performClick();
+        StandIn.waitFor(() -> true);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.geren_msg_look_img).performClick();
+        assertEquals(MessageCenterAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
