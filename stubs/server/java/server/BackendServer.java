@@ -56,11 +56,13 @@ public final class BackendServer {
         return accounts.sentCode(phone);
     }
 
-    /** Answers the path with this JSON instead of its data file, until the server stops (a test's own call). */
+    /** Answers the path with this JSON instead of its data file (null: its file again), until the server stops (a test's own call). */
     public static void hold(String path, String json) throws ReflectiveOperationException {
         Class<?> main = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
         if (main != BackendServer.class) {
             main.getMethod("hold", String.class, String.class).invoke(null, path, json);
+        } else if (json == null) {
+            held.remove(path);
         } else {
             held.put(path, json);
         }

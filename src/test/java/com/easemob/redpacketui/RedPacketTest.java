@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** Red packets: the wallet with its cards and records; a packet sent in a chat; the pay password and SMS code; all end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -232,5 +234,33 @@ public class RedPacketTest {
         RPDetailActivity details = Robolectric.buildActivity(RPDetailActivity.class, detail).setup().get();
         StandIn.waitFor(() -> text(details.getWindow().getDecorView()).contains("小游"));
         assertTrue(text(details.getWindow().getDecorView()).contains("恭喜发财，大吉大利！"));
+    }
+
+    @Test
+    public void rechargeWithNoBankCardOffersToAddOne() throws Exception {
+        BackendServer.hold("/json/hongbao/charge/cards", "{\"code\":\"0000\",\"message\":\"成功\",\"data\":{\"BankCards\":[]}}");
+        try {
+            addCard();
+        } finally {
+            BackendServer.hold("/json/hongbao/charge/cards", null);
+        }
+    }
+
+    private void addCard() {
+        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
+        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
+        settle();
+        wallet.findViewById(R.id.tv_change_recharge).performClick();
+        settle();
+        ((EditText) wallet.findViewById(R.id.et_recharge_amount)).setText("20");
+        wallet.findViewById(R.id.btn_recharge).performClick();
+        StandIn.waitFor(() -> showing(R.id.layout_pay_add_card));
+        Dialog addCard = ShadowDialog.getLatestDialog();
+        assertEquals("￥20.00", ((TextView) addCard.findViewById(R.id.tv_pay_money_amount)).getText().toString());
+        addCard.findViewById(R.id.layout_pay_add_card).performClick();
+        Intent bind = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(RPBankCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(1, bind.getIntExtra("bind_from_tag", 0));
+        assertEquals("20", bind.getStringExtra("extra_charge_amount"));
     }
 }

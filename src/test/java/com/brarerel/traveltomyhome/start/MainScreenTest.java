@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,9 +15,11 @@ import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
+import com.brarerel.traveltomyhome.eoemob.ChatTest;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.http.StandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.easemob.redpacketui.ui.activity.RPChangeActivity;
+
 import server.BackendServer;
 
-/** The main screen: the home feed, the login prompt when logged out, the new-message pop-up of the person tab. */
+/** The main screen: the home feed, the login prompt when logged out, the person tab's new-message pop-up and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before
@@ -35,6 +40,11 @@ public class MainScreenTest {
         StandIn.start();
         // 首页轮播图每10秒翻一页的线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
         BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
+    }
+
+    @After
+    public void releaseBanner() throws Exception {
+        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     @Test
@@ -65,5 +75,22 @@ public class MainScreenTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.geren_msg_look_img).performClick();
         assertEquals(MessageCenterAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personTabOpensTheWalletOfTheChatUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        ChatTest.login("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_person).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.person_new_xml_mylig_ll) != null);
+        StandIn.waitFor(() -> {
+            main.findViewById(R.id.person_new_xml_mylig_ll).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && RPChangeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
