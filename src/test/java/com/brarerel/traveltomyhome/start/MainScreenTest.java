@@ -1,9 +1,12 @@
 package com.brarerel.traveltomyhome.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import server.BackendServer;
 
-/** The main screen: the home feed, the login prompt when logged out, the person tab's new-message pop-up and wallet. */
+/** The main screen: the home feed, the login prompt when logged out, the tour guide tab, a chat message notified,
+ * the person tab's new-message pop-up and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before
@@ -92,5 +98,24 @@ public class MainScreenTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && RPChangeActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void tourGuideTabShowsAndAChatMessageToTheUserIsNotified() {
+        Context app = RuntimeEnvironment.getApplication();
+        ChatTest.login("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_mudi).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.tour_guides_title) != null && main.findViewById(R.id.tour_guides_title).isShown());
+        assertTrue(!main.findViewById(R.id.MyListView_place).isShown());
+
+        // 主页面在前台时，别人发来的消息弹出通知
+        ChatTest.login("1002");
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明天一起爬山吗？", "1001"));
+        ChatTest.login("1001");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("1002", shadowOf(shown).getContentTitle().toString());
+        assertEquals("明天一起爬山吗？", shadowOf(shown).getContentText().toString());
     }
 }
