@@ -38,10 +38,6 @@ import java.util.List;
  * 我的订单：待付款的订单（下单后还没有付款，可去支付或取消订单）
  */
 public class DaiFukuanOrder_Frg extends Fragment implements View.OnClickListener {
-	/** 订单类型：待付款 */
-	private static final String TYPE_ID = "1";
-
-	public static DaiFukuanOrder_Frg instance;
 	private View view;
 	private Resources res;
 	private int userId;
@@ -58,7 +54,6 @@ public class DaiFukuanOrder_Frg extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		instance = this;
 		res = getResources();
 		if (view == null) {
 			view = inflater.inflate(R.layout.myallorder, null);
@@ -138,7 +133,7 @@ public class DaiFukuanOrder_Frg extends Fragment implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pageNum", pageNum + "");
 		params.addBodyParameter("userId", userId + "");
-		params.addBodyParameter("typeId", TYPE_ID);
+		params.addBodyParameter("typeId", typeId());
 		http.send(HttpRequest.HttpMethod.POST, Https.URL_MYORDER, params,
 				new RequestCallBack<String>() {
 					// 失败
@@ -187,5 +182,10 @@ public class DaiFukuanOrder_Frg extends Fragment implements View.OnClickListener
 		default:
 			break;
 		}
+	}
+
+	/** 订单类型：待付款 */
+	protected String typeId() {
+		return "1";
 	}
 }
