@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
 import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
 import com.brarerel.traveltomyhome.eoemob.ChatTest;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
@@ -38,7 +40,7 @@ import com.hyphenate.chat.EMMessage;
 import server.BackendServer;
 
 /** The main screen: the home feed, the login prompt when logged out, the tour guide tab, a chat message notified,
- * the person tab's new-message pop-up and wallet. */
+ * the chat tab, the jianjing tab, the person tab's new-message pop-up and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before
@@ -101,6 +103,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void chatTabSignsInToShowTheGroupsAndTheJianjingLinkOpensTheJianjingTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_liao).performClick();
+        StandIn.waitFor(() -> main.findViewById(R.id.group_list) != null && main.findViewById(R.id.group_list).isShown());
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+
+        // 网页里的“荐景”链接带 re_view=8 回到主界面：查过荐景次数后打开荐景页
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("re_view", 8));
+        StandIn.waitFor(() -> main.findViewById(R.id.live_frg_start).isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_scenic_btn).performClick();
+        main.findViewById(R.id.live_frg_start).performClick();
+        assertEquals(JianJingOneStepAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tourGuideTabShowsAndAChatMessageToTheUserIsNotified() {
         Context app = RuntimeEnvironment.getApplication();
         ChatTest.login("1001");
@@ -108,6 +130,8 @@ public class MainScreenTest {
         main.findViewById(R.id.main_mudi).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.tour_guides_title) != null && main.findViewById(R.id.tour_guides_title).isShown());
         assertTrue(!main.findViewById(R.id.MyListView_place).isShown());
+        // 定位没有结果时显示新导游
+        StandIn.waitFor(() -> main.getString(R.string.newguide).equals(((TextView) main.findViewById(R.id.tour_guides_title)).getText().toString()));
 
         // 主页面在前台时，别人发来的消息弹出通知
         ChatTest.login("1002");
