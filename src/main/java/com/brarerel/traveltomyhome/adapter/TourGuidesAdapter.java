@@ -36,6 +36,7 @@ public class TourGuidesAdapter extends CommonAdapter<UserInfo> {
 	private int duration = 1000;
 	private boolean loginFlag;
 	private Context context;
+	private double altitude, longitude;// 关注时上报的纬度/经度（未定位时为0）
 
 	public TourGuidesAdapter(Context context, List<UserInfo> datas) {
 		super(context, datas, R.layout.tour_guides_item);

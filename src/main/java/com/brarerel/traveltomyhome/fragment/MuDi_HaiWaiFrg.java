@@ -93,7 +93,7 @@ public class MuDi_HaiWaiFrg extends Fragment{
 		fragmentsList.add(feizhou_frg);
 		fragmentsList.add(dayangzhou_frg);
 
-		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),fragmentsList));
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		mPager.setCurrentItem(0);
 	}
