@@ -185,7 +185,9 @@ public class ViewPager extends ViewGroup {
 
     /** Keeps the current page and mOffscreenPageLimit pages on each side instantiated, and no others. */
     private void populate() {
-        if (mAdapter == null) {
+        // like the support library's: no pages before the pager is attached to a window (a fragment's pager made in
+        // onCreateView would otherwise run the fragment manager's transactions from inside its own); onMeasure makes them
+        if (mAdapter == null || getWindowToken() == null) {
             return;
         }
         int start = Math.max(0, mCurItem - mOffscreenPageLimit);
@@ -209,7 +211,9 @@ public class ViewPager extends ViewGroup {
         ItemInfo cur = infoForPosition(mCurItem);
         mAdapter.setPrimaryItem(this, mCurItem, cur != null ? cur.object : null);
         mAdapter.finishUpdate(this);
-        requestLayout();
+        if (!mInMeasure) {
+            requestLayout();
+        }
     }
 
     /** After notifyDataSetChanged: drops the pages the adapter no longer has, moves the moved ones, then repopulates. */
@@ -255,12 +259,17 @@ public class ViewPager extends ViewGroup {
 
     // ---- layout: page i sits i page widths to the right ----
 
+    private boolean mInMeasure;
+
     private int getClientWidth() {
         return Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight());
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mInMeasure = true;
+        populate();
+        mInMeasure = false;
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int width = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
         int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom());

@@ -1,8 +1,10 @@
 package com.brarerel.traveltomyhome.activity;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -84,6 +86,17 @@ public class MyCustomizedListActivitry extends BaseAty implements View.OnClickLi
 	}
 
 	private void initListener() {
+		// 点一行看定制详情：详情页从 "databundle" 里取 "data"
+		pullListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("data", (CustomBookBean) parent.getItemAtPosition(position));
+				Intent intent = new Intent(MyCustomizedListActivitry.this, MyCustomizedActivitry.class);
+				intent.putExtra("databundle", bundle);
+				startActivity(intent);
+			}
+		});
 		pullListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(
