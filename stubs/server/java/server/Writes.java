@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * writes.json: {"/write/path": {"into": "/read/path", "at": "data.list", "rename": {"posted": "listed"},
- * "defaults": {"field": value or "$now"}}}. The posted fields (numbers as numbers), renamed, with the defaults that
- * they lack and a new "id" when they have none, are appended to the list at "at" in the read path's answer, held in memory.
+ * "defaults": {"field": value or "$now"}, "with": {"data.other": value}}}. The posted fields (numbers as numbers), renamed,
+ * with the defaults that they lack and a new "id" when they have none, are appended to the list at "at" in the read path's
+ * answer, held in memory; each "with" value is appended to the list at its own path (lists read side by side with "at").
  */
 final class Writes {
     private final JsonObject rules;
@@ -35,15 +36,7 @@ final class Writes {
         String into = rule.get("into").getAsString();
         String text = BackendServer.read(into);
         JsonObject root = text == null ? BackendServer.status(200, "成功") : JsonParser.parseString(text).getAsJsonObject();
-        String[] keys = rule.get("at").getAsString().split("\\.");
-        JsonObject at = root;
-        for (int i = 0; i < keys.length - 1; i++) {
-            if (!at.has(keys[i]) || !at.get(keys[i]).isJsonObject()) at.add(keys[i], new JsonObject());
-            at = at.getAsJsonObject(keys[i]);
-        }
-        String last = keys[keys.length - 1];
-        if (!at.has(last) || !at.get(last).isJsonArray()) at.add(last, new JsonArray());
-        JsonArray list = at.getAsJsonArray(last);
+        JsonArray list = list(root, rule.get("at").getAsString());
 
         JsonObject rename = rule.has("rename") ? rule.getAsJsonObject("rename") : new JsonObject();
         JsonObject item = new JsonObject();
@@ -66,6 +59,9 @@ final class Writes {
             item.addProperty("id", max + 1);
         }
         list.add(item);
+        if (rule.has("with")) {
+            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("with").entrySet()) list(root, e.getKey()).add(e.getValue().deepCopy());
+        }
         BackendServer.held.put(into, BackendServer.GSON.toJson(root));
 
         JsonObject answer = BackendServer.status(200, "成功");
@@ -73,6 +69,19 @@ final class Writes {
         data.add("id", item.get("id"));
         answer.add("data", data);
         return answer;
+    }
+
+    /** The list at a dotted path of the answer, created if missing. */
+    private static JsonArray list(JsonObject root, String path) {
+        String[] keys = path.split("\\.");
+        JsonObject at = root;
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!at.has(keys[i]) || !at.get(keys[i]).isJsonObject()) at.add(keys[i], new JsonObject());
+            at = at.getAsJsonObject(keys[i]);
+        }
+        String last = keys[keys.length - 1];
+        if (!at.has(last) || !at.get(last).isJsonArray()) at.add(last, new JsonArray());
+        return at.getAsJsonArray(last);
     }
 
     /** A posted text as a JSON value: a number where it reads as one (no leading zeros), else the text. */

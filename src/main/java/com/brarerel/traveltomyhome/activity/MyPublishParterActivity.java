@@ -110,7 +110,7 @@ public class MyPublishParterActivity extends Fragment implements View.OnClickLis
 							loading.cacelWaitDialog();
 							JSONObject jsonObject = new JSONObject(result.result);
 							if (jsonObject.getInt("status") == 200) {
-								myParterLists = JsonTools.getPublishDabanLists(result.result);
+								myParterLists = JsonTools.getDaBanList(result.result);
 								showData();
 							} else {
 								ToastTools.showToast(getActivity(), "请求失败");
