@@ -184,8 +184,8 @@ public class HomeFlightPageActivity extends  BaseAty implements View.OnClickList
                     intent.putExtra(TAG + "startBean", startAirBean);
                     intent.putExtra(TAG + "endBean", endAirBean);
                     if (syear!=0){
-                        intent.putExtra(TAG+"startYear", syear+"");
-                        intent.putExtra(TAG+"endYear", endYear+"");
+                        intent.putExtra(TAG+"startYear", syear);
+                        intent.putExtra(TAG+"endYear", endYear);
                     }else {
                         intent.putExtra(TAG+"startYear", Calendar.getInstance().get(Calendar.YEAR));
                         intent.putExtra(TAG+"endYear", Calendar.getInstance().get(Calendar.YEAR));

@@ -125,7 +125,7 @@ public class Order_XiangqingAty extends BaseAty implements View.OnClickListener 
     										Order_XiangqingAty.this, 
     										res.getString(R.string.deleteordersuc),
     										Toast.LENGTH_SHORT).show();
-    								Intent intent =new Intent(Order_XiangqingAty.this,MyOrderFragAty.class);
+    								Intent intent =new Intent(Order_XiangqingAty.this,OrderAty.class);
     								startActivity(intent);
     								finish();
     							}
