@@ -9,8 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.JianJing_QueZhiFuAty;
-import com.brarerel.traveltomyhome.fragment.DaiFukuanOrder_Frg;
-import com.brarerel.traveltomyhome.fragment.DaiQueRenOrder_Frg;
 import com.brarerel.traveltomyhome.activity.OrderAty;
 import com.brarerel.traveltomyhome.activity.Order_PingJiaAty;
 import com.brarerel.traveltomyhome.activity.Order_XiangqingAty;
@@ -61,24 +58,24 @@ public class OrderTest {
         return i;
     }
 
-    /** 个人中心“我的订单”打开的 OrderAty 一打开就崩（见报告），订单状态页放在一个空的 FragmentActivity 里看 */
-    private static ListView tab(Fragment state) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, state).commit();
-        StandIn.waitFor(() -> state.getView() != null);
-        ListView list = ((PullToRefreshListView) state.getView().findViewById(R.id.order_listview)).getRefreshableView();
+    /** 我的订单（OrderAty）里按状态分的一页：0 待付款，1 已付款待确认（翻页器先做好当前页和下一页） */
+    private static ListView tab(int position) {
+        OrderAty orders = Robolectric.buildActivity(OrderAty.class).setup().get();
+        ViewPager states = (ViewPager) orders.findViewById(R.id.vPager);
+        StandIn.waitFor(() -> states.getChildCount() > position);
+        ListView list = ((PullToRefreshListView) states.getChildAt(position).findViewById(R.id.order_listview)).getRefreshableView();
         StandIn.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
     }
 
     private static OrderBean firstOrder() {
-        ListView list = tab(new DaiFukuanOrder_Frg());
+        ListView list = tab(0);
         return (OrderBean) list.getAdapter().getItem(list.getHeaderViewsCount());
     }
 
     @Test
     public void ordersShowByStateAndOpenTheirDetail() {
-        ListView unpaid = tab(new DaiFukuanOrder_Frg());
+        ListView unpaid = tab(0);
         Activity host = (Activity) unpaid.getContext();
         int head = unpaid.getHeaderViewsCount();
         View row = unpaid.getAdapter().getView(head, null, unpaid);
@@ -95,7 +92,7 @@ public class OrderTest {
         assertEquals(600, pay.getIntExtra("amount", 0));
 
         // 已付款待确认的一栏：可开始旅行，点开看详情
-        ListView paid = tab(new DaiQueRenOrder_Frg());
+        ListView paid = tab(1);
         Activity paidHost = (Activity) paid.getContext();
         View paidRow = paid.getAdapter().getView(paid.getHeaderViewsCount() + 1, null, paid);
         assertEquals(app.getString(R.string.order_starttrip), text(paidRow, R.id.order_list_item_nowclick));
@@ -131,9 +128,7 @@ public class OrderTest {
 
     @Test
     public void evaluationDropsPercentSignsAndReopensTheOrders() {
-        OrderBean order = firstOrder();
-        // 评价成功后关掉来时的订单页（OrderAty.instance）再重开：先有订单页（只走到 onCreate，见报告）
-        Robolectric.buildActivity(OrderAty.class, new Intent(app, OrderAty.class)).create();
+        OrderBean order = firstOrder(); // 从订单页来：评价成功后关掉它（OrderAty.instance）再重开
         // 评价页没有入口：带着订单打开
         Intent intent = new Intent(app, Order_PingJiaAty.class).putExtra("orderpingjia", order);
         Order_PingJiaAty page = Robolectric.buildActivity(Order_PingJiaAty.class, intent).setup().get();
