@@ -25,7 +25,7 @@ public class AlbumHelperTest {
 
     /** The device's media store: rows of (bucket id, album name, path). */
     public static class FakeMediaProvider extends ContentProvider {
-        static List<String[]> rows = new ArrayList<String[]>();
+        public static List<String[]> rows = new ArrayList<String[]>();
 
         @Override
         public boolean onCreate() {
