@@ -146,7 +146,7 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 				// 跳到景点详情页
 				Intent intent = new Intent(getActivity(),
 						JianJingXiangQingAty.class);
-				intent.putExtra("id", homeAdapter.getItem(position - 1)
+				intent.putExtra("id", homeAdapter.getItem(position - mlv.getRefreshableView().getHeaderViewsCount())
 						.getId());
 				startActivity(intent);
 			}

@@ -272,7 +272,7 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(getActivity(), JianJingXiangQingAty.class);
-                intent.putExtra("id", homeAdapter.getItem(position - 1).getId());
+                intent.putExtra("id", homeAdapter.getItem(position - mlv.getRefreshableView().getHeaderViewsCount()).getId());
                 startActivity(intent);
 
             }
