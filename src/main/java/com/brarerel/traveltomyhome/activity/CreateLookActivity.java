@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.beans.LookJianBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class CreateLookActivity extends Activity implements View.OnClickListener {
 
@@ -116,6 +118,9 @@ public class CreateLookActivity extends Activity implements View.OnClickListener
 			intent.putExtra("jia", price);
 			intent.putExtra("time", time);
 			intent.putStringArrayListExtra("list", list);
+			Bundle bean = new Bundle();// 编辑旅行社页从 "bean" 里读 LookJianBean
+			bean.putSerializable("bean", new LookJianBean(biao, price, time, new ArrayList<String>(Collections.singletonList(content)), "", "", "", "", list));
+			intent.putExtra("bean", bean);
 			startActivity(intent);
 
 			break;

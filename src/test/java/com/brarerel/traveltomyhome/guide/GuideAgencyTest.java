@@ -21,6 +21,14 @@ import android.widget.TextView;
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.AreaDesActivity;
+import com.brarerel.traveltomyhome.activity.PurchaseAty;
+import com.brarerel.traveltomyhome.activity.BuyHouseMoreAty;
+import com.brarerel.traveltomyhome.activity.AreaPlaceActivity;
+import com.brarerel.traveltomyhome.activity.ChangeNameActivity;
+import com.brarerel.traveltomyhome.activity.EditorLvXingSheActivity;
+import com.brarerel.traveltomyhome.activity.CreateLookActivity;
+import com.brarerel.traveltomyhome.activity.LookJianJingActivity;
+import com.brarerel.traveltomyhome.activity.TravelAgencyAty;
 import com.brarerel.traveltomyhome.activity.DaoPaiBangAty;
 import com.brarerel.traveltomyhome.activity.DaoYouMenAty;
 import com.brarerel.traveltomyhome.activity.DaoYouSearchListAty;
@@ -238,5 +246,111 @@ public class GuideAgencyTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    @Test
+    public void travelAgenciesAreListedFromHomeAndOneShowsItsTripAndPhone() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 主界面启动时打开的系统设置页
+        }
+        main.findViewById(R.id.new_homefind_quan_ll).performClick();
+        Intent listIntent = shadowOf(main).getNextStartedActivity();
+        assertStarts(listIntent, TravelAgencyAty.class);
+        TravelAgencyAty agencies = Robolectric.buildActivity(TravelAgencyAty.class, listIntent).setup().get();
+        View rows = agencies.findViewById(R.id.travel_agency_aty_rcy);
+        StandIn.waitFor(() -> withText(rows, R.id.travel_agency_one_title, "三亚亲子海岛五日") != null);
+        assertTrue(withText(rows, R.id.travel_agency_one_lvName, "春秋旅行社") != null);
+
+        // 没留电话的旅行社：咨询时提示
+        LookJianJingActivity noPhone = open(agencies, rows, "三亚亲子海岛五日");
+        assertEquals("海途假期", text(noPhone, R.id.title));
+        noPhone.findViewById(R.id.look_jianjing_call).performClick();
+        assertEquals("旅行社暂未留下电话", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(noPhone).getNextStartedActivity());
+
+        LookJianJingActivity trip = open(agencies, rows, "大理洱海骑行三日游");
+        assertEquals("¥1280", text(trip, R.id.look_jianjing_price));
+        assertEquals("出发日期：2025-06-01", text(trip, R.id.look_jianjing_date));
+        assertEquals("云南 大理古城", text(trip, R.id.look_jianjing_address));
+        trip.findViewById(R.id.look_jianjing_call).performClick();
+        Intent dial = shadowOf(trip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0872-2670000", dial.getData().toString());
+    }
+
+    /** Taps the agency trip with the title in the list and opens the screen it starts. */
+    private LookJianJingActivity open(TravelAgencyAty agencies, View rows, String title) {
+        View card = withText(rows, R.id.travel_agency_one_title, title);
+        while (card.getId() != R.id.travel_agency_one_gen_ll) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = shadowOf(agencies).getNextStartedActivity();
+        assertStarts(detail, LookJianJingActivity.class);
+        return Robolectric.buildActivity(LookJianJingActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void anAgencyTripIsPublishedWithTheAgencyNameAndRegionAndThenListed() {
+        logIn();
+        // 旅行社荐景填好后的预览页（CommendSceneActivity 带来的内容）
+        ArrayList<String> images = new ArrayList<>();
+        images.add("agency/lijiang.jpg");
+        Intent preview = new Intent(app, CreateLookActivity.class).putExtra("biao", "丽江古城慢游四日").putExtra("xiang", "住古城客栈，走束河古镇")
+                .putExtra("jia", "1680").putExtra("time", "2025-08-01").putStringArrayListExtra("list", images);
+        CreateLookActivity look = Robolectric.buildActivity(CreateLookActivity.class, preview).setup().get();
+        look.findViewById(R.id.sure).performClick();
+        Intent editIntent = shadowOf(look).getNextStartedActivity();
+        assertStarts(editIntent, EditorLvXingSheActivity.class);
+        EditorLvXingSheActivity edit = Robolectric.buildActivity(EditorLvXingSheActivity.class, editIntent).setup().get();
+        // 没填旅行社名称
+        edit.findViewById(R.id.sure).performClick();
+        assertEquals("旅行社名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        edit.findViewById(R.id.rel_name).performClick();
+        Intent nameIntent = shadowOf(edit).getNextStartedActivity();
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class, nameIntent).setup().get();
+        ((EditText) name.findViewById(R.id.change_add)).setText("玉龙旅行社");
+        name.findViewById(R.id.sure).performClick();
+        shadowOf(edit).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        edit.findViewById(R.id.rel_add).performClick();
+        Intent areaIntent = shadowOf(edit).getNextStartedActivity();
+        AreaPlaceActivity area = Robolectric.buildActivity(AreaPlaceActivity.class, areaIntent).setup().get();
+        ListView places = (ListView) area.findViewById(R.id.lv_county);
+        StandIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
+        shadowOf(places).performItemClick(1);
+        shadowOf(edit).receiveResult(areaIntent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("玉龙旅行社", text(edit, R.id.lx_name));
+        assertEquals("云南", text(edit, R.id.lx_add));
+
+        edit.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals("推荐景成功", ShadowToast.getTextOfLatestToast());
+        assertStarts(shadowOf(edit).getNextStartedActivity(), MainActivity.class);
+
+        TravelAgencyAty agencies = Robolectric.buildActivity(TravelAgencyAty.class).setup().get();
+        View rows = agencies.findViewById(R.id.travel_agency_aty_rcy);
+        StandIn.waitFor(() -> withText(rows, R.id.travel_agency_one_title, "丽江古城慢游四日") != null);
+        LookJianJingActivity trip = open(agencies, rows, "丽江古城慢游四日");
+        assertEquals("玉龙旅行社", text(trip, R.id.look_jianjing_name));
+        assertEquals("¥1680", text(trip, R.id.look_jianjing_price));
+    }
+
+    @Test
+    public void housesAreBoughtOverseasAndAtHomeByRegion() {
+        BuyHouseMoreAty houses = Robolectric.buildActivity(BuyHouseMoreAty.class).setup().get();
+        View pages = houses.findViewById(R.id.buy_house_more_aty_vp);
+        StandIn.waitFor(() -> withText(pages, R.id.hot_city_item_name, "清迈") != null);
+        houses.findViewById(R.id.home_find_hometv).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) pages).getCurrentItem());
+        assertEquals(View.VISIBLE, houses.findViewById(R.id.home_find__home_point).getVisibility());
+        StandIn.waitFor(() -> withText(pages, R.id.hot_city_item_name, "三亚") != null);
+        GridView home = null;
+        for (View v = withText(pages, R.id.hot_city_item_name, "三亚"); home == null; v = (View) v.getParent()) {
+            if (v instanceof GridView) home = (GridView) v;
+        }
+        shadowOf(home).performItemClick(0);
+        Intent buy = shadowOf(houses).getNextStartedActivity();
+        assertStarts(buy, PurchaseAty.class);
+        assertEquals("海南", buy.getStringExtra("country"));
     }
 }
