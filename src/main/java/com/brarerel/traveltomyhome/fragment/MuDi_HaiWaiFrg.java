@@ -46,8 +46,7 @@ public class MuDi_HaiWaiFrg extends Fragment{
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.mudi_haiwai, null);
 		InitView(view);
-		// 分页的 Fragment 放进 getFragmentManager()：等本页加进去之后再放，避免嵌套执行事务
-		view.post(new Runnable() { public void run() { InitViewPager(view); } });
+		InitViewPager(view);
 		return view;
 	}
 	
