@@ -1,0 +1,169 @@
+package com.brarerel.traveltomyhome.jianjing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.brarerel.traveltomyhome.MainActivity;
+import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.activity.FaBuYuLanAty;
+import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
+import com.brarerel.traveltomyhome.activity.JianJingSecondAty;
+import com.brarerel.traveltomyhome.photo.AlbumActivity;
+import com.brarerel.traveltomyhome.photo.AlbumHelperTest;
+import com.amap.api.maps.model.LatLng;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.After;
+import server.BackendServer;
+import com.brarerel.traveltomyhome.activity.JianJingAty;
+import com.brarerel.traveltomyhome.activity.JianJingXiangQingAty;
+import com.brarerel.traveltomyhome.http.StandIn;
+import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jianjing: publish in steps and see it listed, edit, detail, book, my lists and collections. */
+@RunWith(RobolectricTestRunner.class)
+public class JianJingTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() throws Exception {
+        StandIn.start();
+        // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
+        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+    }
+
+    @After
+    public void releaseBanner() throws Exception {
+        BackendServer.hold("/json/scenic/shouYe2.html", null);
+    }
+
+    private static AbsListView list(android.app.Activity a, int id) {
+        View v = a.findViewById(id);
+        return v == null ? null : (AbsListView) ((PullToRefreshBase<?>) v).getRefreshableView();
+    }
+
+    @Test
+    public void myJianjingListOpensTheDetailPage() {
+        JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
+        StandIn.waitFor(() -> list(my, R.id.my_collection_list) != null && list(my, R.id.my_collection_list).getAdapter().getCount() >= 2);
+        AbsListView lv = list(my, R.id.my_collection_list);
+        ListAdapter ad = lv.getAdapter();
+        System.out.println("count " + ad.getCount());
+        lv.performItemClick(null, 2, 0);
+        Intent next = shadowOf(my).getNextStartedActivity();
+        assertEquals(JianJingXiangQingAty.class.getName(), next.getComponent().getClassName());
+        JianJingXiangQingAty detail = Robolectric.buildActivity(JianJingXiangQingAty.class, next).setup().get();
+        StandIn.waitFor(() -> "大理洱海骑行两日游".equals(((TextView) detail.findViewById(R.id.jing_yulan_title)).getText().toString()));
+    }
+
+    /** 相册里的一张真实图片（上传前要解码压缩） */
+    private String photoOnDevice(String name) throws Exception {
+        java.io.File f = new java.io.File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** 在页面的上传按钮打开相册，勾选第一张，完成（上传） */
+    private void pickFirstPhoto(JianJingSecondAty step) {
+        step.findViewById(R.id.new_jiangjing_up_img).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(step).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.myGrid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.toggle_button).performClick();
+        album.findViewById(R.id.ok_button).performClick();
+        StandIn.waitFor(album::isFinishing);
+    }
+
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(type, in).setup().get();
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void guidePublishesAJianjingInStepsAndSeesItListed() throws Exception {
+        AlbumHelperTest.FakeMediaProvider.rows.clear();
+        AlbumHelperTest.FakeMediaProvider.rows.add(new String[] { "1", "Camera", photoOnDevice("erhai.jpg") });
+        Robolectric.setupContentProvider(AlbumHelperTest.FakeMediaProvider.class, "media");
+        SharedPreferenceTools.saveIntSP(app, "isguid", 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_photo).performClick();
+        main.findViewById(R.id.main_aty_other_guidimg).performClick();
+        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        JianJingOneStepAty one = next(main, JianJingOneStepAty.class);
+
+        // 没在地图上标注就下一步
+        one.findViewById(R.id.sure).performClick();
+        assertEquals(app.getString(R.string.jianjing_one_no_coor), ShadowToast.getTextOfLatestToast());
+        one.onMapClick(new LatLng(25.6, 100.2));
+        StandIn.waitFor(() -> app.getString(R.string.jianjing_one_no_address).equals(ShadowToast.getTextOfLatestToast()));
+        type(one, R.id.jianjing_one_country_edt, "云南");
+        type(one, R.id.jianjing_one_city_edt, "大理");
+        one.findViewById(R.id.sure).performClick();
+
+        JianJingSecondAty play = next(one, JianJingSecondAty.class);
+        type(play, R.id.new_jiangjing_title, "苍山脚下的小村");
+        type(play, R.id.new_jiangjing_play, "清晨在村口看云，午后去溪边散步。");
+        pickFirstPhoto(play);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.new_jiangjing_gv).getVisibility());
+        play.findViewById(R.id.yulan).performClick();
+        FaBuYuLanAty preview = next(play, FaBuYuLanAty.class);
+        assertEquals("苍山脚下的小村", ((TextView) preview.findViewById(R.id.jing_yulan_title)).getText().toString());
+        assertEquals(1, ((ListView) preview.findViewById(R.id.jing_yulan_play_lv)).getAdapter().getCount());
+        play.findViewById(R.id.new_jiangjing_next).performClick();
+
+        JianJingSecondAty stay = next(play, JianJingSecondAty.class);
+        type(stay, R.id.new_jiangjing_play, "村里的白族民居客栈");
+        type(stay, R.id.new_jiangjing_price_et, "180");
+        stay.findViewById(R.id.new_jiangjing_next).performClick();
+        JianJingSecondAty eat = next(stay, JianJingSecondAty.class);
+        type(eat, R.id.new_jiangjing_play, "乳扇和饵块");
+        eat.findViewById(R.id.new_jiangjing_next).performClick();
+        JianJingSecondAty who = next(eat, JianJingSecondAty.class);
+        type(who, R.id.new_jiangjing_play, "我是本地导游小李");
+        type(who, R.id.new_jiangjing_price_et, "300");
+        who.findViewById(R.id.new_jiangjing_next).performClick();
+        StandIn.waitFor(() -> "荐景成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent back = shadowOf(who).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(6, back.getIntExtra("re_view", 0));
+
+        JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
+        StandIn.waitFor(() -> list(my, R.id.my_collection_list) != null && list(my, R.id.my_collection_list).getAdapter().getCount() == 5);
+        AbsListView mine = list(my, R.id.my_collection_list);
+        View row = mine.getAdapter().getView(3, null, mine);
+        assertEquals("我", ((TextView) row.findViewById(R.id.destination_user_name)).getText().toString());
+        assertEquals("0人收藏", ((TextView) row.findViewById(R.id.collection_num)).getText().toString());
+    }
+}
