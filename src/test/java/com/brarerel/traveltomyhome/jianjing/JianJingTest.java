@@ -28,6 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
 import server.BackendServer;
 import com.brarerel.traveltomyhome.activity.JianJingAty;
+import com.brarerel.traveltomyhome.activity.JianJing_QueZhiFuAty;
+import com.brarerel.traveltomyhome.activity.Jianjing_YuDingAty;
+import com.brarerel.traveltomyhome.activity.Yuding_Choice_TimeAty;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.brarerel.traveltomyhome.activity.JianJingXiangQingAty;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
@@ -106,6 +116,12 @@ public class JianJingTest {
         return Robolectric.buildActivity(type, in).setup().get();
     }
 
+    private <T extends android.app.Activity> T nextForResult(android.app.Activity from, Class<T> type) {
+        Intent in = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(type, in).setup().get();
+    }
+
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -165,5 +181,62 @@ public class JianJingTest {
         View row = mine.getAdapter().getView(3, null, mine);
         assertEquals("我", ((TextView) row.findViewById(R.id.destination_user_name)).getText().toString());
         assertEquals("0人收藏", ((TextView) row.findViewById(R.id.collection_num)).getText().toString());
+    }
+
+    /** 从我的荐景列表点开一条荐景的详情（列表页给出的 Intent） */
+    private JianJingXiangQingAty openDetail() {
+        JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
+        StandIn.waitFor(() -> list(my, R.id.my_collection_list) != null && list(my, R.id.my_collection_list).getAdapter().getCount() >= 4);
+        list(my, R.id.my_collection_list).performItemClick(null, 1, 0);
+        JianJingXiangQingAty detail = next(my, JianJingXiangQingAty.class);
+        StandIn.waitFor(() -> "大理洱海骑行两日游".equals(((TextView) detail.findViewById(R.id.jing_yulan_title)).getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void jianjingIsBookedForTwoDaysWithTheCarAndThePaymentEndsUnpaid() {
+        JianJingXiangQingAty detail = openDetail();
+        detail.findViewById(R.id.jian_detail_buy).performClick();
+        Jianjing_YuDingAty book = next(detail, Jianjing_YuDingAty.class);
+
+        // 没选日期就提交
+        book.findViewById(R.id.jian_yuding_submit).performClick();
+        assertEquals(app.getString(R.string.plchoicriqi), ShadowToast.getTextOfLatestToast());
+
+        // 下个月1号到2号，加选包车
+        book.findViewById(R.id.jian_yuding_time_ll).performClick();
+        ShadowActivity.IntentForResult days = shadowOf(book).getNextStartedActivityForResult();
+        Yuding_Choice_TimeAty calendar = Robolectric.buildActivity(Yuding_Choice_TimeAty.class, days.intent).setup().get();
+        calendar.findViewById(R.id.choice_time_next_img).performClick();
+        GridView grid = (GridView) calendar.findViewById(R.id.choice_time_day_gv);
+        int first = 0;
+        while (!"1".equals(grid.getAdapter().getItem(first))) first++;
+        grid.performItemClick(null, first, 0);
+        grid.performItemClick(null, first + 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(calendar.isFinishing());
+        shadowOf(book).receiveResult(days.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        assertEquals("2" + app.getString(R.string.day), ((TextView) book.findViewById(R.id.jian_yuding_days)).getText().toString());
+        ((CheckBox) ((ViewGroup) book.findViewById(R.id.jing_yuding_feiyong_ll)).getChildAt(0).findViewById(R.id.jing_buy_fei_item_cb)).setChecked(true);
+
+        type(book, R.id.jian_yuding_name, "李明");
+        type(book, R.id.jian_yuding_phone, "13912345678");
+        ((CheckBox) book.findViewById(R.id.jian_yuding_xieyi_check)).setChecked(true);
+        book.findViewById(R.id.jian_yuding_submit).performClick();
+        StandIn.waitFor(() -> shadowOf(book).peekNextStartedActivityForResult() != null);
+        JianJing_QueZhiFuAty pay = nextForResult(book, JianJing_QueZhiFuAty.class);
+        // (导游优惠价320 + 包车300) × 2天
+        assertEquals("¥1240", ((TextView) pay.findViewById(R.id.jian_que_zhi_price)).getText().toString());
+        assertEquals("大理洱海骑行两日游", ((TextView) pay.findViewById(R.id.jian_que_zhi_ming)).getText().toString());
+
+        pay.findViewById(R.id.jian_que_zhi_submit).performClick();
+        StandIn.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult charge = shadowOf(pay).getNextStartedActivityForResult();
+        assertTrue(charge.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"paid\":false"));
+        // 支付页面回报：没有付款
+        shadowOf(pay).receiveResult(charge.intent, Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "fail").putExtra("error_msg", "unpaid"));
+        assertEquals("抱歉，付款失败！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_sucess_title)).getText().toString());
+        assertTrue(!pay.isFinishing());
     }
 }
