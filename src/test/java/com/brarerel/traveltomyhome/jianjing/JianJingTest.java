@@ -4,51 +4,58 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
-
-import com.brarerel.traveltomyhome.MainActivity;
-import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.activity.FaBuYuLanAty;
-import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
-import com.brarerel.traveltomyhome.activity.JianJingSecondAty;
-import com.brarerel.traveltomyhome.photo.AlbumActivity;
-import com.brarerel.traveltomyhome.photo.AlbumHelperTest;
-import com.amap.api.maps.model.LatLng;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import org.robolectric.shadows.ShadowToast;
-import org.junit.After;
-import server.BackendServer;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.brarerel.traveltomyhome.MainActivity;
+import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.activity.EditJianJing_one;
+import com.brarerel.traveltomyhome.activity.FaBuYuLanAty;
 import com.brarerel.traveltomyhome.activity.JianJingAty;
+import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
+import com.brarerel.traveltomyhome.activity.JianJingSecondAty;
+import com.brarerel.traveltomyhome.activity.JianJingXiangQingAty;
+import com.brarerel.traveltomyhome.activity.JianJing_Edit_Second_Aty;
+import com.brarerel.traveltomyhome.activity.JianJing_Edit_Three_Aty;
 import com.brarerel.traveltomyhome.activity.JianJing_QueZhiFuAty;
 import com.brarerel.traveltomyhome.activity.Jianjing_YuDingAty;
+import com.brarerel.traveltomyhome.activity.MyJianJingAty;
+import com.brarerel.traveltomyhome.activity.MyShouCangAty;
 import com.brarerel.traveltomyhome.activity.Yuding_Choice_TimeAty;
-import android.app.Activity;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import java.time.Duration;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import com.brarerel.traveltomyhome.activity.JianJingXiangQingAty;
 import com.brarerel.traveltomyhome.http.StandIn;
+import com.brarerel.traveltomyhome.photo.AlbumActivity;
+import com.brarerel.traveltomyhome.photo.AlbumHelperTest;
+import com.brarerel.traveltomyhome.photo.Bimp;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.BackendServer;
 
 /** Jianjing: publish in steps and see it listed, edit, detail, book, my lists and collections. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,7 @@ public class JianJingTest {
     @Before
     public void logIn() throws Exception {
         StandIn.start();
+        Bimp.tempSelectBitmaps.clear();
         // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
         BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
         SharedPreferenceTools.saveIntSP(app, "asd", 1);
@@ -76,17 +84,20 @@ public class JianJingTest {
     }
 
     @Test
-    public void myJianjingListOpensTheDetailPage() {
-        JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
-        StandIn.waitFor(() -> list(my, R.id.my_collection_list) != null && list(my, R.id.my_collection_list).getAdapter().getCount() >= 2);
-        AbsListView lv = list(my, R.id.my_collection_list);
-        ListAdapter ad = lv.getAdapter();
-        System.out.println("count " + ad.getCount());
-        lv.performItemClick(null, 2, 0);
-        Intent next = shadowOf(my).getNextStartedActivity();
-        assertEquals(JianJingXiangQingAty.class.getName(), next.getComponent().getClassName());
-        JianJingXiangQingAty detail = Robolectric.buildActivity(JianJingXiangQingAty.class, next).setup().get();
-        StandIn.waitFor(() -> "大理洱海骑行两日游".equals(((TextView) detail.findViewById(R.id.jing_yulan_title)).getText().toString()));
+    public void detailPageOpenedFromMyListShowsTheJianjingAndItsGuide() {
+        JianJingXiangQingAty detail = openDetail();
+        assertEquals("阿杰", ((TextView) detail.findViewById(R.id.youji_detail_person_name)).getText().toString());
+        assertEquals("沿着洱海骑行，经过才村、喜洲古镇和双廊，傍晚在海边看日落。",
+                ((TextView) detail.findViewById(R.id.jianjing_quwansha)).getText().toString());
+        assertEquals("  我叫阿杰，也可以叫我杰哥，我来自大理，做导游5年，是一名专业导游",
+                ((TextView) detail.findViewById(R.id.jianjing_genshuiwan_name)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.title_bianji).getVisibility());
+
+        // 退出登录后点预订
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "");
+        detail.findViewById(R.id.jian_detail_buy).performClick();
+        assertEquals(app.getString(R.string.weidenglu), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(detail, Jianjing_YuDingAty.class));
     }
 
     /** 相册里的一张真实图片（上传前要解码压缩） */
@@ -103,23 +114,33 @@ public class JianJingTest {
         step.findViewById(R.id.new_jiangjing_up_img).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(step).getNextStartedActivity()).setup().get();
+        AlbumActivity album = next(step, AlbumActivity.class);
         GridView grid = (GridView) album.findViewById(R.id.myGrid);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.toggle_button).performClick();
         album.findViewById(R.id.ok_button).performClick();
         StandIn.waitFor(album::isFinishing);
     }
 
+    /** 页面启动的那个页面（跳过同时启动的系统页面等） */
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        for (Intent in = shadowOf(from).getNextStartedActivity(); in != null; in = shadowOf(from).getNextStartedActivity()) {
+            if (in.getComponent() != null && type.getName().equals(in.getComponent().getClassName())) return in;
+        }
+        return null;
+    }
+
     private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), in.getComponent().getClassName());
+        Intent in = started(from, type);
+        assertTrue("no " + type.getSimpleName() + " started", in != null);
         return Robolectric.buildActivity(type, in).setup().get();
     }
 
-    private <T extends android.app.Activity> T nextForResult(android.app.Activity from, Class<T> type) {
-        Intent in = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(type, in).setup().get();
+    private static ShadowActivity.IntentForResult startedForResult(android.app.Activity from, Class<?> type) {
+        for (ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult(); r != null;
+                r = shadowOf(from).getNextStartedActivityForResult()) {
+            if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) return r;
+        }
+        return null;
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -136,8 +157,9 @@ public class JianJingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_photo).performClick();
         main.findViewById(R.id.main_aty_other_guidimg).performClick();
-        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        JianJingOneStepAty one = next(main, JianJingOneStepAty.class);
+        Intent[] toOne = new Intent[1];
+        StandIn.waitFor(() -> toOne[0] != null || (toOne[0] = started(main, JianJingOneStepAty.class)) != null);
+        JianJingOneStepAty one = Robolectric.buildActivity(JianJingOneStepAty.class, toOne[0]).setup().get();
 
         // 没在地图上标注就下一步
         one.findViewById(R.id.sure).performClick();
@@ -171,8 +193,7 @@ public class JianJingTest {
         type(who, R.id.new_jiangjing_price_et, "300");
         who.findViewById(R.id.new_jiangjing_next).performClick();
         StandIn.waitFor(() -> "荐景成功".equals(ShadowToast.getTextOfLatestToast()));
-        Intent back = shadowOf(who).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = started(who, MainActivity.class);
         assertEquals(6, back.getIntExtra("re_view", 0));
 
         JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
@@ -205,7 +226,7 @@ public class JianJingTest {
 
         // 下个月1号到2号，加选包车
         book.findViewById(R.id.jian_yuding_time_ll).performClick();
-        ShadowActivity.IntentForResult days = shadowOf(book).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult days = startedForResult(book, Yuding_Choice_TimeAty.class);
         Yuding_Choice_TimeAty calendar = Robolectric.buildActivity(Yuding_Choice_TimeAty.class, days.intent).setup().get();
         calendar.findViewById(R.id.choice_time_next_img).performClick();
         GridView grid = (GridView) calendar.findViewById(R.id.choice_time_day_gv);
@@ -223,20 +244,93 @@ public class JianJingTest {
         type(book, R.id.jian_yuding_phone, "13912345678");
         ((CheckBox) book.findViewById(R.id.jian_yuding_xieyi_check)).setChecked(true);
         book.findViewById(R.id.jian_yuding_submit).performClick();
-        StandIn.waitFor(() -> shadowOf(book).peekNextStartedActivityForResult() != null);
-        JianJing_QueZhiFuAty pay = nextForResult(book, JianJing_QueZhiFuAty.class);
+        ShadowActivity.IntentForResult[] toPay = new ShadowActivity.IntentForResult[1];
+        StandIn.waitFor(() -> toPay[0] != null || (toPay[0] = startedForResult(book, JianJing_QueZhiFuAty.class)) != null);
+        JianJing_QueZhiFuAty pay = Robolectric.buildActivity(JianJing_QueZhiFuAty.class, toPay[0].intent).setup().get();
         // (导游优惠价320 + 包车300) × 2天
         assertEquals("¥1240", ((TextView) pay.findViewById(R.id.jian_que_zhi_price)).getText().toString());
         assertEquals("大理洱海骑行两日游", ((TextView) pay.findViewById(R.id.jian_que_zhi_ming)).getText().toString());
 
         pay.findViewById(R.id.jian_que_zhi_submit).performClick();
-        StandIn.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult charge = shadowOf(pay).getNextStartedActivityForResult();
+        // 微信支付页面（Ping++）带着未支付的 charge
+        ShadowActivity.IntentForResult[] toCharge = new ShadowActivity.IntentForResult[1];
+        String wxPay = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        StandIn.waitFor(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(pay).getNextStartedActivityForResult();
+            if (toCharge[0] == null && r != null && wxPay.equals(r.intent.getComponent().getClassName())) toCharge[0] = r;
+            return toCharge[0] != null;
+        });
+        ShadowActivity.IntentForResult charge = toCharge[0];
         assertTrue(charge.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"paid\":false"));
         // 支付页面回报：没有付款
         shadowOf(pay).receiveResult(charge.intent, Activity.RESULT_OK,
                 new Intent().putExtra("pay_result", "fail").putExtra("error_msg", "unpaid"));
         assertEquals("抱歉，付款失败！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_sucess_title)).getText().toString());
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void myCollectedJianjingAreListedAndOpenTheirDetail() {
+        MyShouCangAty collections = Robolectric.buildActivity(MyShouCangAty.class).setup().get();
+        collections.findViewById(R.id.jianjing_rl).performClick();
+        MyJianJingAty mine = next(collections, MyJianJingAty.class);
+        StandIn.waitFor(() -> list(mine, R.id.single_gv_gv).getAdapter() != null && list(mine, R.id.single_gv_gv).getAdapter().getCount() == 2);
+        AbsListView grid = list(mine, R.id.single_gv_gv);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("西湖断桥的雪", ((TextView) first.findViewById(R.id.recommend_coll_item_title)).getText().toString());
+        grid.performItemClick(null, 1, 0);
+        Intent detail = started(mine, JianJingXiangQingAty.class);
+        assertEquals(22, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void ownerEditsTheJianjingFromItsDetailPage() {
+        // 荐景的作者（用户2）登录
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 2);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":2,\"name\":\"阿杰\"}}}");
+        JianJingXiangQingAty detail = openDetail();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_bianji).getVisibility());
+        detail.findViewById(R.id.title_bianji).performClick();
+        EditJianJing_one one = next(detail, EditJianJing_one.class);
+        assertEquals("大理洱海骑行两日游", ((TextView) one.findViewById(R.id.write_eat)).getText().toString());
+
+        // 标题删空了再保存
+        type(one, R.id.write_eat, "");
+        one.findViewById(R.id.saveinfo).performClick();
+        assertEquals(app.getString(R.string.youtitlekong), ShadowToast.getTextOfLatestToast());
+        type(one, R.id.write_eat, "洱海骑行一日游");
+        one.findViewById(R.id.saveinfo).performClick();
+
+        JianJing_Edit_Second_Aty guide = next(one, JianJing_Edit_Second_Aty.class);
+        assertEquals("阿杰", ((TextView) guide.findViewById(R.id.jing_who_play_name_edt)).getText().toString());
+        guide.findViewById(R.id.jing_who_play_dao_tv).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.default_sort_tv).performClick();
+        guide.findViewById(R.id.jianjing_second_aty_next_tv).performClick();
+
+        JianJing_Edit_Three_Aty price = next(guide, JianJing_Edit_Three_Aty.class);
+        assertEquals("400", ((TextView) price.findViewById(R.id.jianjing_three_aty_haibaseprice_et)).getText().toString());
+        type(price, R.id.jianjing_three_aty_haiyouprice_et, "350");
+        ((CheckBox) price.findViewById(R.id.jianjing_three_xieyi_cb)).setChecked(true);
+        price.findViewById(R.id.jianjing_three_next_tv).performClick();
+        StandIn.waitFor(price::isFinishing);
+        assertEquals(app.getString(R.string.xiusuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(one.isFinishing() && guide.isFinishing());
+        assertTrue(started(price, MainActivity.class) != null);
+    }
+
+    @Test
+    public void aGuideWhoseJianjingCountIsUsedUpCannotStartOne() throws Exception {
+        SharedPreferenceTools.saveIntSP(app, "isguid", 2);
+        BackendServer.hold("/json/user/scenicCount.html", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"result\":\"true\"}}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.main_photo).performClick();
+            main.findViewById(R.id.main_aty_other_guidimg).performClick();
+            StandIn.waitFor(() -> app.getString(R.string.jianjingcountmore).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, started(main, JianJingOneStepAty.class));
+        } finally {
+            BackendServer.hold("/json/user/scenicCount.html", null);
+        }
     }
 }
