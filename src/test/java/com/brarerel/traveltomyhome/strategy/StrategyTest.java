@@ -246,6 +246,8 @@ public class StrategyTest {
         assertEquals("东京", write.getStringExtra("qu"));
 
         RecommendAty_Playwhat_one one = Robolectric.buildActivity(RecommendAty_Playwhat_one.class, write).setup().get();
+        // 相册选的图片放在进程里的 Bimp 分组里：别的测试留下的先清掉，如同新开的应用
+        for (int group : new int[]{1, 3, 4}) Bimp.tempSelectBitmaps.get(group).clear();
         type(one, R.id.write_eat, "东京三日");
         type(one, R.id.write_playwhat, "浅草寺、上野公园看樱花，晚上去涩谷。");
         one.findViewById(R.id.saveinfo).performClick();
