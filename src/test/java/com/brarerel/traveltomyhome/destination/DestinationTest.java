@@ -30,9 +30,12 @@ import com.brarerel.traveltomyhome.activity.LandLineDetailActivity;
 import com.brarerel.traveltomyhome.activity.LandPracticalInfoActivtiy;
 import com.brarerel.traveltomyhome.activity.LandTrafficActivity;
 import com.brarerel.traveltomyhome.activity.MyDestinationCollectionAty;
+import com.brarerel.traveltomyhome.activity.PlaceChinaCityAty;
+import com.brarerel.traveltomyhome.activity.PlaceCityAty;
 import com.brarerel.traveltomyhome.activity.PlaceSightAty;
 import com.brarerel.traveltomyhome.fragment.MuDi_HaiWaiFrg;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarerel.traveltomyhome.http.StandIn;
 
@@ -267,5 +270,49 @@ public class DestinationTest {
         Intent opened = shadowOf(collection).getNextStartedActivity();
         assertEquals(JianJingXiangQingAty.class.getName(), opened.getComponent().getClassName());
         assertEquals(41, opened.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aCountryListsItsCitiesAndChinaItsProvincesWhoseCitiesLeadToTheirSights() {
+        // 地方的城市页：应用里没有页面打开它，按它读的 title（国家名，或“中国”）打开
+        PlaceCityAty japan = Robolectric.buildActivity(PlaceCityAty.class, new Intent(app, PlaceCityAty.class).putExtra("title", "日本")).setup().get();
+        GridView cities = ((PullToRefreshGridView) japan.findViewById(R.id.place_city_gv)).getRefreshableView();
+        StandIn.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
+        assertEquals("日本", ((TextView) japan.findViewById(R.id.city_country_name)).getText().toString());
+        assertEquals("日本由四个大岛和许多小岛组成，春天看樱花，秋天赏红叶，温泉和美食也很有名。",
+                ((TextView) japan.findViewById(R.id.city_country_content)).getText().toString());
+        assertEquals("东京(6)", text(cities.getAdapter().getView(0, null, cities), R.id.country_chinese));
+        ListView others = (ListView) japan.findViewById(R.id.place_city_lv);
+        assertEquals("大阪 (3)", text(others.getAdapter().getView(0, null, others), R.id.country_lv_chinese));
+        shadowOf(cities).performItemClick(1);
+        Intent kyoto = shadowOf(japan).getNextStartedActivity();
+        assertEquals(PlaceSightAty.class.getName(), kyoto.getComponent().getClassName());
+        assertEquals("京都", kyoto.getStringExtra("city"));
+
+        // 中国：先是省份，点省份看它的城市
+        PlaceCityAty china = Robolectric.buildActivity(PlaceCityAty.class, new Intent(app, PlaceCityAty.class).putExtra("title", "中国")).setup().get();
+        GridView provinces = ((PullToRefreshGridView) china.findViewById(R.id.place_city_gv)).getRefreshableView();
+        StandIn.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, china.findViewById(R.id.city_lin).getVisibility());
+        assertEquals("云南省(12)", text(provinces.getAdapter().getView(0, null, provinces), R.id.country_chinese));
+        shadowOf(provinces).performItemClick(0);
+        Intent province = shadowOf(china).getNextStartedActivity();
+        assertEquals(PlaceChinaCityAty.class.getName(), province.getComponent().getClassName());
+
+        PlaceChinaCityAty yunnan = Robolectric.buildActivity(PlaceChinaCityAty.class, province).setup().get();
+        GridView yunnanCities = ((PullToRefreshGridView) yunnan.findViewById(R.id.place_china_gv)).getRefreshableView();
+        StandIn.waitFor(() -> yunnanCities.getAdapter() != null && yunnanCities.getAdapter().getCount() == 2);
+        assertEquals("云南省", ((TextView) yunnan.findViewById(R.id.title)).getText().toString());
+        assertEquals("云南地处西南边陲，有雪山、高原湖泊和众多少数民族，四季如春。",
+                ((TextView) yunnan.findViewById(R.id.china_country_content)).getText().toString());
+        View kunming = yunnanCities.getAdapter().getView(0, null, yunnanCities);
+        assertEquals("昆明", text(kunming, R.id.country_chinese));
+        assertEquals("(5)", text(kunming, R.id.country_eng));
+        ListView smaller = (ListView) yunnan.findViewById(R.id.place_china_lv);
+        assertEquals("西双版纳 (2)", text(smaller.getAdapter().getView(1, null, smaller), R.id.country_lv_chinese));
+        shadowOf(smaller).performItemClick(0);
+        Intent lijiang = shadowOf(yunnan).getNextStartedActivity();
+        assertEquals(PlaceSightAty.class.getName(), lijiang.getComponent().getClassName());
+        assertEquals("丽江", lijiang.getStringExtra("city"));
     }
 }

@@ -29,6 +29,8 @@ import com.brarerel.traveltomyhome.activity.EditorLvXingSheActivity;
 import com.brarerel.traveltomyhome.activity.CreateLookActivity;
 import com.brarerel.traveltomyhome.activity.LookJianJingActivity;
 import com.brarerel.traveltomyhome.activity.TravelAgencyAty;
+import com.brarerel.traveltomyhome.activity.TravelAgencyDetailAty;
+import com.brarerel.traveltomyhome.activity.TravelAgencyDetailTwoAty;
 import com.brarerel.traveltomyhome.activity.DaoPaiBangAty;
 import com.brarerel.traveltomyhome.activity.DaoYouMenAty;
 import com.brarerel.traveltomyhome.activity.DaoYouSearchListAty;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,7 +61,8 @@ import java.util.List;
 import server.BackendServer;
 
 /** Tour guides: the guide tab's filter and a guide's page, the abroad/domestic lists with more and search, the hot and
- * new rankings, the guide orders, the guide rules and the reminder screen; travel agencies: list, detail, edit; house buying. */
+ * new rankings, more guides, the guide orders, the guide rules and the reminder screen; travel agencies: list, detail, edit;
+ * house buying. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAgencyTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -281,12 +285,17 @@ public class GuideAgencyTest {
 
     /** Taps the agency trip with the title in the list and opens the screen it starts. */
     private LookJianJingActivity open(TravelAgencyAty agencies, View rows, String title) {
+        Intent detail = tap(agencies, rows, title);
+        assertStarts(detail, LookJianJingActivity.class);
+        return Robolectric.buildActivity(LookJianJingActivity.class, detail).setup().get();
+    }
+
+    /** Taps the agency trip with the title in the list and returns the intent it starts. */
+    private Intent tap(TravelAgencyAty agencies, View rows, String title) {
         View card = withText(rows, R.id.travel_agency_one_title, title);
         while (card.getId() != R.id.travel_agency_one_gen_ll) card = (View) card.getParent();
         card.performClick();
-        Intent detail = shadowOf(agencies).getNextStartedActivity();
-        assertStarts(detail, LookJianJingActivity.class);
-        return Robolectric.buildActivity(LookJianJingActivity.class, detail).setup().get();
+        return shadowOf(agencies).getNextStartedActivity();
     }
 
     @Test
@@ -352,5 +361,55 @@ public class GuideAgencyTest {
         Intent buy = shadowOf(houses).getNextStartedActivity();
         assertStarts(buy, PurchaseAty.class);
         assertEquals("海南", buy.getStringExtra("country"));
+    }
+
+    @Test
+    public void moreHotGuidesAreShownAndOneOpensTheGuidesPage() {
+        // 更多导游：没有页面打开它，按它读的 name（分类名，决定请求的类型）打开
+        TourGuideMoreActivity more = Robolectric.buildActivity(TourGuideMoreActivity.class,
+                new Intent(app, TourGuideMoreActivity.class).putExtra("name", "热门推荐")).setup().get();
+        assertEquals("热门推荐", text(more, R.id.tour_guide_recommend_new_item_type));
+        assertEquals(View.GONE, more.findViewById(R.id.tour_guide_recommend_new_item_more).getVisibility());
+        GridView guides = (GridView) more.findViewById(R.id.tour_guide_recommend_new_item_gv);
+        StandIn.waitFor(() -> guides.getAdapter().getCount() == 2);
+        View zhou = guides.getAdapter().getView(1, null, guides);
+        assertEquals("老周", text(zhou, R.id.tour_guide_name));
+        assertEquals("38", text(zhou, R.id.tour_guide_gridview_item_age));
+        zhou.findViewById(R.id.tour_guide_gridview_item_img).performClick();
+        Intent page = shadowOf(more).getNextStartedActivity();
+        assertStarts(page, NewPeopleInfoAty.class);
+        assertEquals("32", page.getStringExtra("id"));
+        assertEquals(0, page.getIntExtra("who", -1));
+    }
+
+    @Test
+    public void anAgencyTripsDetailShowsItsOneOrTwoPhotosTripAndCallsTheAgency() {
+        // 旅行社详情（一张图、两张图）：没有页面打开它们；它们读的 bd/bean 与列表点一行时放的相同，取自列表
+        TravelAgencyAty agencies = Robolectric.buildActivity(TravelAgencyAty.class).setup().get();
+        View rows = agencies.findViewById(R.id.travel_agency_aty_rcy);
+        StandIn.waitFor(() -> withText(rows, R.id.travel_agency_one_title, "三亚亲子海岛五日") != null);
+        Intent dali = tap(agencies, rows, "大理洱海骑行三日游").setClass(app, TravelAgencyDetailAty.class);
+        TravelAgencyDetailAty one = Robolectric.buildActivity(TravelAgencyDetailAty.class, dali).setup().get();
+        assertEquals("大理洱海骑行三日游", text(one, R.id.title));
+        assertEquals("¥1280", text(one, R.id.travel_agency_detailone_price));
+        assertEquals("时间：2025-06-01", text(one, R.id.travel_agency_detailone_time));
+        assertEquals("环洱海骑行，住古城客栈，含早餐和向导。", text(one, R.id.travel_agency_detailone_content));
+        // 咨询：先确认号码，取消不拨
+        one.findViewById(R.id.jian_detail_zixun_ll).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("0872-2670000", text(ask.getWindow().getDecorView(), R.id.explain_scenic_text1));
+        ask.findViewById(R.id.confirm_scenic_btn_cancle).performClick();
+        assertNull(shadowOf(one).getNextStartedActivity());
+        one.findViewById(R.id.jian_detail_zixun_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_scenic_btn).performClick();
+        Intent call = shadowOf(one).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0872-2670000", call.getData().toString());
+
+        Intent sanya = tap(agencies, rows, "三亚亲子海岛五日").setClass(app, TravelAgencyDetailTwoAty.class);
+        TravelAgencyDetailTwoAty two = Robolectric.buildActivity(TravelAgencyDetailTwoAty.class, sanya).setup().get();
+        assertEquals("三亚亲子海岛五日", text(two, R.id.travel_agency_detailtwo_title));
+        assertEquals("¥3680", text(two, R.id.travel_agency_detailtwo_price));
+        assertEquals("蜈支洲岛出海、热带植物园，含接送机。", text(two, R.id.travel_agency_detailtwo_content));
     }
 }

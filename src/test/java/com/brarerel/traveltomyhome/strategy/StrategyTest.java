@@ -24,16 +24,27 @@ import com.brarerel.traveltomyhome.activity.NewStategyActivity;
 import com.brarerel.traveltomyhome.activity.PurchaseAty;
 import com.brarerel.traveltomyhome.activity.PurchaseCustomizedActivitry;
 import com.brarerel.traveltomyhome.activity.PurchaseDetailAty;
+import com.brarerel.traveltomyhome.activity.RecommDetailAty;
 import com.brarerel.traveltomyhome.activity.RecommendAty_Playwhat_one;
+import com.brarerel.traveltomyhome.activity.RecommendPlaceAty;
+import com.brarerel.traveltomyhome.activity.RecommendUserViewAty;
+import com.brarerel.traveltomyhome.activity.RecommendedViewAty;
 import com.brarerel.traveltomyhome.activity.RecommendAty_two;
 import com.brarerel.traveltomyhome.activity.Strategy_QueZhiFuAty;
+import com.brarerel.traveltomyhome.activity.UploadPurchaseAty;
 import com.brarerel.traveltomyhome.activity.ZhuanJingDetailAty;
 import com.brarerel.traveltomyhome.activity.ZhuanTiJingDianAty;
 import com.brarerel.traveltomyhome.activity.ZhuanTilFoodAty;
+import com.brarerel.traveltomyhome.fragment.RecommendScenicFragment;
+import com.brarerel.traveltomyhome.fragment.StrategyHomeFrg;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.photo.Bimp;
 import com.brarerel.traveltomyhome.photo.ImageItem;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
+import com.amap.api.maps.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +61,7 @@ import server.BackendServer;
 
 /** Strategies: browse the strategy tabs from the home screen and buy one (confirm and pay ends unpaid); the special topics
  * (scenic spots, food) of a strategy; purchases (list, detail, customize); customized trips (submit, list, detail);
- * writing a recommendation. */
+ * writing a recommendation; publishing a house; the editor's picks; the free strategies tab; marking a spot on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -282,5 +293,111 @@ public class StrategyTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.size();
+    }
+
+    @Test
+    public void aHouseIsPublishedAndThenListedWithTheHousesOfItsCountry() {
+        // 发布房源：应用里没有页面打开它，它也不读附加信息
+        UploadPurchaseAty upload = Robolectric.buildActivity(UploadPurchaseAty.class, new Intent(app, UploadPurchaseAty.class)).setup().get();
+        type(upload, R.id.upload_purchase_guojia, "泰国");
+        type(upload, R.id.upload_purchase_city, "普吉");
+        type(upload, R.id.upload_purchase_biaoti, "普吉岛卡伦海滩海景公寓");
+        type(upload, R.id.upload_purchase_miaosu, "步行五分钟到海滩，带泳池和健身房");
+        type(upload, R.id.upload_purchase_price, "150");
+        type(upload, R.id.upload_purchase_hu, "两室一厅");
+        type(upload, R.id.upload_purchase_mianji, "85");
+        upload.findViewById(R.id.upload_purchase_submit).performClick();
+        StandIn.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        PurchaseAty houses = Robolectric.buildActivity(PurchaseAty.class, new Intent(app, PurchaseAty.class).putExtra("country", "泰国")).setup().get();
+        ListView list = (ListView) houses.findViewById(android.R.id.list);
+        StandIn.waitFor(() -> list.getAdapter().getCount() >= 4);
+        int last = list.getAdapter().getCount() - 2; // 去掉下拉头和上拉尾
+        assertEquals("普吉岛卡伦海滩海景公寓", text(list.getAdapter().getView(last, null, list), R.id.purchse_aty_item_content).getText().toString());
+        shadowOf(list).performItemClick(last);
+        Intent open = shadowOf(houses).getNextStartedActivity();
+        assertEquals(PurchaseDetailAty.class.getName(), open.getComponent().getClassName());
+        assertEquals("普吉岛卡伦海滩海景公寓", open.getStringExtra("title"));
+    }
+
+    @Test
+    public void theEditorsPicksListTopicsWhoseSpotsOpenTheirDetailAndTheEditorsOwnPage() throws Exception {
+        // 小编荐景：应用里没有页面打开它（它读的 resultJson 没有页面放）
+        RecommendedViewAty picks = Robolectric.buildActivity(RecommendedViewAty.class, new Intent(app, RecommendedViewAty.class)).setup().get();
+        GridView topics = ((PullToRefreshGridView) picks.findViewById(R.id.recomm_view_one_level)).getRefreshableView();
+        StandIn.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+        assertEquals("云南秘境", text(topics.getAdapter().getView(0, null, topics), R.id.recommend_view_item_title).getText().toString());
+        // 专题里没有景点：显示服务器的话，不打开
+        BackendServer.hold("/json/json/selectRecommendScenicList.html", "{\"status\":1004,\"msg\":\"该专题暂无景点\"}");
+        try {
+            shadowOf(topics).performItemClick(0);
+            StandIn.waitFor(() -> "该专题暂无景点".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.hold("/json/json/selectRecommendScenicList.html", null);
+        }
+        assertEquals(null, shadowOf(picks).getNextStartedActivity());
+        shadowOf(topics).performItemClick(0);
+        StandIn.waitFor(() -> shadowOf(picks).peekNextStartedActivity() != null);
+        RecommendPlaceAty topic = Robolectric.buildActivity(RecommendPlaceAty.class, shadowOf(picks).getNextStartedActivity()).setup().get();
+        assertEquals("云南秘境", text(topic.getWindow().getDecorView(), R.id.recomm_place_txt).getText().toString());
+        GridView spots = ((PullToRefreshGridView) topic.findViewById(R.id.recomm_place_gv)).getRefreshableView();
+        assertEquals("鼓浪屿的老房子", text(spots.getAdapter().getView(1, null, spots), R.id.recommend_place_item_title).getText().toString());
+        shadowOf(spots).performItemClick(1);
+        Intent spot = shadowOf(topic).getNextStartedActivity();
+        assertEquals(RecommDetailAty.class.getName(), spot.getComponent().getClassName());
+        assertEquals(32, spot.getIntExtra("jianjing_id", 0));
+        assertEquals(1002, spot.getIntExtra("otherUserId", 0));
+
+        // 小编的主页：没有页面打开它；它读的是该用户专题列表的回答（result）和用户 id
+        StandIn.Answer mine = StandIn.post("http://app-server.example/json/json/selectRecommendTitle.html", "userId", "1008", "pageNum", "1");
+        RecommendUserViewAty editor = Robolectric.buildActivity(RecommendUserViewAty.class, new Intent(app, RecommendUserViewAty.class)
+                .putExtra("result", mine.body).putExtra("recomm_userId", 1008)).setup().get();
+        assertEquals("小编小雪", text(editor.getWindow().getDecorView(), R.id.jianjing_user_name).getText().toString());
+        GridView own = ((PullToRefreshGridView) editor.findViewById(R.id.recomm_user_gv)).getRefreshableView();
+        assertEquals(2, own.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFreeStrategiesTabOpensTheFreeOneAndAsksAStrangerToLogInForAPaidOne() {
+        // 攻略主页（名城、公益两页）：没有页面放它，放进一个空的界面
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StrategyHomeFrg home = add(host, new StrategyHomeFrg());
+        home.getView().findViewById(R.id.strategy_special_town).performClick();
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.strategy_special_town_line).getVisibility());
+        Fragment free = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.strategy_special_vp + ":1");
+        StandIn.waitFor(() -> free.getView() != null && "马尔代夫".equals(text(free.getView(), R.id.strategy_list_head_city).getText().toString()));
+        GridView grid = (GridView) free.getView().findViewById(R.id.strategy_home_frg_mgv);
+        assertEquals("巴厘岛", text(grid.getAdapter().getView(0, null, grid), R.id.strategy_adp_item_name).getText().toString());
+        // 没登录点收费的：先要登录
+        shadowOf(grid).performItemClick(0);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExitCollect).performClick();
+
+        free.getView().findViewById(R.id.strategy_list_head_rl).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(LandDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("马尔代夫", open.getStringExtra("city"));
+        assertTrue(open.getBooleanExtra("isFree", false));
+    }
+
+    @Test
+    public void recommendingASpotAsksForAPlaceOnTheMapAndGoesNoFurtherWithoutItsAddress() {
+        // 我要荐景（地图标注）：没有页面放它，放进一个空的界面
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendScenicFragment map = add(host, new RecommendScenicFragment());
+        map.getView().findViewById(R.id.photo_first_commit).performClick();
+        assertEquals("请在地图上标注您的荐景位置", ShadowToast.getTextOfLatestToast());
+        map.onMapClick(new LatLng(25.6, 100.2)); // 在地图上点一下，地理编码在主线程回答
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        map.getView().findViewById(R.id.photo_first_commit).performClick();
+        // 高德地理编码的替身不给地址：停在这一步
+        assertEquals("无法获取您的地理位置，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    private static <F extends Fragment> F add(FragmentActivity host, F fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment;
     }
 }
