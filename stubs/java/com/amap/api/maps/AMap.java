@@ -71,6 +71,10 @@ public class AMap {
         }
     }
 
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public void setMyLocationType(int type) {
         myLocationType = type;
     }

@@ -7,15 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
+import com.brarerel.traveltomyhome.activity.EditInforIntersAty;
 import com.brarerel.traveltomyhome.activity.EditInforSecondAty;
+import com.brarerel.traveltomyhome.activity.FindFriendAty;
+import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
+import com.brarerel.traveltomyhome.activity.LookOhterUserAty;
+import com.brarerel.traveltomyhome.activity.PersonUpdateAty;
+import com.brarerel.traveltomyhome.activity.SpaceChartAty;
+import com.brarerel.traveltomyhome.activity.SpaceTimeAty;
 import com.brarerel.traveltomyhome.activity.FriendsAty;
 import com.brarerel.traveltomyhome.activity.InvitationPhoneAty;
 import com.brarerel.traveltomyhome.activity.PeopleInfoAty;
@@ -24,7 +38,9 @@ import com.brarerel.traveltomyhome.activity.EditPersonalInforAty;
 import com.brarerel.traveltomyhome.activity.MyFriendListAty;
 import com.brarerel.traveltomyhome.activity.NewPeopleInfoAty;
 import com.brarerel.traveltomyhome.activity.SearchUserFromNameAty;
+import com.brarerel.traveltomyhome.fragment.SpaceTimeFragment;
 import com.brarerel.traveltomyhome.http.StandIn;
+import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
 
@@ -36,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import com.amap.api.maps.MapView;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -212,5 +229,193 @@ public class PersonCentreTest {
         Intent sms = shadowOf(friends).getNextStartedActivity();
         assertEquals(InvitationPhoneAty.class.getName(), sms.getComponent().getClassName());
         assertEquals("LX8K2Q", sms.getStringExtra("yaoqingma"));
+    }
+
+    /** A logged-in user whose login answer carries the profile that the edit screens read. */
+    private static String logIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        String login = "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\",\"sex\":1,\"age\":26,"
+                + "\"address\":\"云南省昆明市五华区\",\"hobby\":\"摄影\",\"head\":\"head/1001.jpg\"}}}";
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
+        SharedPreferenceTools.saveStringSP(app, "userInfo", login);
+        return login;
+    }
+
+    @Test
+    public void editingTheProfilePicksRegionHobbiesAndHeadPhotoAndSaves() {
+        Context app = RuntimeEnvironment.getApplication();
+        // 没带上登录用户的资料就打开：要先登录
+        PersonUpdateAty none = Robolectric.buildActivity(PersonUpdateAty.class, new Intent(app, PersonUpdateAty.class)).setup().get();
+        assertEquals("请先登录。。。", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+
+        // 没有界面打开它：它读的是登录用户的 UserInfo（"userinformation"）
+        String login = logIn();
+        Intent open = new Intent(app, PersonUpdateAty.class).putExtra("userinformation", JsonTools.getLoginInfo(login, 1));
+        PersonUpdateAty edit = Robolectric.buildActivity(PersonUpdateAty.class, open).setup().get();
+        TextView region = (TextView) edit.findViewById(R.id.person_location_name);
+        assertEquals("云南省昆明市五华区", region.getText().toString());
+        edit.findViewById(R.id.update_person_save).performClick();
+        assertEquals("点击完成", ((TextView) edit.findViewById(R.id.update_person_data)).getText().toString());
+
+        // 地区：省市区滚轮转到上海、浦东新区
+        edit.findViewById(R.id.layout_person_location).performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((kankan.wheel.widget.WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((kankan.wheel.widget.WheelView) wheels.findViewById(R.id.id_area)).setCurrentItem(5);
+        wheels.findViewById(R.id.address_confirm).performClick();
+        assertEquals("上海市上海市浦东新区", region.getText().toString());
+
+        // 爱好：勾两项
+        edit.findViewById(R.id.layout_person_hobby).performClick();
+        View hobbies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView grid = (GridView) hobbies.findViewById(R.id.aihao_gv);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // 弹窗排好格子
+        ((CheckBox) grid.getChildAt(0).findViewById(R.id.aihao_gv_item)).performClick();
+        ((CheckBox) grid.getChildAt(2).findViewById(R.id.aihao_gv_item)).performClick();
+        hobbies.findViewById(R.id.aihao_submit).performClick();
+        assertEquals("旅行 徒步 ", ((TextView) edit.findViewById(R.id.person_hobby_name)).getText().toString());
+
+        // 头像：从相册选一张，裁剪后上传，头像换成它
+        edit.findViewById(R.id.person_img_round).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(180, 144, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        android.widget.ImageView head = (android.widget.ImageView) edit.findViewById(R.id.person_img_round);
+        StandIn.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap() == photo);
+
+        edit.findViewById(R.id.update_person_save).performClick();
+        StandIn.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点击修改", ((TextView) edit.findViewById(R.id.update_person_data)).getText().toString());
+        assertTrue(SharedPreferenceTools.getStringSP(app, "userInfo").contains("\"修改成功\""));
+    }
+
+    @Test
+    public void interestTagsWantAtLeastOneAndAreSaved() {
+        // 没有界面打开它：它读 "id"（用户 id）
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditInforIntersAty.class).putExtra("id", 1001);
+        EditInforIntersAty tags = Robolectric.buildActivity(EditInforIntersAty.class, open).setup().get();
+        tags.findViewById(R.id.edit_info_inter_ok).performClick();
+        assertEquals("亲，至少选一个标签", ShadowToast.getTextOfLatestToast());
+
+        GridView grid = (GridView) tags.findViewById(R.id.edit_info_inter_gv);
+        ToggleButton abroad = (ToggleButton) grid.getChildAt(0).findViewById(R.id.edit_info_inter_adp_tv);
+        assertEquals("出境游", abroad.getText().toString());
+        abroad.performClick();
+        ((ToggleButton) grid.getChildAt(6).findViewById(R.id.edit_info_inter_adp_tv)).performClick();
+        tags.findViewById(R.id.edit_info_inter_ok).performClick();
+        StandIn.waitFor(tags::isFinishing);
+        assertEquals(100, shadowOf(tags).getResultCode());
+    }
+
+    @Test
+    public void anotherUsersPageFromTheFriendListIsFollowedOnceAndChattedWith() {
+        MainActivity main = personTab();
+        main.findViewById(R.id.person_new_fans_num_ll).performClick();
+        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        // LookOhterUserAty 只由 chatuidemo 那份好友列表打开，而那份列表没有界面打开：
+        // 用个人中心打开它的同名列表的 extras（level 2，列表数据已存进 friendsRelust）
+        Intent copy = new Intent(main, com.easemob.chatuidemo.activity.MyFriendListAty.class).putExtras(fans);
+        com.easemob.chatuidemo.activity.MyFriendListAty list =
+                Robolectric.buildActivity(com.easemob.chatuidemo.activity.MyFriendListAty.class, copy).setup().get();
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.my_friend_list)).getRefreshableView();
+        shadowOf(rows).performItemClick(1);
+        StandIn.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        LookOhterUserAty page = next(list, LookOhterUserAty.class);
+        assertEquals("小王", ((TextView) page.findViewById(R.id.others_name)).getText().toString());
+        assertEquals("陕西省西安市雁塔区", ((TextView) page.findViewById(R.id.others_location_name)).getText().toString());
+        // 不是好友列表（level 1）来的，联系方式不显示
+        assertEquals("***********", ((TextView) page.findViewById(R.id.others_phone_name)).getText().toString());
+
+        page.findViewById(R.id.follow_me).performClick();
+        StandIn.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.follow_me_txt)).getText().toString());
+        page.findViewById(R.id.follow_me).performClick();
+        assertEquals("您已关注该用户", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.chatto).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("userId"));
+        assertEquals("小王", chat.getStringExtra("otherusernick"));
+    }
+
+    @Test
+    public void findingFriendsByFiltersListsThemOrSaysNoneMatch() throws Exception {
+        logIn();
+        // 没有界面打开它，它也不读 extras
+        FindFriendAty find = Robolectric.buildActivity(FindFriendAty.class).setup().get();
+        find.findViewById(R.id.find_woman).performClick();
+        find.findViewById(R.id.find_for_age).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_confirm).performClick();
+        assertEquals("18岁以下", ((TextView) find.findViewById(R.id.friend_age)).getText().toString());
+
+        // 条件太严，谁也没找到：列表说没有符合的
+        BackendServer.hold("/json/friends/searchUser.html", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"fanslist\":[]}}");
+        try {
+            find.findViewById(R.id.find_friend_commit).performClick();
+            StandIn.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+        } finally {
+            BackendServer.hold("/json/friends/searchUser.html", null);
+        }
+        MyFriendListAty none = next(find, MyFriendListAty.class);
+        assertEquals(4, none.getIntent().getIntExtra("level", 0));
+        assertEquals("1", none.getIntent().getStringExtra("selectGender"));
+        assertEquals("1", none.getIntent().getStringExtra("selectAge"));
+        ListView empty = ((com.handmark.pulltorefresh.library.PullToRefreshListView) none.findViewById(R.id.my_friend_list)).getRefreshableView();
+        assertEquals(View.VISIBLE, empty.getEmptyView().getVisibility());
+        assertEquals(none.getString(R.string.nosearcpipei), ((TextView) empty.getEmptyView().findViewById(R.id.kong_tv)).getText().toString());
+
+        find.findViewById(R.id.find_friend_commit).performClick();
+        StandIn.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+        MyFriendListAty found = next(find, MyFriendListAty.class);
+        assertEquals(found.getString(R.string.seachlist), ((TextView) found.findViewById(R.id.title)).getText().toString());
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) found.findViewById(R.id.my_friend_list)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        shadowOf(rows).performItemClick(1);
+        Intent page = shadowOf(found).getNextStartedActivity();
+        assertEquals(NewPeopleInfoAty.class.getName(), page.getComponent().getClassName());
+        assertEquals("5", page.getStringExtra("id"));
+    }
+
+    @Test
+    public void spaceTimeListsMyFriendsAndTheChartOpensAChat() {
+        Context app = RuntimeEnvironment.getApplication();
+        // 时空迹页签没有宿主：放进一个空的 FragmentActivity
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SpaceTimeFragment tab = new SpaceTimeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        // 没登录就进：去登录
+        tab.getView().findViewById(R.id.space_go).performClick();
+        assertEquals(Login_And_Register_Aty.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        tab.getView().findViewById(R.id.space_go).performClick();
+        SpaceTimeAty space = next(host, SpaceTimeAty.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) space.findViewById(R.id.space_listView)).getRefreshableView();
+        StandIn.waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        shadowOf(rows).performItemClick(1);
+        Intent toChart = shadowOf(space).peekNextStartedActivity();
+        assertEquals(2, toChart.getIntExtra("friendId", 0));
+        assertEquals(1001, toChart.getIntExtra("myId", 0));
+
+        SpaceChartAty chart = next(space, SpaceChartAty.class);
+        // 两人的位置和头像到了，地图开始定位
+        StandIn.waitFor(() -> ((MapView) chart.findViewById(R.id.map_space)).getMap().isMyLocationEnabled());
+        chart.findViewById(R.id.other_title).performClick();
+        Intent chat = shadowOf(chart).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("userId"));
+        assertEquals("小王", chat.getStringExtra("otherusernick"));
     }
 }
