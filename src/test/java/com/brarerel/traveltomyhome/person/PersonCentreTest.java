@@ -145,9 +145,9 @@ public class PersonCentreTest {
 
         // 结果一步步传回：身份页 -> 标签页 -> 资料页，回到个人中心
         shadowOf(tags).receiveResult(toIdentity.intent, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
-        assertTrue(tags.isFinishing());
+        StandIn.waitFor(tags::isFinishing);
         shadowOf(first).receiveResult(toTags.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        assertTrue(first.isFinishing());
+        StandIn.waitFor(first::isFinishing);
         assertEquals(100, shadowOf(first).getResultCode());
     }
 
