@@ -76,6 +76,7 @@ public class GuideAgencyTest {
 
     @After
     public void release() throws Exception {
+        StandIn.settle(); // 导游页翻到后面时还会再请求：等它回来，不落到下一个测试里
         BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 

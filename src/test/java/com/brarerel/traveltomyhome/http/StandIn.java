@@ -63,6 +63,20 @@ public final class StandIn {
         return a;
     }
 
+    /** Lets the answers still on their way land on the main looper (half a second), so none reaches the next test. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+    }
+
     /** Idles the main looper until done holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
