@@ -36,10 +36,15 @@ import com.brarerel.traveltomyhome.activity.PeopleInfoAty;
 import com.brarerel.traveltomyhome.activity.EditPersonalInfoSecondAty;
 import com.brarerel.traveltomyhome.activity.EditPersonalInforAty;
 import com.brarerel.traveltomyhome.activity.MyFriendListAty;
+import com.brarerel.traveltomyhome.activity.MyBgTuPianAty;
 import com.brarerel.traveltomyhome.activity.NewPeopleInfoAty;
 import com.brarerel.traveltomyhome.activity.SearchUserFromNameAty;
 import com.brarerel.traveltomyhome.fragment.SpaceTimeFragment;
 import com.brarerel.traveltomyhome.http.StandIn;
+import com.brarerel.traveltomyhome.photo.AlbumHelperTest;
+import com.brarerel.traveltomyhome.photo.Bimp;
+import com.brarerel.traveltomyhome.photo.ImageFile;
+import com.brarerel.traveltomyhome.photo.ShowAllPhoto;
 import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
@@ -417,5 +422,63 @@ public class PersonCentreTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("userId"));
         assertEquals("小王", chat.getStringExtra("otherusernick"));
+    }
+
+    @Test
+    public void myBackgroundPhotosTakeAtMostSevenFromTheAlbumAndAreSaved() throws Exception {
+        // 相册里有八张照片
+        Context app = RuntimeEnvironment.getApplication();
+        AlbumHelperTest.FakeMediaProvider.rows.clear();
+        for (int i = 1; i <= 8; i++) {
+            java.io.File f = new java.io.File(app.getCacheDir(), "bg" + i + ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            AlbumHelperTest.FakeMediaProvider.rows.add(new String[] { "1", "Camera", f.getAbsolutePath() });
+        }
+        Robolectric.setupContentProvider(AlbumHelperTest.FakeMediaProvider.class, "media");
+
+        MainActivity main = personTab();
+        main.findViewById(R.id.person_new_changTuTv).performClick();
+        ShadowActivity.IntentForResult toBg = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MyBgTuPianAty.class.getName(), toBg.intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<MyBgTuPianAty> bgScreen =
+                Robolectric.buildActivity(MyBgTuPianAty.class, toBg.intent).setup();
+        MyBgTuPianAty bg = bgScreen.get();
+        Bimp.tempSelectBitmaps.get(7).clear(); // 别的测试可能在这个静态的已选列表里留了照片
+        GridView grid = (GridView) bg.findViewById(R.id.my_bg_tupian_gv);
+        assertEquals(1, grid.getAdapter().getCount()); // 只有加号
+
+        // 加号 -> 从相册选 -> 相册文件夹 -> 照片
+        shadowOf(grid).performItemClick(0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        ImageFile folders = next(bg, ImageFile.class);
+        shadowOf((GridView) folders.findViewById(R.id.fileGridView)).performItemClick(0);
+        ShadowActivity.IntentForResult toPhotos = shadowOf(folders).getNextStartedActivityForResult();
+        ShowAllPhoto photos = Robolectric.buildActivity(ShowAllPhoto.class, toPhotos.intent).setup().get();
+        GridView all = (GridView) photos.findViewById(R.id.showallphoto_myGrid);
+        for (int i = 0; i < 8; i++) {
+            all.getAdapter().getView(i, null, all).findViewById(R.id.toggle_button).performClick();
+        }
+        // 第八张选不上
+        assertEquals("最多只能选7张", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, Bimp.tempSelectBitmaps.get(7).size());
+        photos.findViewById(R.id.showallphoto_ok_button).performClick();
+        shadowOf(folders).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertTrue(folders.isFinishing());
+
+        // 上传完，网格里是后台回的图片（替身的 /upload 不管传几张都回一张）
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("upload/head.jpg", grid.getAdapter().getItem(1));
+        assertEquals("(1)", ((TextView) bg.findViewById(R.id.my_bg_tupian_tv)).getText().toString());
+
+        bg.findViewById(R.id.yulan).performClick();
+        StandIn.waitFor(bg::isFinishing);
+        assertEquals(bg.getString(R.string.savesuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(21, shadowOf(bg).getResultCode());
+        bgScreen.destroy(); // 关掉的页面还原 PublicWay.num 和已选列表（静态的，留给别的测试）
+        // 个人页签收下结果（它只记下 isChangBg，别处不读；回到页签时 onResume 会重新拉资料）
+        shadowOf(main).receiveResult(toBg.intent, shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
     }
 }
