@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -17,11 +16,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.tools.HttpTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 
 import java.util.ArrayList;
@@ -122,7 +119,7 @@ public class AlbumActivity extends Activity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				removeNewSelected();
+				AlbumPicks.removeNewSelected(index);
 				finish();
 			}
 		});
@@ -140,43 +137,17 @@ public class AlbumActivity extends Activity {
 		gridImageAdapter.setOnItemClickListener(new AlbumGridViewAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked, Button chooseBt) {
-				ArrayList<ImageItem> selected = Bimp.tempSelectBitmaps.get(index);
-				ImageItem item = dataList.get(position);
-				if (isChecked && selected.size() >= PublicWay.num) {
-					toggleButton.setChecked(false);
-					chooseBt.setVisibility(View.GONE);
-					Toast.makeText(AlbumActivity.this,
-							getResources().getString(R.string.qin_xianchuan) + PublicWay.num
-									+ getResources().getString(R.string.jingzhang),
-							Toast.LENGTH_SHORT).show();
-					return;
-				}
-				if (isChecked) {
-					chooseBt.setVisibility(View.VISIBLE);
-					selected.add(item);
-					Bimp.tempSelectBitmap.add(item);
-				} else {
-					chooseBt.setVisibility(View.GONE);
-					selected.remove(item);
-					Bimp.tempSelectBitmap.remove(item);
-				}
+				AlbumPicks.toggle(AlbumActivity.this, index, dataList.get(position), toggleButton, isChecked, chooseBt);
 				isShowOkBt();
 			}
 		});
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<String> arr = new ArrayList<String>();
-				for (ImageItem img : Bimp.tempSelectBitmaps.get(index)) {
-					arr.add(img.getImagePath());
+				if (AlbumPicks.upload(uploadDialog, AlbumActivity.this, index, userId, typeId())) {
+					uploading = true;
+					okButton.setClickable(false);
 				}
-				if (arr.size() == 0) {
-					return;
-				}
-				uploading = true;
-				okButton.setClickable(false);
-				HttpTools.uploadImg(uploadDialog, AlbumActivity.this,
-						"http://media-host.example/upload?userId=" + userId + "&typeId=" + typeId(), arr, index);
 			}
 		});
 	}
@@ -192,13 +163,6 @@ public class AlbumActivity extends Activity {
 		return 1;
 	}
 
-	/** 去掉本次新选的图片 */
-	private void removeNewSelected() {
-		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-			Bimp.tempSelectBitmaps.get(index).remove(Bimp.tempSelectBitmap.get(i));
-		}
-		Bimp.tempSelectBitmap.clear();
-	}
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -218,21 +182,13 @@ public class AlbumActivity extends Activity {
 
 	/** 完成和预览按钮的状态：有选中的图片才可点 */
 	public void isShowOkBt() {
-		int size = Bimp.tempSelectBitmaps.get(index).size();
-		okButton.setText(getResources().getString(R.string.wancheng) + "(" + size + "/" + PublicWay.num + ")");
-		boolean has = size > 0;
-		preview.setPressed(has);
-		preview.setClickable(has);
-		okButton.setPressed(has);
-		okButton.setClickable(has);
-		okButton.setTextColor(has ? Color.WHITE : Color.parseColor("#E1E0DE"));
-		preview.setTextColor(has ? Color.WHITE : Color.parseColor("#E1E0DE"));
+		AlbumPicks.showOkBt(this, index, okButton, preview);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			removeNewSelected();
+			AlbumPicks.removeNewSelected(index);
 			finish();
 			return true;
 		}

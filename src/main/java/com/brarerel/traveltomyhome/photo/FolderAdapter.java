@@ -23,7 +23,7 @@ public class FolderAdapter extends BaseAdapter {
 		mContext = c;
 	}
 
-	private List<ImageBucket> buckets() {
+	protected List<ImageBucket> buckets() {
 		return ImageFile.contentList;
 	}
 

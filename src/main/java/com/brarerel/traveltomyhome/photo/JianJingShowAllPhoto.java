@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -15,15 +14,12 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.tools.HttpTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 发布简境时一个相册文件夹里的全部图片：勾选后点完成，把这一组选中的图片上传，
@@ -103,7 +99,7 @@ public class JianJingShowAllPhoto extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 取消：去掉本次新选的图片
-				removeNewSelected();
+				AlbumPicks.removeNewSelected(index);
 				finish();
 			}
 		});
@@ -121,54 +117,21 @@ public class JianJingShowAllPhoto extends Activity {
 		gridImageAdapter.setOnItemClickListener(new AlbumGridViewAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked, Button chooseBt) {
-				ArrayList<ImageItem> selected = Bimp.tempSelectBitmaps.get(index);
-				ImageItem item = dataList.get(position);
-				if (isChecked && selected.size() >= PublicWay.num) {
-					toggleButton.setChecked(false);
-					chooseBt.setVisibility(View.GONE);
-					Toast.makeText(JianJingShowAllPhoto.this,
-							getResources().getString(R.string.qin_xianchuan) + PublicWay.num
-									+ getResources().getString(R.string.jingzhang),
-							Toast.LENGTH_SHORT).show();
-					return;
-				}
-				if (isChecked) {
-					chooseBt.setVisibility(View.VISIBLE);
-					selected.add(item);
-					Bimp.tempSelectBitmap.add(item);
-				} else {
-					chooseBt.setVisibility(View.GONE);
-					selected.remove(item);
-					Bimp.tempSelectBitmap.remove(item);
-				}
+				AlbumPicks.toggle(JianJingShowAllPhoto.this, index, dataList.get(position), toggleButton, isChecked, chooseBt);
 				isShowOkBt();
 			}
 		});
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<String> arr = new ArrayList<String>();
-				for (ImageItem img : Bimp.tempSelectBitmaps.get(index)) {
-					arr.add(img.getImagePath());
+				if (AlbumPicks.upload(uploadDialog, JianJingShowAllPhoto.this, index, userId, 1)) {
+					uploading = true;
+					okButton.setClickable(false);
 				}
-				if (arr.size() == 0) {
-					return;
-				}
-				uploading = true;
-				okButton.setClickable(false);
-				HttpTools.uploadImg(uploadDialog, JianJingShowAllPhoto.this,
-						"http://media-host.example/upload?userId=" + userId + "&typeId=1", arr, index);
 			}
 		});
 	}
 
-	/** 去掉本次在相册里新选的图片 */
-	private void removeNewSelected() {
-		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-			Bimp.tempSelectBitmaps.get(index).remove(Bimp.tempSelectBitmap.get(i));
-		}
-		Bimp.tempSelectBitmap.clear();
-	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -192,15 +155,7 @@ public class JianJingShowAllPhoto extends Activity {
 
 	/** 完成、预览按钮的状态 */
 	public void isShowOkBt() {
-		int size = Bimp.tempSelectBitmaps.get(index).size();
-		okButton.setText(getResources().getString(R.string.wancheng) + "(" + size + "/" + PublicWay.num + ")");
-		boolean has = size > 0;
-		preview.setPressed(has);
-		preview.setClickable(has);
-		okButton.setPressed(has);
-		okButton.setClickable(has);
-		okButton.setTextColor(has ? Color.WHITE : Color.parseColor("#E1E0DE"));
-		preview.setTextColor(has ? Color.WHITE : Color.parseColor("#E1E0DE"));
+		AlbumPicks.showOkBt(this, index, okButton, preview);
 	}
 
 	@Override
