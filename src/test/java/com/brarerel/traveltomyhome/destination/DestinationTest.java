@@ -131,9 +131,7 @@ public class DestinationTest {
     }
 
     private void logIn() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     /** The intent the province grid of the destination screen starts for its first row (云南省). */

@@ -35,7 +35,6 @@ import com.brarerel.traveltomyhome.activity.HomeInFlightPageActivity;
 import com.brarerel.traveltomyhome.activity.Home_JiuDianAty;
 import com.brarerel.traveltomyhome.activity.WebViewAty;
 import com.brarerel.traveltomyhome.http.StandIn;
-import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.view.CustomLetterListview;
 
 import org.junit.Before;
@@ -63,9 +62,7 @@ public class FlightTest {
     }
 
     private void logIn() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     private static String text(Activity a, int id) {

@@ -81,9 +81,7 @@ public class GuideAgencyTest {
     }
 
     private void logIn() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     private static String text(Activity a, int id) {

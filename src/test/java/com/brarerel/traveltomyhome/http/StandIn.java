@@ -3,8 +3,10 @@ package com.brarerel.traveltomyhome.http;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -33,6 +35,14 @@ public final class StandIn {
     /** Starts the stand-in on 127.0.0.1:80 (the hosts file sends the app's host names there), or keeps the running one. */
     public static void start() throws IOException {
         BackendServer.start();
+    }
+
+    /** Logs the user in as the app keeps a login: the "asd" flag, the user id and the user's info. */
+    public static void logIn(Context app, int userId, String name) {
+        SharedPreferenceTools.saveIntSP(app, "asd", 1);
+        SharedPreferenceTools.saveIntSP(app, "reg_userid", userId);
+        SharedPreferenceTools.saveStringSP(app, "userInfo",
+                "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":" + userId + ",\"name\":\"" + name + "\"}}}");
     }
 
     /** Posts the fields (name, value, name, value...) to the url and waits for the callback. */
@@ -66,15 +76,7 @@ public final class StandIn {
     /** Lets the answers still on their way land on the main looper (half a second), so none reaches the next test. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Idles the main looper until done holds; fails after ten seconds. */

@@ -68,9 +68,7 @@ public class JianJingTest {
         Bimp.tempSelectBitmaps.clear();
         // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
         BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     @After

@@ -23,7 +23,6 @@ import com.brarerel.traveltomyhome.activity.Order_XiangqingAty;
 import com.brarerel.traveltomyhome.activity.ZhiFuChoiseAty;
 import com.brarerel.traveltomyhome.beans.OrderBean;
 import com.brarerel.traveltomyhome.http.StandIn;
-import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -43,9 +42,7 @@ public class OrderTest {
     @Before
     public void logIn() throws Exception {
         StandIn.start();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     private static String text(View v, int id) {

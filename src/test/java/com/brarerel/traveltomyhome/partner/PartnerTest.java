@@ -80,9 +80,7 @@ public class PartnerTest {
     }
 
     private void logIn() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     /** The list's own adapter (a pull-to-refresh list adds a header row). */

@@ -80,9 +80,7 @@ public class PersonCentreTest {
     /** The main screen of a logged-in user, on the person tab once the stand-in's profile shows. */
     public static MainActivity personTab() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_person).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.person_new_name) != null

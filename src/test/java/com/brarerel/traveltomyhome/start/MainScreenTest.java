@@ -72,9 +72,7 @@ public class MainScreenTest {
     @Test
     public void personTabOfALoggedInUserPopsUpTheNewMessagesAndOpensTheMessageCentre() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
         SharedPreferenceTools.saveStringSP(app, "guanmsg", "有人关注你");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.waitFor(() -> true);
@@ -88,9 +86,7 @@ public class MainScreenTest {
     @Test
     public void personTabOpensTheWalletOfTheChatUser() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
         ChatTest.login("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_person).performClick();
@@ -105,9 +101,7 @@ public class MainScreenTest {
     @Test
     public void chatTabSignsInToShowTheGroupsAndTheJianjingLinkOpensTheJianjingTab() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_liao).performClick();

@@ -40,7 +40,6 @@ import com.brarerel.traveltomyhome.fragment.StrategyHomeFrg;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.photo.Bimp;
 import com.brarerel.traveltomyhome.photo.ImageItem;
-import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.amap.api.maps.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import android.support.v4.app.Fragment;
@@ -79,9 +78,7 @@ public class StrategyTest {
     }
 
     static void logIn(Context app) {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     private static TextView text(View v, int id) {

@@ -20,7 +20,6 @@ import com.brarerel.traveltomyhome.activity.ScenicTicketBuyKnowAty;
 import com.brarerel.traveltomyhome.activity.ScenicTicketDetailAty;
 import com.brarerel.traveltomyhome.activity.TicketScenicIntrodution;
 import com.brarerel.traveltomyhome.http.StandIn;
-import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -87,9 +86,7 @@ public class ScenicTicketTest {
 
     @Test
     public void commentsListTheSpotsCommentsAndTakeAReply() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小王\"}}}");
+        StandIn.logIn(app, 1001, "小王");
         // 景点详情页“查看评论”：先取评论，再带着结果打开评论页
         StandIn.Answer comments = StandIn.post("http://app-server.example/json/scenic/select_comment.html?", "scenicId", "1", "pageNum", "1");
         Intent intent = new Intent(app, ScenicCommListAty.class).putExtra("index", 1)

@@ -68,9 +68,7 @@ public class TripTest {
     @Before
     public void logIn() throws Exception {
         StandIn.start();
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小王\"}}}");
+        StandIn.logIn(app, 1001, "小王");
     }
 
     private static String text(View root, int id) {

@@ -23,7 +23,6 @@ import com.brarerel.traveltomyhome.activity.YouJiEditNewAty;
 import com.brarerel.traveltomyhome.activity.YoujiAty;
 import com.brarerel.traveltomyhome.activity.YoujiDetailAty;
 import com.brarerel.traveltomyhome.http.StandIn;
-import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -58,9 +57,7 @@ public class YouJiTest {
     }
 
     private void logIn() {
-        SharedPreferenceTools.saveIntSP(app, "asd", 1);
-        SharedPreferenceTools.saveIntSP(app, "reg_userid", 1001);
-        SharedPreferenceTools.saveStringSP(app, "userInfo", "{\"status\":200,\"data\":{\"userInfo\":{\"userId\":1001,\"name\":\"小李\"}}}");
+        StandIn.logIn(app, 1001, "小李");
     }
 
     private static ListAdapter rows(ListView list) {
