@@ -147,10 +147,10 @@ public class PersonCentreTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // 结果一步步传回：身份页 -> 标签页 -> 资料页，回到个人中心
-        shadowOf(tags).receiveResult(toIdentity.intent, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
-        StandIn.waitFor(tags::isFinishing);
-        shadowOf(first).receiveResult(toTags.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        StandIn.waitFor(first::isFinishing);
+        shadowOf(tags).callOnActivityResult(toIdentity.requestCode, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
+        assertTrue(tags.isFinishing());
+        shadowOf(first).callOnActivityResult(toTags.requestCode, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(first.isFinishing());
         assertEquals(100, shadowOf(first).getResultCode());
     }
 
