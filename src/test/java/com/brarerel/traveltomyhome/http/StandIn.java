@@ -75,23 +75,30 @@ public final class StandIn {
 
     /** Lets the answers still on their way land on the main looper (half a second), so none reaches the next test. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        for (int i = 0; i < 50 && idleAWhile(); i++) {
+        }
     }
 
-    /** Idles the main looper until done holds; fails after ten seconds. */
+    /**
+     * Idles the main looper until done holds; fails after ten seconds. The time is counted in real sleeps: the clock
+     * that Robolectric gives the code is the app's, which the app's own threads move on (SystemClock.sleep).
+     */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+        for (int i = 0; i < 1000 && !done.getAsBoolean() && idleAWhile(); i++) {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no answer within 10 s", done.getAsBoolean());
+    }
+
+    /** Runs what is due on the main looper, then sleeps 10 ms; false when interrupted. */
+    private static boolean idleAWhile() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 }
