@@ -88,6 +88,12 @@ public class PersonCentreTest {
         return main;
     }
 
+    /** Whether the starter's last start is a screen of the app (the main screen first asks, by an implicit intent, to ignore battery optimizations). */
+    static boolean opened(Activity starter) {
+        Intent last = shadowOf(starter).peekNextStartedActivity();
+        return last != null && last.getComponent() != null;
+    }
+
     /** The activity that the starter started last, built from exactly that intent. */
     static <T extends Activity> T next(Activity starter, Class<T> type) {
         Intent intent = shadowOf(starter).getNextStartedActivity();
@@ -158,7 +164,7 @@ public class PersonCentreTest {
     public void myFansListOpensAFansPageToFollowAndChat() {
         MainActivity main = personTab();
         main.findViewById(R.id.person_new_fans_num_ll).performClick();
-        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        StandIn.waitFor(() -> opened(main));
         MyFriendListAty fans = next(main, MyFriendListAty.class);
         assertEquals(main.getString(R.string.fanslist), ((TextView) fans.findViewById(R.id.title)).getText().toString());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) fans.findViewById(R.id.my_friend_list)).getRefreshableView();
@@ -322,7 +328,7 @@ public class PersonCentreTest {
     public void anotherUsersPageFromTheFriendListIsFollowedOnceAndChattedWith() {
         MainActivity main = personTab();
         main.findViewById(R.id.person_new_fans_num_ll).performClick();
-        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        StandIn.waitFor(() -> opened(main));
         Intent fans = shadowOf(main).getNextStartedActivity();
         // LookOhterUserAty 只由 chatuidemo 那份好友列表打开，而那份列表没有界面打开：
         // 用个人中心打开它的同名列表的 extras（level 2，列表数据已存进 friendsRelust）

@@ -94,7 +94,7 @@ public class MainScreenTest {
         StandIn.waitFor(() -> {
             main.findViewById(R.id.person_new_xml_mylig_ll).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
-            return next != null && RPChangeActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && next.getComponent() != null && RPChangeActivity.class.getName().equals(next.getComponent().getClassName());
         });
     }
 
