@@ -149,7 +149,7 @@ public class PersonCentreTest {
         EditPersonalInfoSecondAty identity = Robolectric.buildActivity(EditPersonalInfoSecondAty.class, toIdentity.intent).setup().get();
         assertEquals("王小明", ((TextView) identity.findViewById(R.id.edit_personal_choice_card_name_et)).getText().toString());
         identity.findViewById(R.id.edit_personal_second_aty_ok).performClick();
-        StandIn.waitFor(identity::isFinishing);
+        StandIn.waitFor(() -> identity.isFinishing() && shadowOf(identity).getResultIntent() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // 结果一步步传回：身份页 -> 标签页 -> 资料页，回到个人中心
