@@ -75,7 +75,8 @@ public final class StandIn {
 
     /** Lets the answers still on their way land on the main looper (half a second), so none reaches the next test. */
     public static void settle() {
-        for (int i = 0; i < 50 && idleAWhile(); i++) {
+        for (int i = 0; i < 50; i++) {
+            idleAWhile();
         }
     }
 
@@ -84,21 +85,20 @@ public final class StandIn {
      * that Robolectric gives the code is the app's, which the app's own threads move on (SystemClock.sleep).
      */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean() && idleAWhile(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idleAWhile();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no answer within 10 s", done.getAsBoolean());
     }
 
-    /** Runs what is due on the main looper, then sleeps 10 ms; false when interrupted. */
-    private static boolean idleAWhile() {
+    /** Runs what is due on the main looper, then sleeps 10 ms; an interrupt of the test thread (it is the main thread) only ends the sleep. */
+    private static void idleAWhile() {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(10);
-            return true;
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return false;
+            // 测试线程就是主线程，被打断时只是少睡一会儿
         }
     }
 }
