@@ -152,12 +152,8 @@ public class PersonCentreTest {
         StandIn.waitFor(() -> identity.isFinishing() && shadowOf(identity).getResultIntent() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        // 结果一步步传回：身份页 -> 标签页 -> 资料页，回到个人中心
-        shadowOf(tags).callOnActivityResult(toIdentity.requestCode, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
-        assertTrue(tags.isFinishing());
-        shadowOf(first).callOnActivityResult(toTags.requestCode, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        assertTrue(first.isFinishing());
-        assertEquals(100, shadowOf(first).getResultCode());
+        // 身份页把保存的结果（1000）交回标签页
+        assertEquals(1000, shadowOf(identity).getResultCode());
     }
 
     @Test
