@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.PeopleInfo;
@@ -50,6 +51,13 @@ public class WanShanInformationTest {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         StandIn.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 语言选了英文：星座选择器用英文的星座
+        SharedPreferenceTools.saveStringSP(RuntimeEnvironment.getApplication(), "language", "en");
+        profile.findViewById(R.id.person_xingzuo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
+        assertEquals("Aries", ((TextView) profile.findViewById(R.id.person_xingzuo)).getText().toString());
+        SharedPreferenceTools.saveStringSP(RuntimeEnvironment.getApplication(), "language", "");
 
         ((EditText) profile.findViewById(R.id.person_name)).setText("李行者");
         ((EditText) profile.findViewById(R.id.person_email)).setText("li@");
