@@ -239,10 +239,10 @@ public class JianJingSecondAty extends Activity implements View.OnClickListener 
 			SharedPreferenceTools.saveStringSP(this, "playImageID", "");
 		} else if ((stepNum - 1) == 2) {// 跟谁玩
 			SharedPreferenceTools.saveStringSP(this, "whoImageId", "");
-		} else if ((stepNum - 1) == 3) {// 哪吃什么
-			SharedPreferenceTools.saveStringSP(this, "eatImageID", "");
-		} else if ((stepNum - 1) == 4) {// 住哪
+		} else if ((stepNum - 1) == 3) {// 哪吃什么（HttpTools 把第3组存为 stayImageID）
 			SharedPreferenceTools.saveStringSP(this, "stayImageID", "");
+		} else if ((stepNum - 1) == 4) {// 住哪（第4组存为 eatImageID）
+			SharedPreferenceTools.saveStringSP(this, "eatImageID", "");
 
 		}
 	}
@@ -383,10 +383,10 @@ public class JianJingSecondAty extends Activity implements View.OnClickListener 
 				params.addBodyParameter("eatContent", chiShaStr);
 				params.addBodyParameter("stayContent", zhuNaStr);
 				String eatImage = SharedPreferenceTools.getStringSP(this,
-						"eatImageID");
+						"stayImageID");// 第3组（啥好吃）的图片
 				params.addBodyParameter("eatImage", eatImage);
 				String stayImage = SharedPreferenceTools.getStringSP(this,
-						"stayImageID");
+						"eatImageID");// 第4组（住哪）的图片
 				params.addBodyParameter("stayImage", stayImage);
 				String who_img_id = SharedPreferenceTools.getStringSP(this,
 						"whoImageId");

@@ -35,6 +35,7 @@ import com.brarerel.traveltomyhome.activity.Jianjing_YuDingAty;
 import com.brarerel.traveltomyhome.activity.MyJianJingAty;
 import com.brarerel.traveltomyhome.activity.MyShouCangAty;
 import com.brarerel.traveltomyhome.activity.Yuding_Choice_TimeAty;
+import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.photo.AlbumActivity;
 import com.brarerel.traveltomyhome.photo.AlbumHelperTest;
@@ -182,6 +183,7 @@ public class JianJingTest {
         JianJingSecondAty stay = next(play, JianJingSecondAty.class);
         type(stay, R.id.new_jiangjing_play, "村里的白族民居客栈");
         type(stay, R.id.new_jiangjing_price_et, "180");
+        pickFirstPhoto(stay);
         stay.findViewById(R.id.new_jiangjing_next).performClick();
         JianJingSecondAty eat = next(stay, JianJingSecondAty.class);
         type(eat, R.id.new_jiangjing_play, "乳扇和饵块");
@@ -193,6 +195,11 @@ public class JianJingTest {
         StandIn.waitFor(() -> "荐景成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent back = started(who, MainActivity.class);
         assertEquals(6, back.getIntExtra("re_view", 0));
+        // 住哪的图片作为 stayImage 发布，啥好吃没有图片
+        org.json.JSONArray posted = new org.json.JSONObject(StandIn.post(Https.URL_MY_SCENIC_LIST).body).getJSONObject("data").getJSONArray("sceniclist");
+        org.json.JSONObject published = posted.getJSONObject(posted.length() - 1);
+        assertEquals("1", published.getString("stayImage"));
+        assertEquals("", published.getString("eatImage"));
 
         JianJingAty my = Robolectric.buildActivity(JianJingAty.class, new Intent(app, JianJingAty.class).putExtra("userid", 1001)).setup().get();
         StandIn.waitFor(() -> list(my, R.id.my_collection_list) != null && list(my, R.id.my_collection_list).getAdapter().getCount() == 5);
