@@ -194,6 +194,9 @@ public class HotCityDetaiActivity extends BaseAty implements View.OnClickListene
                                     String english = jieshao.getString("english");
                                     int id = jieshao.getInt("id");
                                     String traditional = jieshao.getString("traditional");
+                                    if (isLoadHead) {
+                                        loadHeadData(country, content, english, traditional);
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

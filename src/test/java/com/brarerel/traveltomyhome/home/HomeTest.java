@@ -111,6 +111,8 @@ public class HomeTest {
         ListView list = ((PullToRefreshListView) city.findViewById(R.id.all_lv)).getRefreshableView();
         StandIn.waitFor(() -> data(list).getCount() == 2);
         assertEquals("曼谷大皇宫半日游", text(data(list).getView(0, null, list), R.id.new_home_item_biaoti));
+        assertEquals("泰国是东南亚的热门旅游国家，海岛、寺庙和美食都很有名。",
+                text(list.getAdapter().getView(1, null, list), R.id.hot_city_lv_headview_content));
     }
 
     @Test
