@@ -17,9 +17,10 @@ import java.util.Map;
 
 /**
  * writes.json: {"/write/path": {"into": "/read/path", "at": "data.list", "rename": {"posted": "listed"},
- * "defaults": {"field": value or "$now"}, "with": {"data.other": value}}}. The posted fields (numbers as numbers), renamed,
- * with the defaults that they lack and a new "id" when they have none, are appended to the list at "at" in the read path's
- * answer, held in memory; each "with" value is appended to the list at its own path (lists read side by side with "at").
+ * "defaults": {"field": value or "$now"}, "with": {"data.other": value or "$postedField"}}}. The posted fields (numbers as
+ * numbers), renamed, with the defaults that they lack or post empty and a new "id" when they have none, are appended to the
+ * list at "at" in the read path's answer, held in memory; each "with" value (or the posted field it names) is appended to
+ * the list at its own path (lists read side by side with "at").
  */
 final class Writes {
     private final JsonObject rules;
@@ -45,7 +46,7 @@ final class Writes {
         }
         if (rule.has("defaults")) {
             for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("defaults").entrySet()) {
-                if (item.has(e.getKey())) continue;
+                if (item.has(e.getKey()) && !item.get(e.getKey()).getAsString().isEmpty()) continue;
                 boolean now = e.getValue().isJsonPrimitive() && "$now".equals(e.getValue().getAsString());
                 item.add(e.getKey(), now ? new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) : e.getValue());
             }
@@ -60,7 +61,11 @@ final class Writes {
         }
         list.add(item);
         if (rule.has("with")) {
-            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("with").entrySet()) list(root, e.getKey()).add(e.getValue().deepCopy());
+            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("with").entrySet()) {
+                String field = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+                list(root, e.getKey()).add(field.startsWith("$") && posted.containsKey(field.substring(1))
+                        ? new JsonPrimitive(posted.get(field.substring(1))) : e.getValue().deepCopy());
+            }
         }
         BackendServer.held.put(into, BackendServer.GSON.toJson(root));
 

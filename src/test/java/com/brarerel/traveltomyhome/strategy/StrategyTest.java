@@ -203,6 +203,13 @@ public class StrategyTest {
         custom.findViewById(R.id.custom_book_submit).performClick();
         StandIn.waitFor(custom::isFinishing);
         assertEquals(app.getString(R.string.custombooksuccess), ShadowToast.getTextOfLatestToast());
+
+        // 购房定制不填行程天数：我的定制列表照样打开，最后一条就是它
+        MyCustomizedListActivitry trips = Robolectric.buildActivity(MyCustomizedListActivitry.class, new Intent(app, MyCustomizedListActivitry.class)).setup().get();
+        ListView tripList = (ListView) trips.findViewById(android.R.id.list);
+        StandIn.waitFor(() -> tripList.getAdapter().getCount() >= 4);
+        View mine = tripList.getAdapter().getView(tripList.getAdapter().getCount() - 2, null, tripList);
+        assertEquals("北京 → 清迈", text(mine, R.id.custom_trip_item_destination).getText().toString());
     }
 
     @Test

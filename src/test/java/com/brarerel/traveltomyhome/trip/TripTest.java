@@ -258,6 +258,14 @@ public class TripTest {
         StandIn.waitFor(make::isFinishing);
         assertEquals("足迹旅图发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9, shadowOf(make).getResultCode());
+
+        // 旅图列表的最后一条就是它
+        TripMapAty aty = Robolectric.buildActivity(TripMapAty.class, new Intent(app, TripMapAty.class)).setup().get();
+        StandIn.waitFor(() -> mapList(aty, "defalutSort").getAdapter().getCount() >= 4);
+        ListView all = mapList(aty, "defalutSort");
+        View mine = row(all, all.getAdapter().getCount() - 2);
+        assertEquals("我", text(mine, R.id.mytrip_shai_lv_item_author));
+        assertEquals("2015年5月，我去了云南", text(mine, R.id.mytrip_shai_lv_item_title));
     }
 
     @Test
