@@ -133,7 +133,7 @@ public class RedPacketTest {
     }
 
     /** The texts that a view and its children show. */
-    static String text(View v) {
+    public static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder all = new StringBuilder();
         if (v instanceof ViewGroup) {

@@ -48,6 +48,7 @@ import com.brarerel.traveltomyhome.photo.ShowAllPhoto;
 import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.easemob.redpacketui.RedPacketTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,7 @@ public class PersonCentreTest {
         assertEquals("云南-昆明-五华区", ((TextView) main.findViewById(R.id.person_new_address)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.person_new_fans_num)).getText().toString());
         assertEquals("26岁", ((TextView) main.findViewById(R.id.person_new_bg_age)).getText().toString());
+        assertTrue(RedPacketTest.text(main.findViewById(R.id.person_new_biao_ll)).contains("美食家"));
 
         // 右上角的“更多”：切换语言，没选就确定
         main.findViewById(R.id.person_new_xml_jifenrl).performClick();
