@@ -392,6 +392,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 						.findFragmentByTag(fragName[3]);
 				fragments[4] = personFrg = (PersonNewFrg) manager
 						.findFragmentByTag(fragName[4]);
+				homeFindFragment = new HomeDefaultSortFragment();
 
 				t.hide(this.personFrg).hide(this.tourGuideFragment)
 						.hide(this.scenicFragment).hide(this.homeFindFragment);
@@ -736,7 +737,9 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		super.onNewIntent(intent);
 		int commad_id = intent.getIntExtra("re_view", 0);
 		if (commad_id == 2) {
-			photo.reLoadAll();
+			if (photo != null) {
+				photo.reLoadAll();
+			}
 		} else if (commad_id == 6) {
 			dong_img.setImageResource(R.drawable.home_dong_press);
 			dong_tv.setTextColor(getResources().getColor(R.color.green));
