@@ -126,6 +126,9 @@ public class AreaDesActivity extends BaseAty implements View.OnClickListener {
 				if (isG == 1) {// 国内
 					area = guoNei.get(position);
 				} else if (isG == 2) {// 国外
+					if (guoWai == null) {
+						return;
+					}
 					area = guoWai.get(position);
 				}
 				String result = SharedPreferenceTools.getStringSP(AreaDesActivity.this, "language");
@@ -146,7 +149,7 @@ public class AreaDesActivity extends BaseAty implements View.OnClickListener {
 					return;
 				}
 				if (level==1) {// 省份继续选择城市，直辖市和特别行政区直接返回
-					if (!country.contains("北京市") && !country.contains("天津市") && !country.contains("上海市") && !country.contains("重庆市") && !country.contains("香港特別") && !country.contains("澳門特別")) {
+					if (!zhongwen.contains("北京市") && !zhongwen.contains("天津市") && !zhongwen.contains("上海市") && !zhongwen.contains("重庆市") && !zhongwen.contains("香港特別") && !zhongwen.contains("澳門特別")) {
 						askCity();
 					} else {
 						Intent intent = new Intent(AreaDesActivity.this, MyTripMapMake.class);
@@ -162,7 +165,7 @@ public class AreaDesActivity extends BaseAty implements View.OnClickListener {
 					setResult(8, intent);
 					finish();
 				} else if(level==3){
-					if (!country.contains("北京市") && !country.contains("天津市") && !country.contains("上海市") && !country.contains("重庆市") && !country.contains("香港特別") && !country.contains("澳門特別")) {// 跳转到查看更多的城市界面
+					if (!zhongwen.contains("北京市") && !zhongwen.contains("天津市") && !zhongwen.contains("上海市") && !zhongwen.contains("重庆市") && !zhongwen.contains("香港特別") && !zhongwen.contains("澳門特別")) {// 跳转到查看更多的城市界面
 						askCity();
 					} else {// 返回给TravelTogetherActivity
 						Intent intent = new Intent(AreaDesActivity.this, TravelTogetherActivity.class);
