@@ -146,7 +146,7 @@ public class AreaPlaceActivity extends BaseAty implements View.OnClickListener {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 						long arg3) {
 					AreaBean mBean  = new AreaBean();
-					if (isG == 1) {
+					if (isG == 1 || mDataAbroad == null) {
 						mBean = mData.get(arg2);
 					} else if (isG ==2){
 						mBean = mDataAbroad.get(arg2);
@@ -179,12 +179,12 @@ public class AreaPlaceActivity extends BaseAty implements View.OnClickListener {
 					isAborad = mBean.getContinent();
 					if (!TextUtils.isEmpty(country)) {
 						if (level == 1) {
-							if (country.contains("北京市")
-									|| country.contains("天津市")
-									|| country.contains("上海市")
-									|| country.contains("重庆市")
-									|| country.contains("香港特別")
-									|| country.contains("澳門特別")) {
+							if (country.contains("北京")
+									|| country.contains("天津")
+									|| country.contains("上海")
+									|| country.contains("重庆")
+									|| country.contains("香港")
+									|| country.contains("澳門")) {
 								Intent intent = new Intent(AreaPlaceActivity.this,MyTripMapMake.class);
 								intent.putExtra("city", country);
 								intent.putExtra("zhong", zhongwen);
@@ -200,12 +200,12 @@ public class AreaPlaceActivity extends BaseAty implements View.OnClickListener {
 							setResult(8, intent);
 							finish();
 						}  else if (level == 3) {
-							if (country.contains("北京市")
-									|| country.contains("天津市")
-									|| country.contains("上海市")
-									|| country.contains("重庆市")
-									|| country.contains("香港特別")
-									|| country.contains("澳門特別")) {
+							if (country.contains("北京")
+									|| country.contains("天津")
+									|| country.contains("上海")
+									|| country.contains("重庆")
+									|| country.contains("香港")
+									|| country.contains("澳門")) {
 								Intent intent = new Intent(AreaPlaceActivity.this,TravelTogetherActivity.class);
 								intent.putExtra("city", country);
 								intent.putExtra("zhong", zhongwen);
