@@ -178,6 +178,10 @@ public class BindPhoneActivity extends BaseAty implements View.OnClickListener {
 				@Override
 				public void onSuccess(ResponseInfo<String> info) {
 					String result = info.result;
+					if (JsonTools.getStatus(result) != 200) {
+						ToastTools.showToast(BindPhoneActivity.this, "绑定失败！");
+						return;
+					}
 					ToastTools.showToast(BindPhoneActivity.this, "绑定成功！");
 					SharedPreferenceTools.saveIntSP(BindPhoneActivity.this,"third_login", 0);
 					// 隐藏软键盘
