@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,7 +84,11 @@ public class CommendSceneActivity extends BaseAty implements View.OnClickListene
 		rec = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.uploadImg.success");
-		registerReceiver(rec, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(rec, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, filter);
+		}
 		showImages();
 	}
 
