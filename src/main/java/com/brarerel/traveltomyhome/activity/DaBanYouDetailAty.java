@@ -332,8 +332,10 @@ public class DaBanYouDetailAty extends BaseAty implements View.OnClickListener {
         }
         BgImageAdapter bgImageAdapter = new BgImageAdapter(DaBanYouDetailAty.this, imglList, 2);
         tu_gv.setAdapter(bgImageAdapter);
-        daBanPingAdp = new DaBanPingAdp(this, daBanPingList);
-        ping_lv.setAdapter(daBanPingAdp);
+        if (daBanPingAdp == null) {
+            daBanPingAdp = new DaBanPingAdp(this, daBanPingList);
+            ping_lv.setAdapter(daBanPingAdp);
+        }
         if (bean.isGuan()) {
             add_guan.setText(res.getString(R.string.alreadguan));
         }
@@ -963,7 +965,7 @@ public class DaBanYouDetailAty extends BaseAty implements View.OnClickListener {
                             return;
                         }
                         Intent intent = new Intent(this, ChatActivity.class);
-                        intent.putExtra("userId", myId + "");
+                        intent.putExtra("userId", bean.getUserId() + "");
                         intent.putExtra("otherusernick", bean.getName());
                         intent.putExtra("otheravater", "http://app-host.example/" + bean.getHead());
                         startActivity(intent);
