@@ -255,7 +255,7 @@ public class DanBan_Choice_TimeAty extends BaseAty implements View.OnClickListen
                             end=""+end_year+"-"+end_m+"-"+end_d;
                             disDay= AboutTimeTools.disDay(start,end);
                         }
-                    } else {// 开始时间已确定,结束时间不同月
+                    } else if (now_year > start_year || (now_year == start_year && now_mouth > start_mouth)) {// 开始时间已确定,结束时间不同月
                         end_year=now_year;
                         end_mouth = now_mouth;
                         end_day=Integer.parseInt(s);
