@@ -40,15 +40,21 @@ public class DaoPaiBangAty extends FragmentActivity implements View.OnClickListe
         hot_view = findViewById(R.id.dao_pai_hot_view);
         new_view = findViewById(R.id.dao_pai_new_view);
         
-        hotFrg = new DaoHotPaiFrg();
-        new_Frg = new DaoNewPaiFrg();
-        
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.dao_paihang_frame, hotFrg);
-        transaction.add(R.id.dao_paihang_frame, new_Frg);
-        transaction.hide(new_Frg);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            hotFrg = (DaoHotPaiFrg) manager.findFragmentByTag("hot");
+            new_Frg = (DaoNewPaiFrg) manager.findFragmentByTag("new");
+        }
+        if (hotFrg == null || new_Frg == null) {
+            hotFrg = new DaoHotPaiFrg();
+            new_Frg = new DaoNewPaiFrg();
+            
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.dao_paihang_frame, hotFrg, "hot");
+            transaction.add(R.id.dao_paihang_frame, new_Frg, "new");
+            transaction.hide(new_Frg);
+            transaction.commit();
+        }
         
         hot_tv.setOnClickListener(this);
         new_tv.setOnClickListener(this);
