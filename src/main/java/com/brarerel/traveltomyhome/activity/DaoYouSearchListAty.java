@@ -70,7 +70,7 @@ public class DaoYouSearchListAty extends BaseAty implements
     private Resources res;
     private List<User> seaDaoYouMen = null;
     private int pageNum = 1;
-    private String preWord;
+    private String preWord = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,6 +332,7 @@ public class DaoYouSearchListAty extends BaseAty implements
             case R.id.daoyou_search_check_caihua:
             case R.id.daoyou_search_check_xixin:
             case R.id.daoyou_search_check_qian:
+                pageNum = 1;
                 askSearch("");// 直接访问接口
                 break;
             case R.id.search_new_delete:
@@ -528,6 +529,8 @@ public class DaoYouSearchListAty extends BaseAty implements
 
                 @Override
                 public void onClick(View v) {
+                    preWord = word;
+                    pageNum = 1;
                     askSearch(word);
                 }
             });
@@ -535,6 +538,8 @@ public class DaoYouSearchListAty extends BaseAty implements
 
                 @Override
                 public void onClick(View v) {
+                    preWord = word;
+                    pageNum = 1;
                     askSearch(word);
                 }
             });
