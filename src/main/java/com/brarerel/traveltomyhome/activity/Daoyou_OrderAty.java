@@ -134,6 +134,8 @@ public class Daoyou_OrderAty extends Fragment implements View.OnClickListener {
 							}
 							pageNum++;
 						} else {
+							all_in.setVisibility(View.GONE);
+							progress_img.clearAnimation();
 							String msg = JsonTools.getRelustMsg(result);
 							ToastTools.showToast(getActivity(), msg);
 						}
