@@ -288,6 +288,7 @@ public class EditInforSecondAty extends Activity implements View.OnClickListener
                         setResult(100, intent);
                         finish();
                     } else {
+                        next.setOnClickListener(EditInforSecondAty.this);
                         ToastTools.showToast(EditInforSecondAty.this, JsonTools.getRelustMsg(json));
                     }
                 }
