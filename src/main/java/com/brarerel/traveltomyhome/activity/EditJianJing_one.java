@@ -244,15 +244,16 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
 				if (from < to) {
 					for (int i = from; i < to; i++) {
 						Collections.swap(changelist, i, i + 1);
+						Collections.swap(playIDlist, i, i + 1);
 					}
 				} else if (from > to) {
 					for (int i = from; i > to; i--) {
 						Collections.swap(changelist, i, i - 1);
+						Collections.swap(playIDlist, i, i - 1);
 					}
 				}
 				changelist.set(to, path);
 				playIDlist.set(to, fengmid_from);
-				playIDlist.set(from, fengmid_to);
 				Log.i("II", "长按之后--"+playIDlist);
 				Bimp.imglist.put(1, changelist);
 				adapter = new EditImgAdapter(EditJianJing_one.this, 1, 1);
@@ -434,6 +435,8 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         playIDlist.clear();
+		eatIDlist.clear();
+		stayIDlist.clear();
 		playlist.clear();
 		Bimp.imglist.remove(1);
 		JianJingWhoPlayEditAty.wholist.clear();
