@@ -171,7 +171,7 @@ public class EditJianJing_two extends Activity implements OnClickListener {
             
             String you=splist.getString("you","");
             
-            if((TextUtils.isEmpty(fuwu))||(TextUtils.isEmpty(base))||(TextUtils.isEmpty(you))){
+            if(!splist.contains("fuwu")){
                 base_price.setText(pib.getDaoyoufeiT());
                 you_price.setText(pib.getDaoyouhuifei());
                 fuwu=pib.getFuwu();
@@ -185,15 +185,15 @@ public class EditJianJing_two extends Activity implements OnClickListener {
             String fuwuName[] = null,fuwuPrice[] = null,fuwuDay[] = null;
             if(!TextUtils.isEmpty(fuwu)){
                 String[] split = fuwu.split("。");
-                fuwuName = split[0].split(",");
-                fuwuPrice=split[1].split(",");
+                fuwuName = split[0].split(",", -1);
+                fuwuPrice=split[1].split(",", -1);
                 if(split.length>2){
-                     fuwuDay=split[2].split(",");
+                     fuwuDay=split[2].split(",", -1);
                 }
-                for(int i=0;i<fuwuDay.length;i++){
+                for(int i=0;i<fuwuName.length;i++){
                     fuName.add(fuwuName[i]);
                     fuPrice.add(fuwuPrice[i]);
-                    dayorcount.add(Boolean.parseBoolean(fuwuDay[i]));
+                    dayorcount.add(fuwuDay==null||Boolean.parseBoolean(fuwuDay[i]));
                     addAlreadFuwuItem(i);
                 }
             }
