@@ -126,7 +126,7 @@ public class EditPersonalInfoSecondAty extends BaseAty implements View.OnClickLi
 				choice_ll.setOnClickListener(null);
 			}
 		
-		phone_et.setText(TextUtils.isEmpty(info.getPhone())?"请输入":info.getPhone());
+		phone_et.setText(info.getPhone());
 		daoyou_et.setText(info.getTourCardId());
 		email_et.setText(info.getEmail());
 		if (!TextUtils.isEmpty(info.getPhone())) {
@@ -233,6 +233,7 @@ public class EditPersonalInfoSecondAty extends BaseAty implements View.OnClickLi
 						EditPersonalInfoSecondAty.this.setResult(1000, intent2);
 						finish();
 					}else {
+						submit.setOnClickListener(EditPersonalInfoSecondAty.this);
 						ToastTools.showToast(EditPersonalInfoSecondAty.this, JsonTools.getRelustMsg(json));
 					}
 				}
