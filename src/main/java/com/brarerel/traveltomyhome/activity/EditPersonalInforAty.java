@@ -184,7 +184,7 @@ public class EditPersonalInforAty extends WheelViewAty implements
 		editList.add(wantThree);
 		if (!TextUtils.isEmpty(info.getToWhere())) {
 			String[] split = info.getToWhere().split("/");
-			for (int i = 0; i < split.length; i++) {
+			for (int i = 0; i < split.length && i < editList.size(); i++) {
 				editList.get(i).setText(split[i]);
 			}
 		}
@@ -604,6 +604,7 @@ public class EditPersonalInforAty extends WheelViewAty implements
 								Toast.makeText(EditPersonalInforAty.this,
 										JsonTools.getRelustMsg(result),
 										Toast.LENGTH_SHORT).show();
+								return;
 							}
 							EditPersonalInforAty.this
 									.runOnUiThread(new Runnable() {
