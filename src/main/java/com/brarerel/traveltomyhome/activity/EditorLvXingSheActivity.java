@@ -119,9 +119,9 @@ public class EditorLvXingSheActivity extends Activity implements View.OnClickLis
 			params.addBodyParameter("title", bean.getTitle());
 			String content = "";
 			for (int i = 0; i < bean.getList().size(); i++) {
-				content = content + bean.getList().get(i) + "##";
-				if (i == bean.getList().size()-1) {
-					content = content + bean.getList().get(i);
+				content = content + bean.getList().get(i);
+				if (i != bean.getList().size()-1) {
+					content = content + "##";
 				}
 			}
 			params.addBodyParameter("content", content.trim());
@@ -131,9 +131,9 @@ public class EditorLvXingSheActivity extends Activity implements View.OnClickLis
 			ArrayList<String> list = bean.getImgList();
 			String bao = "";
 			for (int i = 0; i < list.size(); i++) {
-				bao = bao + list.get(i) + "##";
-				if (i == list.size()-1) {
-					bao = bao + list.get(i);
+				bao = bao + list.get(i);
+				if (i != list.size()-1) {
+					bao = bao + "##";
 				}
 			}
 			
