@@ -164,6 +164,11 @@ public class FlightAccountAddressListActivity extends BaseAty implements View.On
                         selectItems.add(dataListview.getFirstVisiblePosition() + i);
                     }
                 }
+                //选中项可能已滚出屏幕
+                if (selectItems.isEmpty() && adapter.clickItemPositon >= 0
+                        && adapter.clickItemPositon < lists.size()) {
+                    selectItems.add(adapter.clickItemPositon);
+                }
 
                 if (selectItems.size() == 0) {
                     ToastTools.showToast(this, "请选择邮递地址");
