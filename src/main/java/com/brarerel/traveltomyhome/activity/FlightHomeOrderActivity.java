@@ -64,6 +64,7 @@ public class FlightHomeOrderActivity extends BaseAty implements View.OnClickList
 	private String fromCity, toCity, fromDate;
 	private int userId;
 	private ArrayList<TypeCertificateBean> personLists = new ArrayList<TypeCertificateBean>();
+	private int passengerExtraAmount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -345,6 +346,7 @@ public class FlightHomeOrderActivity extends BaseAty implements View.OnClickList
 				}
 			}
 			Log.i("wp", "");
+			coreLayout.removeAllViews();
 
 			for (int i = 0; i < personLists.size(); i++) {
 				PassengerInfoView pss = new PassengerInfoView(this);
@@ -361,12 +363,14 @@ public class FlightHomeOrderActivity extends BaseAty implements View.OnClickList
 			}
 
 			// the base amount already covers one passenger
+			allAmout = allAmout - passengerExtraAmount;
+			passengerExtraAmount = 0;
 			if (personLists.size() > 1) {
-				allAmout = allAmout
-						+ (homeBean.getAirTax() + homeBean.getFees() + ticketBean
+				passengerExtraAmount = (homeBean.getAirTax() + homeBean.getFees() + ticketBean
 								.getPrice()) * (personLists.size() - 1);
-				allPrice.setText("" + allAmout);
 			}
+			allAmout = allAmout + passengerExtraAmount;
+			allPrice.setText("" + allAmout);
 
 			break;
 		case 110:
