@@ -159,23 +159,20 @@ public class FlightPassengerListActivity extends BaseAty implements View.OnClick
                     ToastTools.showToast(this, "请至少选择一个乘机人");
                 } else {
                     ArrayList<TypeCertificateBean> lists = new ArrayList<>();
-                    for (int i = 0; i < dataListview.getChildCount(); i++) {
+                    for (int i = 0; i < listItemID.size(); i++) {
                         TypeCertificateBean bean = new TypeCertificateBean();
-                        RelativeLayout itemView = (RelativeLayout) dataListview.getChildAt(i);
-                        RelativeLayout ll = (RelativeLayout) itemView.findViewById(R.id.passenger_item_layout_one);
-                        TextView itemName = (TextView) ll.getChildAt(1);
-                        RadioGroup rg = (RadioGroup) itemView.findViewById(R.id.passenger_item_layout_five);
-                        CheckBox cbTypeOne = (CheckBox) rg.getChildAt(0);
-                        CheckBox cbTypeTwo = (CheckBox) rg.getChildAt(1);
+                        int pos = listItemID.get(i);
+                        PassengerBean pb = this.lists.get(pos);
+                        Integer type = adapter.mType.get(pos);
 
-                        bean.setNameStr(itemName.getText().toString());
+                        bean.setNameStr(pb.getEnglishXing() + "/" + pb.getEnglishMing());
 
-                        if (cbTypeOne.isShown() && cbTypeOne.isChecked()) {
-                            bean.setPassportId(cbTypeOne.getText().toString().split("\t\t\t\t")[1]);
+                        if (type != null && type == R.id.passenger_item_cb_typeone) {
+                            bean.setPassportId(pb.getPassport());
                         }
 
-                        if (cbTypeTwo.isShown() && cbTypeTwo.isChecked()) {
-                            bean.setCardId(cbTypeTwo.getText().toString().split("\t\t\t\t")[1]);
+                        if (type != null && type == R.id.passenger_item_cb_typetwo) {
+                            bean.setCardId(pb.getCardId());
                         }
 
                         lists.add(bean);
@@ -205,6 +202,7 @@ public class FlightPassengerListActivity extends BaseAty implements View.OnClick
     class MyAdapter extends CommonAdapter<PassengerBean> {
         HashMap<Integer, View> map = new HashMap<Integer, View>();
         private List<Boolean> mChecked = new ArrayList<>();
+        private HashMap<Integer, Integer> mType = new HashMap<Integer, Integer>();
 
         public MyAdapter(Context context, List<PassengerBean> datas) {
             super(context, datas, R.layout.passenger_item_layout);
@@ -258,6 +256,7 @@ public class FlightPassengerListActivity extends BaseAty implements View.OnClick
                     if(typeOne.isChecked()){
                         typeTwo.setChecked(false);
                     }
+                    mType.put(p, cb.getId());
                     mChecked.set(p, cb.isChecked());
 
                 }
@@ -271,6 +270,7 @@ public class FlightPassengerListActivity extends BaseAty implements View.OnClick
                     if(typeTwo.isChecked()){
                         typeOne.setChecked(false);
                     }
+                    mType.put(p, cb.getId());
                     mChecked.set(p, cb.isChecked());
                 }
             });
