@@ -74,6 +74,7 @@ public class FriendsAty extends BaseFrgAty implements View.OnClickListener,
         if (intent != null) {
             instance.finish();
             Intent intent2 = new Intent(this, FriendsAty.class);
+            intent2.putExtras(intent);
             startActivity(intent2);
         }
     }
