@@ -132,7 +132,7 @@ public class GongGaoAndLiuAty extends BaseAty implements
                                 adapter.addData(list);
                             mLv.setSelection(130);
 
-                            if (list.size() == 12) {
+                            if (list.size() == 15) {
                                 pageNum++;
                             } else if (list.size() == 0) {
                                 ToastTools.showToast(GongGaoAndLiuAty.this,
