@@ -189,28 +189,28 @@ public class HomeFindMoreAty extends BaseAty implements OnClickListener {
 		int kuan = SystemTools.screeHeith(this);
 		pos = addViewFor(childOne, alist, pos, kuanNum, kuan);
 		Log.i("II", "pos--" + pos);
-		if (pos< alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childTwo = newLinear();
 			all_ll.addView(childTwo);
 			kuanNum = 0;
 			pos = addViewFor(childTwo, alist, pos, kuanNum, kuan);
 		}
 		
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childThree = newLinear();
 			all_ll.addView(childThree);
 			kuanNum = 0;
 			pos = addViewFor(childThree, alist, pos, kuanNum, kuan);
 		}
 		
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
 			pos = addViewFor(childFour, alist, pos, kuanNum, kuan);
 		}
 		
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
@@ -237,6 +237,9 @@ public class HomeFindMoreAty extends BaseAty implements OnClickListener {
 				}
 				child.addView(point);
 				pos = i;
+				if (i == alist.size() - 1) {
+					pos = alist.size();
+				}
 			}else {
 				pos = i + 1;
 				TextView point;
@@ -247,7 +250,7 @@ public class HomeFindMoreAty extends BaseAty implements OnClickListener {
 				}
 				child.addView(point);
 				if (i == alist.size() - 1) {
-					pos = alist.size() - 1;
+					pos = alist.size();
 				}
 				break;
 			}
@@ -399,7 +402,7 @@ public class HomeFindMoreAty extends BaseAty implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					pageNum = 1;
-					newType = 1;
+					newType = type;
 					key = "";
 					initAnim();
 					changTvColor(0);
