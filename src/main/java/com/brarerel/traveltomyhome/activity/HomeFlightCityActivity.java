@@ -303,9 +303,11 @@ public class HomeFlightCityActivity extends BaseAty implements View.OnClickListe
                 break;
             case R.id.flight_city_rb_in:
                 adapter.setData(chinaCityAirCodeLists);
+                buildAlphaIndexer(chinaCityAirCodeLists);
                 break;
             case R.id.flight_city_rb_out:
                 adapter.setData(cityAirCodeLists);
+                buildAlphaIndexer(cityAirCodeLists);
                 break;
         }
     }
@@ -322,6 +324,19 @@ public class HomeFlightCityActivity extends BaseAty implements View.OnClickListe
                 guotype = "国际";
                 cityTypeTwo.setVisibility(View.VISIBLE);
                 break;
+        }
+    }
+
+    private void buildAlphaIndexer(ArrayList<AircodeBean> list) {
+        alphaIndexer = new HashMap<String, Integer>();
+        sections = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            String currentStr = getAlpha(list.get(i).getPinyin());
+            String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getPinyin()) : " ";
+            if (!previewStr.equals(currentStr)) {
+                alphaIndexer.put(currentStr, i);
+                sections[i] = currentStr;
+            }
         }
     }
 
