@@ -142,6 +142,7 @@ public class HomeFlightPageActivity extends  BaseAty implements View.OnClickList
                 tabThree.setTextColor(getResources().getColor(R.color.dabantv));
                 endDateRl.setVisibility(View.VISIBLE);
                 endCity.setText("上海");
+                endAirBean = null;
                 break;
             case R.id.planticket_tab_three:
                 end_guo = "国际";
@@ -153,6 +154,7 @@ public class HomeFlightPageActivity extends  BaseAty implements View.OnClickList
                 tabTwo.setTextColor(getResources().getColor(R.color.dabantv));
                 endDateRl.setVisibility(View.VISIBLE);
                 endCity.setText("巴黎");
+                endAirBean = null;
                 break;
             case R.id.flight_startcity:
                 Intent startIntent = new Intent(this, HomeFlightCityActivity.class);
@@ -185,10 +187,10 @@ public class HomeFlightPageActivity extends  BaseAty implements View.OnClickList
                     intent.putExtra(TAG + "endBean", endAirBean);
                     if (syear!=0){
                         intent.putExtra(TAG+"startYear", syear);
-                        intent.putExtra(TAG+"endYear", endYear);
+                        intent.putExtra(TAG+"endYear", endYear != 0 ? endYear : Calendar.getInstance().get(Calendar.YEAR));
                     }else {
                         intent.putExtra(TAG+"startYear", Calendar.getInstance().get(Calendar.YEAR));
-                        intent.putExtra(TAG+"endYear", Calendar.getInstance().get(Calendar.YEAR));
+                        intent.putExtra(TAG+"endYear", endYear != 0 ? endYear : Calendar.getInstance().get(Calendar.YEAR));
 
                     }
                     intent.putExtra(TAG + "startDate", startDateTv.getText().toString());
@@ -207,10 +209,10 @@ public class HomeFlightPageActivity extends  BaseAty implements View.OnClickList
                     intent.putExtra(TAG + "endBean", endAirBean);
                     if (syear!=0){
                         intent.putExtra(TAG+"startYear", syear+"");
-                        intent.putExtra(TAG+"endYear", endYear+"");
+                        intent.putExtra(TAG+"endYear", (endYear != 0 ? endYear : Calendar.getInstance().get(Calendar.YEAR))+"");
                     }else {
                         intent.putExtra(TAG+"startYear", Calendar.getInstance().get(Calendar.YEAR)+"");
-                        intent.putExtra(TAG+"endYear", Calendar.getInstance().get(Calendar.YEAR)+"");
+                        intent.putExtra(TAG+"endYear", (endYear != 0 ? endYear : Calendar.getInstance().get(Calendar.YEAR))+"");
 
                     }
                     intent.putExtra(TAG + "startDate", startDateTv.getText().toString());
