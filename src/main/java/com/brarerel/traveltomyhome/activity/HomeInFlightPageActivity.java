@@ -123,13 +123,15 @@ public class HomeInFlightPageActivity extends BaseAty implements View.OnClickLis
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String json=responseInfo.result;
-				loadTv.setVisibility(View.GONE);
 				if(JsonTools.getStatus(json)==200){
+					 loadTv.setVisibility(View.GONE);
 					 homeBeanList=JsonTools.getHomeFlight(json,HomeInFlightPageActivity.this);
 					 Log.i("II", "ddd--"+homeBeanList.size());
 					 adapter=new MyExpendableListAdapter();
 					 expandableListView.setAdapter(adapter);
 					 expandableListView.setEmptyView(kongView);
+				}else{
+					 loadTv.setText(getResources().getString(R.string.loadfailclick));
 				}
 				
 			}
