@@ -242,6 +242,11 @@ public class HotCityDetaiActivity extends BaseAty implements View.OnClickListene
             case R.id.back:
                 finish();
                 break;
+            case R.id.all_faile:
+                faile.setVisibility(View.GONE);
+                initAnim();
+                initData(pageNum);
+                break;
             default:
                 break;
         }
