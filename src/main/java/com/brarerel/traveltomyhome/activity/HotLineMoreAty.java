@@ -58,21 +58,28 @@ public class HotLineMoreAty extends BaseFrgAty implements View.OnClickListener,
         haiwaiTv.setOnClickListener(this);
 
 
-        guoFrg = new HomeFindMoreHomeFrg();
-        haiFrg = new HomeFindMoreHaiWaiFrg();
         manager = getSupportFragmentManager();
+        guoFrg = (HomeFindMoreHomeFrg) manager.findFragmentByTag("guoFrg");
+        haiFrg = (HomeFindMoreHaiWaiFrg) manager.findFragmentByTag("haiFrg");
+        boolean restored = guoFrg != null && haiFrg != null;
+        if (!restored) {
+            guoFrg = new HomeFindMoreHomeFrg();
+            haiFrg = new HomeFindMoreHaiWaiFrg();
+        }
 
 
         guoFrg.setScollChange(this);
         haiFrg.setHaiScollChange(this);
 
 
-        FragmentTransaction trans = getSupportFragmentManager()
-                .beginTransaction();
-        trans.add(R.id.hotLineMore_frl, guoFrg);
-        trans.add(R.id.hotLineMore_frl, haiFrg);
-        trans.hide(haiFrg);
-        trans.commit();
+        if (!restored) {
+            FragmentTransaction trans = getSupportFragmentManager()
+                    .beginTransaction();
+            trans.add(R.id.hotLineMore_frl, guoFrg, "guoFrg");
+            trans.add(R.id.hotLineMore_frl, haiFrg, "haiFrg");
+            trans.hide(haiFrg);
+            trans.commit();
+        }
     }
 
     @Override
