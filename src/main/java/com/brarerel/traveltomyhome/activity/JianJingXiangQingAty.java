@@ -493,7 +493,9 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
             if (name.length < 2) {
                 name = whoName.split("，");
             }
-            genshuiwan_name.setText("  " + res.getString(R.string.playwojiao) + name[0] + res.getString(R.string.playwotwo) + name[1] + "，" + res.getString(R.string.playthreee) + name[2] + res.getString(R.string.playfour) + name[3] + res.getString(R.string.playnian) + res.getString(R.string.playfive) + name[4] + res.getString(R.string.playsix));
+            if (name.length >= 5) {
+                genshuiwan_name.setText("  " + res.getString(R.string.playwojiao) + name[0] + res.getString(R.string.playwotwo) + name[1] + "，" + res.getString(R.string.playthreee) + name[2] + res.getString(R.string.playfour) + name[3] + res.getString(R.string.playnian) + res.getString(R.string.playfive) + name[4] + res.getString(R.string.playsix));
+            }
         }
         if (TextUtils.isEmpty(pib.getIntroduction())) {
             shuiwan_tv.setVisibility(View.GONE);
@@ -610,6 +612,9 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
                 break;
 
             case R.id.youji_detail_img_round:
+                if (pib == null) {
+                    break;
+                }
                 Intent idd = new Intent(this, NewPeopleInfoAty.class);
                 idd.putExtra("id", pib.getUserId() + "");
                 idd.putExtra("who", 0);
@@ -642,6 +647,9 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
                 }
                 break;
             case R.id.title_bianji:
+                if (pib == null) {
+                    break;
+                }
                 EditJianJing_one.playIDlist.clear();
                 EditJianJing_two.whoIDlist.clear();
                 EditJianJing_three.stayIDlist.clear();
