@@ -142,11 +142,11 @@ public class JianJing_Edit_Three_Aty extends BaseAty implements OnClickListener,
 			zhe = Integer.parseInt(pib.getDaoyouhuifei())/Integer.parseInt(pib.getDaoyoufeiT());
 			zheHouPrice.setText(res.getString(R.string.折后报价)+"￥"+pib.getDaoyouhuifei());
             //7折
-			if (Integer.parseInt(basePrice)*0.7==Integer.parseInt(pib.getDaoyouhuifei())) {
+			if ((int)(Integer.parseInt(basePrice)*0.7)==Integer.parseInt(pib.getDaoyouhuifei())) {
 				RadioButton rb = (RadioButton) zheRg.getChildAt(0);
 				zhe=0.7;
 				rb.setChecked(true);
-				}else if (Integer.parseInt(basePrice)*0.8==Integer.parseInt(pib.getDaoyouhuifei())){//8折
+				}else if ((int)(Integer.parseInt(basePrice)*0.8)==Integer.parseInt(pib.getDaoyouhuifei())){//8折
 					zhe=0.8;
 					RadioButton rb = (RadioButton) zheRg.getChildAt(1);
 					rb.setChecked(true);
