@@ -549,6 +549,8 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                                     JsonTools.getRelustMsg(json));
                             submit.setOnClickListener(JianJing_Three_Aty.this);
                             i = 0;
+                            imglist = new ArrayList<>();
+                            dialog.dismiss();
                         }
                     }
 
@@ -556,8 +558,10 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                     public void onFailure(HttpException exception,
                                           String message) {
                         i = 0;
+                        imglist = new ArrayList<>();
                         ToastTools.showToast(JianJing_Three_Aty.this, message);
                         submit.setOnClickListener(JianJing_Three_Aty.this);
+                        dialog.dismiss();
                     }
                 });
     }
@@ -663,6 +667,13 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                         imglist = new ArrayList<>();
                         i = 0;
                         submit.setOnClickListener(JianJing_Three_Aty.this);
+                        if (JsonTools.getStatus(responseInfo.result) != 200) {
+                            ToastTools.showToast(JianJing_Three_Aty.this,
+                                    res.getString(R.string.jianjingfailed)
+                                            + JsonTools.getRelustMsg(responseInfo.result));
+                            dialog.dismiss();
+                            return;
+                        }
 
                         runOnUiThread(new Runnable() {
                             @Override
