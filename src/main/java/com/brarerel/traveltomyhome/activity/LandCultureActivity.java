@@ -39,7 +39,9 @@ public class LandCultureActivity extends BaseAty implements View.OnClickListener
         for (int i = 0; i < contents.length; i++) {
             LandTypeBean bean = new LandTypeBean();
             bean.setCulture(contents[i]);
-            bean.setCultureTitle(titles[i]);
+            if (i<titles.length) {
+                bean.setCultureTitle(titles[i]);
+            }
             if (i<images.length) {
                 bean.setCultureImage(images[i]);
             }
