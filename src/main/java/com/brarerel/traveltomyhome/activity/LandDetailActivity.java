@@ -576,22 +576,27 @@ public class LandDetailActivity extends BaseAty implements View.OnClickListener 
                 }  
                 break;
             case R.id.land_guide_imageone:
+                if (userLists.size() <= 0) break;
                 otherId = userLists.get(0).getUserId();
                 jumpPersonMainPage(intent);
                 break;
             case R.id.land_guide_imagetwo:
+                if (userLists.size() <= 1) break;
                 otherId = userLists.get(1).getUserId();
                 jumpPersonMainPage(intent);
                 break;
             case R.id.land_guide_imagethree:
+                if (userLists.size() <= 2) break;
                 otherId = userLists.get(2).getUserId();
                 jumpPersonMainPage(intent);
                 break;
             case R.id.land_guide_imagefour:
+                if (userLists.size() <= 3) break;
                 otherId = userLists.get(3).getUserId();
                 jumpPersonMainPage(intent);
                 break;
             case R.id.land_guide_imagefive:
+                if (userLists.size() <= 4) break;
                 otherId = userLists.get(4).getUserId();
                 jumpPersonMainPage(intent);
                 break;
