@@ -39,8 +39,8 @@ public class LandExperienceActivity extends BaseAty implements View.OnClickListe
         for (int i = 0; i <titles.length ; i++) {
             LandTypeBean bean = new LandTypeBean();
             bean.setExperienceTitle(titles[i]);
-            bean.setExperience(contents[i]);
-            bean.setExperienceImage(images[i]);
+            bean.setExperience(i<contents.length ? contents[i] : "");
+            bean.setExperienceImage(i<images.length ? images[i] : "");
             experienceDatas.add(bean);
         }
         back = (Button) findViewById(R.id.back);
