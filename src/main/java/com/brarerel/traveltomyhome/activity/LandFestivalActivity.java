@@ -36,7 +36,7 @@ public class LandFestivalActivity extends BaseAty implements View.OnClickListene
 
     private void initView() {
         LandTypeBean landTypeBean = (LandTypeBean) getIntent().getSerializableExtra("landitembean");
-        Log.i("info",landTypeBean.getTraffic());
+        Log.i("info","" + landTypeBean.getFestival());
         String contents=landTypeBean.getFestival();
 
         String[] split = contents.split("##");
