@@ -61,13 +61,13 @@ public class LandLineActivity extends BaseAty implements View.OnClickListener, A
 			if (routeEtimes[i].contains("^^")) {
 				// 有多条线路
 				// 多条线路下route routebegin等切割
-				String[] routeTimesEx = routeEtimes[i].replace("^^", "www").split("www");
-				String[] routeTitleEx = routes[i].replace("^^", "www").split("www");
-				String[] routeBeginEx = routeBegins[i].replace("^^", "www").split("www");
-				String[] routeBtimeEx = routeBtimes[i].replace("^^", "www").split("www");
-				String[] routeEndEx = routeEnds[i].replace("^^", "www").split("www");
-				String[] routeEtimeEx = routeEtimes[i].replace("^^", "www").split("www");
-				String[] routeImageEx = routeRouteImages[i].replace("^^", "www").split("www");
+				String[] routeTimesEx = routeEtimes[i].split("\\^\\^");
+				String[] routeTitleEx = routes[i].split("\\^\\^");
+				String[] routeBeginEx = routeBegins[i].split("\\^\\^");
+				String[] routeBtimeEx = routeBtimes[i].split("\\^\\^");
+				String[] routeEndEx = routeEnds[i].split("\\^\\^");
+				String[] routeEtimeEx = routeEtimes[i].split("\\^\\^");
+				String[] routeImageEx = routeRouteImages[i].split("\\^\\^");
 
 				for (int j = 0; j < routeTimesEx.length; j++) {
 					LandTypeBean bean2 = new LandTypeBean();
