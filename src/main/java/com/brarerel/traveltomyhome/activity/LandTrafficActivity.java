@@ -72,7 +72,9 @@ public class LandTrafficActivity extends BaseAty implements View.OnClickListener
         trafficLv.setDivider(null);
         trafficLv.setDividerHeight(SystemTools.dipTopx(this,20));
         trafficLv.addHeaderView(headView);
-        trafficLv.addFooterView(headView);
+        LinearLayout footView=new LinearLayout(this);
+        footView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,dipTopx));
+        trafficLv.addFooterView(footView);
         trafficLv.setPadding(SystemTools.dipTopx(this,14),0,SystemTools.dipTopx(this,14),0);
         Log.i("info","交通数据:"+trfficDatas.toString());
         adapter=new LandInfoAdapter(this,trfficDatas,landTypeBean.getCity());
