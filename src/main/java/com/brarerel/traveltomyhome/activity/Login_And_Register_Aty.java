@@ -31,12 +31,16 @@ public class Login_And_Register_Aty extends FragmentActivity implements View.OnC
 		registerTab = (TextView) findViewById(R.id.register_tab);
 		loginTab.setOnClickListener(this);
 		registerTab.setOnClickListener(this);
-		loginFrg = new New_Login_Frg();
+		loginFrg = (New_Login_Frg) getSupportFragmentManager().findFragmentByTag("login");
+		registerFrg = (New_Register_Frg) getSupportFragmentManager().findFragmentByTag("register");
+		if (loginFrg == null || registerFrg == null) {
+			loginFrg = new New_Login_Frg();
+			registerFrg = new New_Register_Frg();
+			getSupportFragmentManager().beginTransaction().add(R.id.login_register_frame, loginFrg, "login")
+					.add(R.id.login_register_frame, registerFrg, "register").hide(registerFrg).commit();
+		}
 		loginFrg.setLoginFinish(this);
-		registerFrg = new New_Register_Frg();
 		registerFrg.seRegisterFinish(this);
-		getSupportFragmentManager().beginTransaction().add(R.id.login_register_frame, loginFrg)
-				.add(R.id.login_register_frame, registerFrg).hide(registerFrg).commit();
 		showTab(true);
 	}
 
