@@ -441,7 +441,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 			} else if(d.equals("3")) {
 				dao.setVisibility(View.VISIBLE);
 			} else if(d.equals("4")) {
-				shen.setVisibility(View.VISIBLE);
+				layout.setVisibility(View.VISIBLE);
 			} else if(d.equals("5")) {
 				phone.setVisibility(View.VISIBLE);
 			}
