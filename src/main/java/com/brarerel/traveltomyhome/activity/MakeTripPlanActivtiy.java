@@ -313,7 +313,7 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 				 }
 				 finish();
 			 }
-		 }else if (requestCode == CAMERA_REQUEST_CODE) {// 当选择拍照时调用
+		 }else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {// 当选择拍照时调用
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 				mPhotoFile = new File(path, IMAGE_FILE_NAME);
