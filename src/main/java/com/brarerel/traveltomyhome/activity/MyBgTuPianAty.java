@@ -378,6 +378,9 @@ public class MyBgTuPianAty extends BaseAty implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == BG_XIANGJI_CODE) {// 如果拍照完成则返回
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 mPhotoFile = new File(path, IMAGE_FILE_NAME);
