@@ -95,6 +95,11 @@ public class MyCollectParterActivity extends Fragment implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						loading.cacelWaitDialog();
+						mRefreshListView.setRefreshing(false);
+						mRefreshListView.setLoading(false);
+						if (state == SATTE_MORE) {
+							currPage--;
+						}
 
 					}
 
