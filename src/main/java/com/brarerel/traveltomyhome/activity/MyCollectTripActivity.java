@@ -98,6 +98,13 @@ public class MyCollectTripActivity extends Fragment implements SwipeRefreshLayou
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (state == SATTE_REFRESH) {
+							swipeContainer.setRefreshing(false);
+						} else if (state == SATTE_MORE) {
+							swipeContainer.setLoading(false);
+							currPage--;
+						}
+						ToastTools.showToast(getActivity(), "网络连接失败");
 					}
 
 					@Override
