@@ -149,6 +149,9 @@ public class MyCustomizedListActivitry extends BaseAty implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> result) {
 			try {
 				pullListview.onRefreshComplete();
+				all_in.setVisibility(View.GONE);
+				progress_img.clearAnimation();
+				faile.setVisibility(View.GONE);
 				// 使用Gson解析
 				Gson gson = new Gson();
 				JSONObject json = new JSONObject(result.result);
@@ -179,6 +182,11 @@ public class MyCustomizedListActivitry extends BaseAty implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.all_faile:
+			faile.setVisibility(View.GONE);
+			all_in.setVisibility(View.VISIBLE);
+			initData(pageNum);
 			break;
 		default:
 			break;
