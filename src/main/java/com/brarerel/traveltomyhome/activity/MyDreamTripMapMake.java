@@ -942,13 +942,13 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 			}
 			break;
 		case R.id.mytrip_make_next_tv:
-			if (isComplit.get(now)) {
+			if (isComplit.get(now) && now + 1 < sc_ll.getChildCount()) {
 				changGre(now);
 				now++;
 				changViewNum(now);
 				changOr(now);
 				refreshData();
-			} else {
+			} else if (!isComplit.get(now)) {
 				ToastTools
 						.showToast(this, res.getString(R.string.plwanbenxinxi));
 			}
@@ -1162,6 +1162,8 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 				}
 				tuList.get(now).remove(position);
 				tuIdList.get(now).remove(position);
+				tuDesList.get(now).remove(position);
+				tuDesList.get(now).add("");
 				singlLvAdp.notifyDataSetChanged();
 			}
 		});
