@@ -359,9 +359,9 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
                 name_edt.setTextColor(getResources().getColor(R.color.orange));
                 name_edt.setHintTextColor(getResources().getColor(R.color.orange));
                 if (tuList.get(now).size() == 3) {
-                    content_ll.setVisibility(View.VISIBLE);
-                } else {
                     content_ll.setVisibility(View.GONE);
+                } else {
+                    content_ll.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -650,9 +650,9 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
         List<String> list = tuList.get(now);
         String miString = miaoList.get(now);
         if (list.size() == 3) {
-            content_ll.setVisibility(View.VISIBLE);
-        } else {
             content_ll.setVisibility(View.GONE);
+        } else {
+            content_ll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(miString)) {
             miaosu.setText(miString);
@@ -853,13 +853,13 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
                 }
                 break;
             case R.id.mytrip_make_next_tv:
-                if (isComplit.get(now)) {
+                if (isComplit.get(now) && now < sc_ll.getChildCount() - 1) {
                     changGre(now);
                     now++;
                     changViewNum(now);
                     changOr(now);
                     refreshData();
-                } else {
+                } else if (!isComplit.get(now)) {
                     ToastTools.showToast(MyDreamTripMapMakeEdt.this, res.getString(R.string.plwanbenxinxi));
                 }
                 break;
