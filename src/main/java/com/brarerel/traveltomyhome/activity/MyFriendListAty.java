@@ -86,6 +86,7 @@ public class MyFriendListAty extends BaseAty implements View.OnClickListener,
 
         btnBack = (Button) findViewById(R.id.back);
         btnBack.setVisibility(View.VISIBLE);
+        btnBack.setOnClickListener(this);
 
         shareImage = (ImageView) findViewById(R.id.share);
         shareImage.setVisibility(View.GONE);
