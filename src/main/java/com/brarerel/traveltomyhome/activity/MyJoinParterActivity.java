@@ -104,6 +104,11 @@ public class MyJoinParterActivity extends Fragment implements SwipeRefreshLayout
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				loading.cacelWaitDialog();
+				mRefreshListView.setRefreshing(false);
+				mRefreshListView.setLoading(false);
+				if (state == SATTE_MORE) {
+					currPage -= 1;
+				}
 				ToastTools.showToast(getActivity(), "网络失败");
 			}
 			@Override
@@ -118,6 +123,10 @@ public class MyJoinParterActivity extends Fragment implements SwipeRefreshLayout
 						showData();
 					}else{
 						mRefreshListView.setRefreshing(false);
+						mRefreshListView.setLoading(false);
+						if (state == SATTE_MORE) {
+							currPage -= 1;
+						}
 						ToastTools.showToast(getActivity(), "请求失败");
 					}
 				} catch (JSONException e) {
@@ -148,6 +157,9 @@ public class MyJoinParterActivity extends Fragment implements SwipeRefreshLayout
 			if (dabanLists.size() == 0) {
 				mRefreshListView.setVisibility(View.GONE);
 				emptyTv.setVisibility(View.VISIBLE);
+			} else if (parterListAdapter == null) {
+				parterListAdapter = new ParterListAdapter(getActivity(), dabanLists,1,userId);
+				mListView.setAdapter(parterListAdapter);
 			} else {
 				parterListAdapter.clearData();
 				parterListAdapter.addData(dabanLists);
