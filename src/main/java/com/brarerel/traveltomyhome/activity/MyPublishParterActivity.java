@@ -99,6 +99,12 @@ public class MyPublishParterActivity extends Fragment implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						loading.cacelWaitDialog();
+						if (state == SATTE_REFRESH) {
+							mRefreshListView.setRefreshing(false);
+						} else if (state == SATTE_MORE) {
+							mRefreshListView.setLoading(false);
+							currPage--;
+						}
 						ToastTools.showToast(getActivity(), "网络失败");
 					}
 
@@ -133,8 +139,13 @@ public class MyPublishParterActivity extends Fragment implements View.OnClickLis
 		case SATTE_REFRESH:
 			mRefreshListView.setRefreshing(false);
 
-			parterListAdapter.clearData();
-			parterListAdapter.addData(myParterLists);
+			if (parterListAdapter == null) {
+				parterListAdapter = new MyPublishParterAdapter(getActivity(), myParterLists, userId);
+				mListView.setAdapter(parterListAdapter);
+			} else {
+				parterListAdapter.clearData();
+				parterListAdapter.addData(myParterLists);
+			}
 
 			break;
 
