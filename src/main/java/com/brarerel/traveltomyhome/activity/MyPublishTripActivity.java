@@ -88,7 +88,13 @@ public class MyPublishTripActivity extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (state == SATTE_REFRESH) {
+							swipeContainer.setRefreshing(false);
+						} else if (state == SATTE_MORE) {
+							swipeContainer.setLoading(false);
+							currPage--;
+						}
+						ToastTools.showToast(getActivity(), msg);
 					}
 
 					@Override
