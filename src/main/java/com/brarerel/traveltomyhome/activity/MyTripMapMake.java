@@ -694,13 +694,13 @@ public class MyTripMapMake extends BaseAty implements OnClickListener, SendPos {
 
 			break;
 		case R.id.mytrip_make_next_tv:
-			if (isComplit.get(now)) {
+			if (isComplit.get(now) && now + 1 < isComplit.size()) {
 				changGre(now);
 				now++;
 				changViewNum(now);
 				changOr(now);
 				refreshData();
-			} else {
+			} else if (!isComplit.get(now)) {
 				ToastTools.showToast(MyTripMapMake.this, res.getString(R.string.plwanbenxinxi));
 			}
 			break;
