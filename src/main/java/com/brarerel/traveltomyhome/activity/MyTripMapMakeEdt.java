@@ -858,13 +858,13 @@ public class MyTripMapMakeEdt extends BaseAty implements OnClickListener,
 			}
 			break;
 		case R.id.mytrip_make_next_tv:
-			if (isComplit.get(now)) {
+			if (isComplit.get(now) && now < isComplit.size() - 1) {
 				changGre(now);
 				now++;
 				changViewNum(now);
 				changOr(now);
 				refreshData();
-			} else {
+			} else if (!isComplit.get(now)) {
 				ToastTools.showToast(MyTripMapMakeEdt.this, res.getString(R.string.plwanbenxinxi));
 			}
 			break;
