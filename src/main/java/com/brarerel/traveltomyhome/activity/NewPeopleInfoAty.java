@@ -169,6 +169,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                 View.MeasureSpec.UNSPECIFIED);
         getTree();
         initJingData();
+        askDabanData();
         initPersonData();
     }
     private void getTree(){  //获取圣诞树的接口
