@@ -230,10 +230,15 @@ public class Order_PingJiaAty extends BaseAty implements View.OnClickListener {
 							  if(status==200){
 								  dialog.dismiss();
 								  Toast.makeText(Order_PingJiaAty.this,"评价成功",Toast.LENGTH_SHORT).show();
-								  OrderAty.instance.finish();
+								  if (OrderAty.instance != null) {
+									  OrderAty.instance.finish();
+								  }
 								  Intent intent =new Intent(Order_PingJiaAty.this,OrderAty.class);
 								  startActivity(intent);
 								  finish();
+							  }else{
+								  dialog.dismiss();
+								  Toast.makeText(Order_PingJiaAty.this,"评价失败",Toast.LENGTH_SHORT).show();
 							  }
 					}
 			
@@ -259,7 +264,7 @@ public class Order_PingJiaAty extends BaseAty implements View.OnClickListener {
 		String regEx = "[%％]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
-		return m.replaceAll("" ).trim();
+		return m.replaceAll("" );
 	}
 	
 	private void editTextListencer() {
