@@ -138,6 +138,7 @@ public class PersonUpdateAty extends WheelViewAty implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_update);
 
+		HEAD_SAVE_URL = "";
 		ui = (UserInfo) getIntent().getSerializableExtra("userinformation");
 		flag = 1;
 		userId = SharedPreferenceTools.getIntSP(this, "reg_userid");
@@ -644,6 +645,7 @@ public class PersonUpdateAty extends WheelViewAty implements View.OnClickListene
 
 			@Override
 			public void onClick(View arg0) {
+				aiHaoList.clear();
 				window.dismiss();
 			}
 		});
