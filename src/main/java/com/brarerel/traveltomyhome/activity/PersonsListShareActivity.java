@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,7 +92,15 @@ public class PersonsListShareActivity extends BaseAty implements View.OnClickLis
         httpUtils.send(HttpRequest.HttpMethod.POST, Https.URL_TRIP_SHAREPEOPLELIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                mRefreshListView.setRefreshing(false);
+                mRefreshListView.setLoading(false);
+                if (state == SATTE_MORE) {
+                    currPage--;
+                }
+                if (adapter == null) {
+                    adapter = new TripPersonsAdapter(PersonsListShareActivity.this, new ArrayList<UserInfo>());
+                    mListView.setAdapter(adapter);
+                }
             }
 
             @Override
