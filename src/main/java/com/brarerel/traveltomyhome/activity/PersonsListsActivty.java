@@ -95,7 +95,12 @@ public class PersonsListsActivty extends BaseAty implements View.OnClickListener
         httpUtils.send(HttpRequest.HttpMethod.POST, Https.URL_TRIP_COLLPRIASELIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                if (state == SATTE_REFRESH) {
+                    mRefreshListView.setRefreshing(false);
+                } else if (state == SATTE_MORE) {
+                    mRefreshListView.setLoading(false);
+                    currPage--;
+                }
             }
 
             @Override
@@ -116,6 +121,11 @@ public class PersonsListsActivty extends BaseAty implements View.OnClickListener
                 break;
             case SATTE_REFRESH:
                 mRefreshListView.setRefreshing(false);
+                if (adapter == null) {
+                    adapter = new TripPersonsAdapter(this, users);
+                    mListView.setAdapter(adapter);
+                    break;
+                }
                 adapter.clearData();
                 adapter.addData(users);
                 break;
