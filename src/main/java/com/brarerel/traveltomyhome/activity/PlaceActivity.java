@@ -136,7 +136,7 @@ public class PlaceActivity extends BaseAty implements View.OnClickListener {
                 finish();
                 break;
             case R.id.wancheng:
-                String cityData = adapter.getCityData();
+                String cityData = adapter == null ? null : adapter.getCityData();
                 if (TextUtils.isEmpty(cityData)) {
                     ToastTools.showToast(this, "请选至少一个城市");
                 } else {
