@@ -3,6 +3,7 @@ package com.brarerel.traveltomyhome.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -231,6 +232,9 @@ public class PurchaseAty extends BaseAty implements View.OnClickListener {
                 lv.onRefreshComplete();
                 String json = result.result;
                 Log.i("II", "成功" + json);
+                if (!TextUtils.equals(city, currentCity())) {
+                    return;
+                }
                 int status = JsonTools.getStatus(json);
                 if (status == 200) {
                     lists = JsonTools.getPurchaselist(json);
@@ -437,6 +441,19 @@ public class PurchaseAty extends BaseAty implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    private String currentCity() {
+        if (isTwo) {
+            return city.get(0);
+        } else if (isThr) {
+            return city.get(1);
+        } else if (isFour) {
+            return city.get(2);
+        } else if (isFive) {
+            return city.get(3);
+        }
+        return "";
     }
 
     private void choiceTv(int postion) {
