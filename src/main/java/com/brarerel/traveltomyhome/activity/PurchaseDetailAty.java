@@ -116,7 +116,7 @@ public class PurchaseDetailAty extends BaseAty implements View.OnClickListener {
                 return false;
             }
         });
-        webView.loadUrl("http://house-portal.example/allhtml/home/index.html?id="+hid+"&userId=2&typeId=1");
+        webView.loadUrl("http://house-portal.example/allhtml/home/index.html?id="+hid+"&userId="+(userId==0?2:userId)+"&typeId=1");
 
 
         img = (ImageView) findViewById(R.id.purchase_detail_aty_img);
