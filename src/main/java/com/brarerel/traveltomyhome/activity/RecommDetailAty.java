@@ -146,7 +146,7 @@ public class RecommDetailAty extends BaseAty implements android.view.View.OnClic
                 break;
             case R.id.recom_pra: // 点赞
                 if(loginFlag){
-                    if(rb.getPraFlag()==0) {
+                    if(rb != null && rb.getPraFlag()==0) {
                         parJianJing();
                     }
                 }else{
@@ -157,7 +157,7 @@ public class RecommDetailAty extends BaseAty implements android.view.View.OnClic
                 break;
             case R.id.recom_collection: // 收藏
                 if(loginFlag){
-                    if(rb.getCollFlag()==0){
+                    if(rb != null && rb.getCollFlag()==0){
                         collJianJing();
                     }
                 }else{
@@ -303,6 +303,8 @@ public class RecommDetailAty extends BaseAty implements android.view.View.OnClic
                     recomm_coll_num.setText((collNum + 1) + "");
                     recom_collection.setBackgroundResource(R.drawable.collection_img);
                 } else {
+                    recom_collection.setClickable(true);
+                    recom_collection.setImageResource(R.drawable.collect);
                     Toast.makeText(RecommDetailAty.this, JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
                 }
             }
