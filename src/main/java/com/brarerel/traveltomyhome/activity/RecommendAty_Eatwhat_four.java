@@ -438,6 +438,10 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 	}
 	public void uploadImg(final Context context,String url,
 										  List<String> path,final int indexNum){
+		if (path.isEmpty()) {
+			uploadData();
+			return;
+		}
 		RequestParams params = new RequestParams();
 		Bitmap bit = HttpTools.getSmallBitmap(path.get(i));
 		ByteArrayOutputStream baos = BitmapInputTools.comp(
@@ -499,12 +503,17 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 						default:break;
 					}
 
+				} else {
+					ToastTools.showToast(RecommendAty_Eatwhat_four.this,"失败");
+					saveinfo.setOnClickListener(RecommendAty_Eatwhat_four.this);
+					dialog.dismiss();
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastTools.showToast(RecommendAty_Eatwhat_four.this,"失败");
 				saveinfo.setOnClickListener(RecommendAty_Eatwhat_four.this);
+				dialog.dismiss();
 			}
 		});
 
