@@ -100,6 +100,7 @@ public class RecommendAty_two extends BaseAty implements View.OnClickListener{
 		title.setText(getResources().getString(R.string.selectcity));
 		name=(TextView) findViewById(R.id.jian_sheng_aty_name);
 		lv_more=(TextView) findViewById(R.id.jian_sheng_aty_lv_more);
+		lv_more.setOnClickListener(this);
 		//如果获取更多的地名是直辖市，修改文字
 		if(zhongwen.contains("天津") || zhongwen.contains("北京") || zhongwen.contains("上海") || zhongwen.contains("重庆") || zhongwen.contains("特別行政")){
 			lv_more.setText(cityStr+res.getString(R.string.otherqu));
@@ -200,7 +201,7 @@ public class RecommendAty_two extends BaseAty implements View.OnClickListener{
 			finish();
 			break;
 			
-		case R.id.mudi_sheng_aty_lv_more:
+		case R.id.jian_sheng_aty_lv_more:
 			lv.setVisibility(View.VISIBLE);
 			lv_more.setVisibility(View.GONE);
 			break;
