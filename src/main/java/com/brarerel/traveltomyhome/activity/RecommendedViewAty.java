@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,7 +80,7 @@ public class RecommendedViewAty extends BaseAty implements View.OnClickListener,
      */
     private void initRecommendData(int page){
         RequestParams      data      = new RequestParams();
-        data.addBodyParameter("pageNum", "1");
+        data.addBodyParameter("pageNum", page + "");
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Https.URL_JIANJING_ONE_LIST, data, new RequestCallBack<String>() {
 
@@ -123,6 +124,18 @@ public class RecommendedViewAty extends BaseAty implements View.OnClickListener,
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+                pageNum = 1;
+                initRecommendData(pageNum);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+                initRecommendData(pageNum);
+            }
+        });
         gridView.getLoadingLayoutProxy(false, true).setPullLabel("");// 刚下拉时，显示的提示
         gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel("");// 刷新时
         gridView.getLoadingLayoutProxy(false, true).setReleaseLabel("");// 下来达到一定距离时，显示的提示
