@@ -21,10 +21,15 @@ public class ScenicTicketAty extends BaseFrgAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scenic_ticket_aty);
-        listFrg = new ScenicTicketListFrg();
         manage = getSupportFragmentManager();
-        transaction = manage.beginTransaction();
-        transaction.add(R.id.scenic_ticket_aty_fg, listFrg);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            listFrg = (ScenicTicketListFrg) manage.findFragmentById(R.id.scenic_ticket_aty_fg);
+        }
+        if (listFrg == null) {
+            listFrg = new ScenicTicketListFrg();
+            transaction = manage.beginTransaction();
+            transaction.add(R.id.scenic_ticket_aty_fg, listFrg);
+            transaction.commit();
+        }
     }
 }
