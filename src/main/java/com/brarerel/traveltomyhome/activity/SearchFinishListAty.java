@@ -72,6 +72,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
     private JianAndYouAdp reAdapter;
     private String preWord;
     private boolean isDao = false;
+    private boolean isDaoShown = false;
     private Resources res;
     private HttpHandler<String> httpHand;
     private TextView search;
@@ -329,6 +330,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
                 destination.setText(res.getString(R.string.mudidi));
                 isDao = false;
                 searchType=1;
+                pageNum = 1;
                 edit.setHint(res.getString(R.string.searchmudidao));
                 if(window.isShowing()){
                     window.dismiss();
@@ -341,6 +343,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
                 destination.setText(res.getString(R.string.daoyou));
                 searchType=2;
                 isDao = true;
+                pageNum = 1;
                 if(httpHand!=null){
                     httpHand.cancel();
                 }
@@ -358,6 +361,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
                     httpHand.cancel();
                 }
                 searchType = 3;
+                pageNum = 1;
                 edit.setHint("搜索用户名");
                 isDao = true;
                 if(window.isShowing()){
@@ -372,6 +376,10 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
      */
 
     private void askSearch(String trim) {
+        if (trim == null) {
+            listView.onRefreshComplete();
+            return;
+        }
         if (trim.contains("导游")) {
             searchType=2;
             isDao = true;
@@ -427,6 +435,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
                                             SearchFinishListAty.this, list,
                                             level);
                                     listView.setAdapter(adapter);
+                                    isDaoShown = false;
                                     adapter.setData(list);
                                 } else {
                                     if (list != null && list.size() == 0) {
@@ -449,6 +458,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
                                 if (pageNum == 1) {
                                     listView.setEmptyView(kong);
                                     listView.setAdapter(reAdapter);
+                                    isDaoShown = true;
                                     reAdapter.setData(seaDaoYouMen);
                                 } else {
                                     if (seaDaoYouMen != null&& seaDaoYouMen.size() == 0) {
@@ -473,7 +483,7 @@ public class SearchFinishListAty extends BaseAty implements OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (isDao == false) {
+        if (isDaoShown == false) {
             SearchFinishBean sb = adapter.getItem(position - 1);
             if (level == 1) {
                 int userId = SharedPreferenceTools.getIntSP
