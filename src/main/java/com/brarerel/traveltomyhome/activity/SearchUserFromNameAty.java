@@ -151,6 +151,7 @@ public class SearchUserFromNameAty extends BaseAty implements View.OnClickListen
 					adp.setData(list);
 					pageNum++;
 					}else{
+						adp.setData(list);
 						kong_view.setVisibility(View.VISIBLE);
 					}
 				}else{
