@@ -137,6 +137,7 @@ public class ShareTripMapAty extends BaseAty implements View.OnClickListener{
 				if(status==200){
 					HisMapBean detail=JsonTools.getHisDetail(result);
 					if(detail!=null){
+						ShareTripMapAty.this.detail=detail;
 						initData(detail);
 					}
 				}else{
@@ -165,9 +166,9 @@ public class ShareTripMapAty extends BaseAty implements View.OnClickListener{
 		List<HisMapBean>beanList=new ArrayList<HisMapBean>();
 		for (int i = 0; i < city.length; i++) {
 			HisMapBean dBean=new HisMapBean();
-			dBean.setCityImage(cityImg[i]);
+			dBean.setCityImage(i<cityImg.length?cityImg[i]:"");
 			dBean.setCitys(city[i]);
-			dBean.setIntroduction(introduction[i]);//介绍
+			dBean.setIntroduction(i<introduction.length?introduction[i]:"");//介绍
 			dBean.setName(detail.getName());
 			dBean.setHead(detail.getHead());
 			dBean.setUserId(detail.getUserId());
