@@ -59,6 +59,7 @@ public class ShenHeStateAty extends BaseAty implements View.OnClickListener {
     private void askData() {
         userId = SharedPreferenceTools.getIntSP(this, "reg_userid") + "";
         if (userId.equals("0") || userId == null) {
+            dialog.dismiss();
             return;
         }
         String url = Https.URL_USERCHECKREN + "userId=" + userId;
