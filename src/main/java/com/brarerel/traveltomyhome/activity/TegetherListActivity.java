@@ -79,6 +79,7 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
     private CheckBox checkBoxMan, checkBoxWoman;
 
     private boolean questType = false;
+    private boolean sexPending = false;  //确定后尚未读取性别选项
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,6 +343,7 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
                 break;
             case R.id.trip_parter_sure_btn:   //确定 并关闭popupwindow
                 questType = true;
+                sexPending = true;
                 closePopupWindow();
                 pageNum = 1;
                 searchParterData(pageNum);   //请求数据
@@ -371,15 +373,18 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
         Log.i("info","出发城市"+parterstartCity.getText().toString().trim());
         Log.i("info","目的城市"+parterendCity.getText().toString().trim());
 
-        if(checkBoxMan.isChecked() && !checkBoxWoman.isChecked()){
-            requestSex = 1;
-        }else if(checkBoxWoman.isChecked() && !checkBoxMan.isChecked()){
-            requestSex = 0;
-        }else {
-            requestSex = 2;
+        if(sexPending){
+            if(checkBoxMan.isChecked() && !checkBoxWoman.isChecked()){
+                requestSex = 1;
+            }else if(checkBoxWoman.isChecked() && !checkBoxMan.isChecked()){
+                requestSex = 0;
+            }else {
+                requestSex = 2;
+            }
+            checkBoxMan.setChecked(false);
+            checkBoxWoman.setChecked(false);
+            sexPending = false;
         }
-        checkBoxMan.setChecked(false);
-        checkBoxWoman.setChecked(false);
         params.addBodyParameter("sex",""+requestSex);
 
         params.addBodyParameter("pageNum",""+currentPage);
