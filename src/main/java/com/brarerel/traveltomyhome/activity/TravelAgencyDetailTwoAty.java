@@ -70,7 +70,9 @@ public class TravelAgencyDetailTwoAty extends BaseAty implements View.OnClickLis
 		title.setText(bean.getTitle());
 		ims = bean.getConcentImage().split("##");
 		ImageLoader.getInstance().displayImage("http://agency-media.example/"+ims[0], oneImg);
-		ImageLoader.getInstance().displayImage("http://agency-media.example/"+ims[1], twoImg);
+		if (ims.length > 1) {
+			ImageLoader.getInstance().displayImage("http://agency-media.example/"+ims[1], twoImg);
+		}
 	}
 
 	@Override
