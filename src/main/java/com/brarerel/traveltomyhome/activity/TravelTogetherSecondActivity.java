@@ -260,6 +260,7 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 				params.addBodyParameter("image", imgIds);
 				params.addBodyParameter("payway", payCode + "");
 				params.addBodyParameter("count", personNum.getText().toString());
+				parterTags.clear();
 				for (int i = 0; i < listContent.length; i++) {
 					if (booleans.get(i).isFlag()) {
 						parterTags.add(i);
@@ -279,6 +280,8 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 								ToastTools.showToast(
 										TravelTogetherSecondActivity.this,
 										msg);
+								publishParter.setClickable(true);
+								publishParter.setFocusable(true);
 							}
 
 							@Override
@@ -300,6 +303,8 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 									} else {
 										ToastTools.showToast(TravelTogetherSecondActivity.this,
 												JsonTools.getRelustMsg(result.result));
+										publishParter.setClickable(true);
+										publishParter.setFocusable(true);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
