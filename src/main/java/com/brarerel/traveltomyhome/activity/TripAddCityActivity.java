@@ -202,11 +202,15 @@ public class TripAddCityActivity extends BaseAty implements View.OnClickListener
                 break;
 
             case R.id.trip_addcity_submit:
+                int selectPos = adapter.getSelectPositon();
+                if (selectPos < 0 || selectPos >= mCitys.size()) {
+                    break;
+                }
                 // 提交城市后,自动跳转到本地相册选择照片
                 Intent intent = new Intent(this, MyAlbumActivity.class);
                 intent.putExtra("flagId", FLAG_TRIP_ADDCITY);
-                String city = mCitys.get(adapter.getSelectPositon()).getCity();
-                String couty = mCitys.get(adapter.getSelectPositon()).getCounty();
+                String city = mCitys.get(selectPos).getCity();
+                String couty = mCitys.get(selectPos).getCounty();
                 intent.putExtra("city", city);
                 intent.putExtra("county", couty);
                 startActivityForResult(intent, 1);
