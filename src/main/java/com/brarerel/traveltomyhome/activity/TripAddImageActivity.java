@@ -199,6 +199,8 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 			else
 			{
 				submit.setEnabled(false);
+				count = 0;
+				uploadAdds.clear();
 				final StringBuffer buffer = new StringBuffer();
 				//遍历集合发布游记
 				RequestCallBack<String>callBack = new RequestCallBack<String>() {
@@ -214,15 +216,19 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						try {
-							count++;
 							Log.i("info", "\u4e0a\u4f20\u7684\u7ed3\u679c\u662f:"+result.result);
 							JSONObject json = new JSONObject(result.result);
 							if (JsonTools.getStatus(result.result) == 200) {
+								count++;
 								JSONArray data = json.getJSONArray("data");
 								String uploadImgAdd = data.getJSONObject(0).getString("imageAddress");
 								uploadAdds.add(uploadImgAdd);
+								if(bgResponse)
+								{
+									bgAddress = uploadImgAdd;
+								}
 								int id;
-								for (int i = 0; i < data.length(); i++) {
+								for (int i = 0; !bgResponse && i < data.length(); i++) {
 									id = data.getJSONObject(i).getInt("id");
 									Log.i("info", "tupian id:"+id);
 									buffer.append(id+"/");
@@ -235,22 +241,27 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 									}
 									else
 									{
-										imgIds = buffer.toString().substring(0, buffer.toString().length()-7);
+										imgIds = buffer.toString().substring(0, buffer.toString().length()-1);
 									}
 									Log.i("id", "///////ids:after:"+imgIds);
 									if(TextUtils.isEmpty(imgPath))
 									{
 										Log.i("info", "////\u7a0b\u5e8f:"+uploadAdds.size()+uploadAdds.get(0));
-										imgPath = uploadAdds.get(0);
+										commitTrip(imgIds, uploadAdds.get(0));
 									}
 									else
 									{
-										imgPath = data.getJSONObject(0).getString("imageAddress");
+										commitTrip(imgIds, bgAddress);
 									}
-									commitTrip(imgIds, imgPath);
 								}
 
 							} 
+							else
+							{
+								ToastTools.showToast(TripAddImageActivity.this, JsonTools.getRelustMsg(result.result));
+								loading.cacelWaitDialog();
+								submit.setEnabled(true);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} 
@@ -259,27 +270,32 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastTools.showToast(TripAddImageActivity.this, "\u4e0a\u4f20\u5931\u8d25");
+						submit.setEnabled(true);
 						loading.cacelWaitDialog();						
 						Log.d("aa", "\u4e0a\u4f20\u9519\u8bef----->"+error.getMessage());
 					} 
 				};
+				tripImages.remove(bgItem);
 				if(!TextUtils.isEmpty(imgPath))
 				{
 					TripItemBean itemBean = new TripItemBean();
 					itemBean.setCityImage(imgPath);
 					tripImages.add(itemBean);
+					bgItem = itemBean;
 				}
 				Log.i("info", "//////////"+imgPaths.size());
 				if(tripImages.size() < 3)
 				{
 					ToastTools.showToast(this, "\u8bf7\u81f3\u5c11\u9009\u62e9\u4e09\u5f20\u56fe\u7247");
+					submit.setEnabled(true);
 				}
 				else
 				{
 					loading.showWaitDialog();
 					for (int i = 0; i <tripImages.size() ; i++) {
 						HttpTools.uploadTripImgs(this, "http://upload-host.example/upload?userId="+userId+"&typeId="+1,
-								tripImages.get(i).getCityImage(), tripImages.size()-1, callBack);
+								tripImages.get(i).getCityImage(), tripImages.size()-1,
+								tripImages.get(i) == bgItem ? bgCallBack(callBack) : callBack);
 					}
 				}
 				
@@ -338,6 +354,7 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 			public void onFailure(HttpException arg0, String arg1) {
 				loading.cacelWaitDialog();
 				ToastTools.showToast(TripAddImageActivity.this, "\u53d1\u5e03\u5931\u8d25"+"-"+arg1);
+				submit.setEnabled(true);
 				
 			}
 
@@ -348,6 +365,7 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 				Log.i("info", "\u53d1\u5e03\u7684\u7ed3\u679c:"+result.result);
 				if (JsonTools.getStatus(result.result) == 200) {
 					PublicWay.num = 9;
+					headTitle.setText("");
 					if(YizuApplication.mapItems!=null)
 					{
 						YizuApplication.mapItems.clear();
@@ -368,6 +386,24 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 	int count = 0 ;
 	ArrayList<String>uploadAdds = new ArrayList<>();
 	String imgIds ="";
+	boolean bgResponse;
+	String bgAddress;
+	TripItemBean bgItem;
+	private RequestCallBack<String> bgCallBack(final RequestCallBack<String> callBack) {
+		return new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> result) {
+				bgResponse = true;
+				callBack.onSuccess(result);
+				bgResponse = false;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				callBack.onFailure(error, msg);
+			}
+		};
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
