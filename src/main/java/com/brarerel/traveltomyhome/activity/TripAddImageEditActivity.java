@@ -159,6 +159,9 @@ public class TripAddImageEditActivity extends BaseAty implements View.OnClickLis
 						public void onFailure(HttpException arg0, String arg1) {
 							ToastTools.showToast(TripAddImageEditActivity.this, "上传失败");
 							Log.d("aa", "上传错误----->"+arg0.getMessage());
+							loading.cacelWaitDialog();
+							submit.setFocusable(true);
+							submit.setClickable(true);
 						}
 
 						@Override
@@ -183,9 +186,18 @@ public class TripAddImageEditActivity extends BaseAty implements View.OnClickLis
 
 									String uploadImgAdd = jsonObject.getString("imageAddress");
 									commitTrip(uploadImgAdd);
+								} else {
+									ToastTools.showToast(TripAddImageEditActivity.this, "上传失败");
+									loading.cacelWaitDialog();
+									submit.setFocusable(true);
+									submit.setClickable(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastTools.showToast(TripAddImageEditActivity.this, "上传失败");
+								loading.cacelWaitDialog();
+								submit.setFocusable(true);
+								submit.setClickable(true);
 							}
 						
 						}
@@ -250,6 +262,9 @@ public class TripAddImageEditActivity extends BaseAty implements View.OnClickLis
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				loading.cacelWaitDialog();
+				ToastTools.showToast(TripAddImageEditActivity.this, "修改失败");
+				submit.setFocusable(true);
+				submit.setClickable(true);
 				
 			}
 
@@ -262,6 +277,10 @@ public class TripAddImageEditActivity extends BaseAty implements View.OnClickLis
 					intent.putExtra("finish", "finish");
 					setResult(101,intent);
 					finish();
+					submit.setFocusable(true);
+					submit.setClickable(true);
+				} else {
+					ToastTools.showToast(TripAddImageEditActivity.this, "修改失败");
 					submit.setFocusable(true);
 					submit.setClickable(true);
 				}
