@@ -454,14 +454,14 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								
+								bottomCollectIv.setClickable(true);
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<String> result) {
 								Log.i("info", "收藏成功//////"+result.result);
-								if(JsonTools.getStatus(result.result) == 200){
 								bottomCollectIv.setClickable(true);
+								if(JsonTools.getStatus(result.result) == 200){
 								collectionCount++;
 								bottomCollectTv.setText(""+collectionCount);
 								bottomCollectIv.setImageResource(R.drawable.daban_detail_shoucang_pre);
@@ -483,14 +483,14 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								
+								bottomCollectIv.setClickable(true);
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<String> result) {
 								Log.i("info", "取消收藏成功//////"+result.result);
-								if(JsonTools.getStatus(result.result) == 200){
 								bottomCollectIv.setClickable(true);
+								if(JsonTools.getStatus(result.result) == 200){
 								collectionCount--;
 								bottomCollectTv.setText(""+collectionCount);
 								bottomCollectIv.setImageResource(R.drawable.trip_bottom_collect);
@@ -510,6 +510,9 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 		case R.id.trip_detail_bottom_share_iv:
 			if(!loginFlag){
 				ToastTools.showToast(this, getResources().getString(R.string.weidenglu));
+				return;
+			}
+			if(datas.isEmpty()){
 				return;
 			}
 			String image = datas.get(0).getCityImage();
