@@ -81,6 +81,7 @@ public class TripListActivtiy extends BaseAty implements View.OnClickListener, S
     @Override
     public void onResume() {
         super.onResume();
+        isLogin = UserInformationCheckUtil.checkUserInfo(this);
 
         if (YizuApplication.mapItems != null) {
             YizuApplication.mapItems.clear();
@@ -107,6 +108,7 @@ public class TripListActivtiy extends BaseAty implements View.OnClickListener, S
             @Override
             public void onFailure(HttpException e, String s) {
                 loading.cacelWaitDialog();
+                stopRefreshState();
                 ToastTools.showToast(TripListActivtiy.this, "网络失败");
             }
 
@@ -126,6 +128,7 @@ public class TripListActivtiy extends BaseAty implements View.OnClickListener, S
                     showData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopRefreshState();
                 }
             }
         });
@@ -240,12 +243,14 @@ public class TripListActivtiy extends BaseAty implements View.OnClickListener, S
                 if (itemTrips.size() == 0) {
                     mRefreshListView.setVisibility(View.GONE);
                 } else {
+                    mRefreshListView.setVisibility(View.VISIBLE);
                     if (adapter == null) {
                         adapter = new TripListAdapter(this, itemTrips);
+                        listview.setAdapter(adapter);
                     } else {
                         adapter.clearData();
+                        adapter.addData(itemTrips);
                     }
-                    adapter.addData(itemTrips);
                 }
                 break;
             case SATTE_MORE:
@@ -256,6 +261,15 @@ public class TripListActivtiy extends BaseAty implements View.OnClickListener, S
                     adapter.addData(itemTrips);
                 }
                 break;
+        }
+    }
+
+    private void stopRefreshState() {
+        if (state == SATTE_REFRESH) {
+            mRefreshListView.setRefreshing(false);
+        } else if (state == SATTE_MORE) {
+            mRefreshListView.setLoading(false);
+            currPage--;
         }
     }
 
