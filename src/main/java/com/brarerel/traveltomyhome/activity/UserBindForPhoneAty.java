@@ -92,12 +92,12 @@ public class UserBindForPhoneAty extends BaseAty implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		phone_num=bind_country_num.getText().subSequence(1, 3)+"-"+bind_phone_num.getText().toString();
+		phone_num=bind_country_num.getText().toString().replaceFirst("^\\+", "")+"-"+bind_phone_num.getText().toString();
 		bind_code=user_bind_code.getText().toString();
 		bind_pass=user_bind_password.getText().toString();
 		bind_sure_pass=user_bind_sure_pass.getText().toString();
 		flag=getIntent().getIntExtra("log_int", 0);
-		if (bind_pass.equals(bind_sure_pass)) {
+		if (bind_pass.equals(bind_sure_pass) || v.getId() != R.id.bind_confirm_btn) {
 			pass=bind_sure_pass;
 			//从shareperference中取出第三方信息
 			third_uid=SharedPreferenceTools.getStringSP(UserBindForPhoneAty.this, "third_uid");
@@ -173,6 +173,10 @@ public class UserBindForPhoneAty extends BaseAty implements View.OnClickListener
 						@Override
 						public void onSuccess(ResponseInfo<String> info) {
 							String json=info.result;
+							if (JsonTools.getStatus(json)!=200) {
+								ToastTools.showToast(UserBindForPhoneAty.this,"绑定失败！");
+								return;
+							}
 							ToastTools.showToast(UserBindForPhoneAty.this,"绑定成功！");
 							SharedPreferenceTools.saveIntSP(UserBindForPhoneAty.this, "third_login", 0);
 							//隐藏输入法
