@@ -1348,6 +1348,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
 
     private MediaPlayer myPlayer;
     private MediaRecorder myRecorder;//录音
+    private CountDownTimer recordTimer;
     private String soudStr="";
     private String path;//文件夹地址
     private String[] listFile;//文件夹中的文件名
@@ -1389,7 +1390,10 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
 
                             yuyin_tv.setText(res.getString(R.string.system_recording));
                             // 最长录音60秒，到时自动结束
-                            new CountDownTimer(60000, 1000) {
+                            if (recordTimer != null) {
+                                recordTimer.cancel();
+                            }
+                            recordTimer = new CountDownTimer(60000, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                 }
 
@@ -1421,9 +1425,8 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
                             bo_img.setVisibility(View.VISIBLE);
                             isHaveLu = true;
                             lu_delet.setVisibility(View.VISIBLE);
-                            // 取文件夹中最后一个文件路径
-                            soudStr = path + "/"
-                                    + listFile[listFile.length - 1];
+                            // 取本次录音文件路径
+                            soudStr = paths;
                             luyin_img.setVisibility(View.GONE);
                             yuyin_tv.setText(res.getString(R.string.system_click_play));
 
@@ -1473,8 +1476,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
                             myRecorder = null;
                             luyin_img.setVisibility(View.GONE);
                             yuyin_tv.setText(res.getString(R.string.system_click_play));
-                            soudStr = path + "/"
-                                    + listFile[listFile.length - 1];
+                            soudStr = paths;
                         }
                     }
                 }
@@ -1813,6 +1815,12 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
+                        String result = arg0.result;
+                        if (JsonTools.getStatus(result) != 200) {
+                            progressDialog.dismiss();
+                            ToastTools.showToast(WanShanInformation.this, JsonTools.getRelustMsg(result));
+                            return;
+                        }
                         showToast(res.getString(R.string.xiusuccess));
                         progressDialog.dismiss();
                         Intent intent = new Intent(WanShanInformation.this,
@@ -1919,7 +1927,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
         try {
 
             // 把本地文件传入内存
-            FileInputStream fis = new FileInputStream(path+"/"+listFile[listFile.length-1]);
+            FileInputStream fis = new FileInputStream(paths);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
