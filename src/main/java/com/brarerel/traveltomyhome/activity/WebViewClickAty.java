@@ -94,6 +94,7 @@ public class WebViewClickAty extends BaseAty implements View.OnClickListener {
 				if (url.split(":")[0].equals("tel")) {
 					wv.stopLoading();
 					WebViewClickAty.this.callPhone(url.split(":")[1]);
+					return true;
 				}
 
 				boolean loginFlag = UserInformationCheckUtil.checkUserInfo(WebViewClickAty.this);
