@@ -215,7 +215,7 @@ public class YouJiEditNewAty extends BaseAty implements OnClickListener{
 
 		super.onActivityResult(requestCode, resultCode, data);
 		ContentResolver resolver = getContentResolver();
-		if (requestCode == CAMERA_REQUEST_CODE) {
+		if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				File pathDCIM = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -354,6 +354,7 @@ public class YouJiEditNewAty extends BaseAty implements OnClickListener{
 			
 			@Override
 			public void onClick(View view) {
+				isFeng=false;
 				initAddHead();
 				pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			}
@@ -478,6 +479,7 @@ public class YouJiEditNewAty extends BaseAty implements OnClickListener{
 			pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.youji_edit_tian_img:
+			isFeng=false;
 			initAddHead();
 			pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			break;
