@@ -73,6 +73,7 @@ public class YoujiAty extends BaseAty implements View.OnClickListener, AdapterVi
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+            	listView.onRefreshComplete();
             	Toast.makeText(YoujiAty.this, getResources().getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT).show();
             }
 
@@ -153,6 +154,7 @@ public class YoujiAty extends BaseAty implements View.OnClickListener, AdapterVi
         	finish();
         	break;
         case R.id.youji_edit_img://优记编辑
+        	loginFlag = UserInformationCheckUtil.checkUserInfo(this);
         	if(!loginFlag){
         		Intent in = new Intent();
     			in.setClass(this, Login_And_Register_Aty.class);
