@@ -38,6 +38,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class YoujiDetailAty extends BaseAty implements View.OnClickListener {
 
@@ -304,11 +305,15 @@ public class YoujiDetailAty extends BaseAty implements View.OnClickListener {
 					} else {
 
 						ImageLoader.getInstance().displayImage("http://media-host.example/"+ydb.getHead(), youji_detail_img_round);
-						Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync("http://media-host.example/"+ydb.getImageAdd1());
-						if (bitmap != null) {
-							Drawable drawable = new BitmapDrawable(bitmap);
-							ren_bg.setBackground(drawable);
-						}
+						ImageLoader.getInstance().loadImage("http://media-host.example/"+ydb.getImageAdd1(), new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+								if (bitmap != null) {
+									Drawable drawable = new BitmapDrawable(bitmap);
+									ren_bg.setBackground(drawable);
+								}
+							}
+						});
 					}
 					comm_num.setText(ydb.getComentCount() + "");
 					parFlag = JsonTools.getYoujiPar(json);
@@ -590,7 +595,7 @@ public class YoujiDetailAty extends BaseAty implements View.OnClickListener {
 					ImageLoader.getInstance().displayImage("http://media-host.example/"+address[i], image);
 					youji_detail_linear_body.addView(image, lpImage);
 				}
-			} else {
+			} else if (i < address.length) {
 				ImageView image = new ImageView(YoujiDetailAty.this);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 550);
