@@ -227,7 +227,7 @@ public class Yuding_Choice_TimeAty extends BaseAty implements View.OnClickListen
 								}
 								handler.sendEmptyMessageDelayed(1, 1500);
 							}
-						} else {
+						} else if (now_year > start_year || (now_year == start_year && now_mouth > start_mouth)) {
 							end_year = now_year;
 							end_mouth = now_mouth;
 							end_day = Integer.parseInt(choice);
@@ -277,7 +277,11 @@ public class Yuding_Choice_TimeAty extends BaseAty implements View.OnClickListen
 								intent.putExtra("start", start);
 								intent.putExtra("end", end);
 								intent.putExtra("all", disDay + "");
-								setResult(1, intent);
+								if (who != 0) {
+									setResult(5, intent);
+								} else {
+									setResult(1, intent);
+								}
 							}
 
 							handler.sendEmptyMessageDelayed(1, 1500);
