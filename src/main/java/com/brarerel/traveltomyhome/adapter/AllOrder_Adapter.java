@@ -243,6 +243,12 @@ public class AllOrder_Adapter extends BaseAdapter {
 					holder.now_start.setText(res.getString(R.string.order_starttravel));
 					holder.state.setText(R.string.order_yifukuan);
 					holder.tuikuan.setText(res.getString(R.string.order_wufatuikuan));
+					holder.now_start.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							startTravel(res.getString(R.string.order_starttravel), bean);
+						}
+					});
 
 				}
 			}
