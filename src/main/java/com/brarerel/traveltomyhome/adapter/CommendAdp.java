@@ -59,6 +59,7 @@ public class CommendAdp extends BaseAdapter {
 		}
 		try {
 			if (TextUtils.isEmpty(editData.get(arg0))) {
+				holder.ed_hint_content.setText("");
 				holder.ed_hint_content.setHint(list.get(arg0));
 			}else {
 				holder.ed_hint_content.setText(editData.get(arg0));
