@@ -120,6 +120,7 @@ public class DaBanYouAdp extends BaseAdapter {
         vHolder.like_ll.setOnClickListener(new MyLis(bean, vHolder));
         vHolder.shou_ll.setOnClickListener(new MyLis(bean, vHolder));
         vHolder.jia_ll.setOnClickListener(new MyLis(bean, vHolder));
+        vHolder.like_ll.setTag(bean);
         if (bean.isLike()) {
             vHolder.likeImg
                     .setImageResource(R.drawable.daban_like_press);
@@ -344,18 +345,25 @@ public class DaBanYouAdp extends BaseAdapter {
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
-                            holder.like_ll.setOnClickListener(MyLis.this);
+                            boolean bound = holder.like_ll.getTag() == banBean;
+                            if (bound) {
+                                holder.like_ll.setOnClickListener(MyLis.this);
+                            }
                             anim.cancel();
-                            holder.likeImg.clearAnimation();
+                            if (bound) {
+                                holder.likeImg.clearAnimation();
+                            }
                             String result = arg0.result;
                             int status = JsonTools.getStatus(result);
                             if (status == 200) {
                                 banBean.setLike(true);
                                 banBean.setLikeCount(banBean.getLikeCount() + 1);
-                                holder.likecout.setText(""
-                                        + banBean.getLikeCount());
-                                holder.likeImg
-                                        .setImageResource(R.drawable.daban_like_press);
+                                if (bound) {
+                                    holder.likecout.setText(""
+                                            + banBean.getLikeCount());
+                                    holder.likeImg
+                                            .setImageResource(R.drawable.daban_like_press);
+                                }
                             } else {
                                 ToastTools.showToast(
                                         context,
@@ -366,11 +374,16 @@ public class DaBanYouAdp extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException arg0,
                                               String arg1) {
-                            holder.like_ll.setOnClickListener(MyLis.this);
-                            holder.likeImg
-                                    .setImageResource(R.drawable.daban_like);
+                            boolean bound = holder.like_ll.getTag() == banBean;
+                            if (bound) {
+                                holder.like_ll.setOnClickListener(MyLis.this);
+                                holder.likeImg
+                                        .setImageResource(R.drawable.daban_like);
+                            }
                             anim.cancel();
-                            holder.likeImg.clearAnimation();
+                            if (bound) {
+                                holder.likeImg.clearAnimation();
+                            }
                             ToastTools.showToast(context, arg1);
 
                         }
@@ -396,18 +409,25 @@ public class DaBanYouAdp extends BaseAdapter {
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
-                            holder.like_ll.setOnClickListener(MyLis.this);
+                            boolean bound = holder.like_ll.getTag() == banBean;
+                            if (bound) {
+                                holder.like_ll.setOnClickListener(MyLis.this);
+                            }
                             anim.cancel();
-                            holder.likeImg.clearAnimation();
+                            if (bound) {
+                                holder.likeImg.clearAnimation();
+                            }
                             String result = arg0.result;
                             int status = JsonTools.getStatus(result);
                             if (status == 200) {
                                 banBean.setLike(false);
                                 banBean.setLikeCount(banBean.getLikeCount() - 1);
-                                holder.likecout.setText(""
-                                        + banBean.getLikeCount());
-                                holder.likeImg
-                                        .setImageResource(R.drawable.daban_like);
+                                if (bound) {
+                                    holder.likecout.setText(""
+                                            + banBean.getLikeCount());
+                                    holder.likeImg
+                                            .setImageResource(R.drawable.daban_like);
+                                }
                             } else {
                                 ToastTools.showToast(
                                         context,
@@ -418,11 +438,16 @@ public class DaBanYouAdp extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException arg0,
                                               String arg1) {
-                            holder.like_ll.setOnClickListener(MyLis.this);
-                            holder.likeImg
-                                    .setImageResource(R.drawable.daban_like_press);
+                            boolean bound = holder.like_ll.getTag() == banBean;
+                            if (bound) {
+                                holder.like_ll.setOnClickListener(MyLis.this);
+                                holder.likeImg
+                                        .setImageResource(R.drawable.daban_like_press);
+                            }
                             anim.cancel();
-                            holder.likeImg.clearAnimation();
+                            if (bound) {
+                                holder.likeImg.clearAnimation();
+                            }
                             ToastTools.showToast(context, arg1);
 
                         }
