@@ -134,7 +134,7 @@ public class DestinationCollectionAdapter extends BaseAdapter {
                             String result = responseInfo.result;
                             String msg = JsonTools.getRelustStatus(result);
                             if(msg != ""&&msg.equals("200")){
-                                list.remove(position);
+                                list.remove(beans);
                                 notifyDataSetChanged();
                             }else{
                                 Toast.makeText(context,JsonTools.getCodeResult(result), Toast.LENGTH_SHORT).show();
