@@ -75,6 +75,9 @@ public class EditImgAdapter extends BaseAdapter {
 
         if (position != Bimp.imglist.get(index).size() && Bimp.imglist.get(index).size()!=0) {
                 ImageLoader.getInstance().displayImage("http://img-server.example/" + Bimp.imglist.get(index).get(position), holder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.add_tupian);
         }
 
         if(position == 0 && Bimp.imglist.get(index).size()>0){
