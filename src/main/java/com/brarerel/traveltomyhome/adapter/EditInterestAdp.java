@@ -53,8 +53,10 @@ public class EditInterestAdp extends BaseAdapter {
         }else {
             holder= (InteViewHolder) convertView.getTag();
         }
+        holder.tv.setOnCheckedChangeListener(null);
         holder.tv.setTextOff(imgStr[position]);
         holder.tv.setTextOn(imgStr[position]);
+        holder.tv.setChecked(choicelist.contains(imgStr[position]));
         holder.tv.setText(imgStr[position]);
         holder.tv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
