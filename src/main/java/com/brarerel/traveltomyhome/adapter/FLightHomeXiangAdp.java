@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.util.SparseBooleanArray;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.InsuranceBean;
@@ -18,6 +19,7 @@ public class FLightHomeXiangAdp extends BaseAdapter {
     private Context context;
     private List<InsuranceBean> beanList;
     private CheckChoice choice;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public FLightHomeXiangAdp(Context context, List<InsuranceBean> beanList) {
         this.context = context;
@@ -54,12 +56,16 @@ public class FLightHomeXiangAdp extends BaseAdapter {
             holder= (XianHolder) convertView.getTag();
         }
         final InsuranceBean bean = beanList.get(position);
+        final int pos = position;
         holder.name.setText(bean.getInsuranceCategory());
         holder.content.setText(bean.getBeCareful());
         holder.price.setText("￥"+bean.getInsuranceCost()+"元/份");
+        holder.choice.setOnCheckedChangeListener(null);
+        holder.choice.setChecked(checkedStates.get(pos, false));
         holder.choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(pos, isChecked);
                 if(isChecked){
                     choice.checkCode(bean.getProductCode(),bean.getInsuranceCost());
                 }else {
