@@ -36,7 +36,7 @@ public class LandEtiquetteAdapter extends CommonAdapter<LandTypeBean> {
 		spanBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, redColors, null), 0, split[0].length(),
 		   Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		Log.i("II", split[0]+"__"+split[1]);
+		Log.i("II", split[0]+"__"+(split.length > 1 ? split[1] : ""));
 		
 		holder.setSpanText(R.id.land_etiquette_content, spanBuilder);
 		
