@@ -57,9 +57,9 @@ public class ParterListAdapter extends CommonAdapter<DaBanBean> {
 
 		String[] imageUrlArray = bean.getImage().split(";");
 
-		holder.setImageUrl(R.id.my_parter_item_ivone, imageUrlArray[0]);
-		holder.setImageUrl(R.id.my_parter_item_ivtwo, imageUrlArray[1]);
-		holder.setImageUrl(R.id.my_parter_item_ivthree, imageUrlArray[2]);
+		holder.setImageUrl(R.id.my_parter_item_ivone, imageUrlArray.length > 0 ? imageUrlArray[0] : "");
+		holder.setImageUrl(R.id.my_parter_item_ivtwo, imageUrlArray.length > 1 ? imageUrlArray[1] : "");
+		holder.setImageUrl(R.id.my_parter_item_ivthree, imageUrlArray.length > 2 ? imageUrlArray[2] : "");
 
 		if (bean.getDengji() == 1) {
 			holder.setVisiable(R.id.my_parter_item_levelimg);
