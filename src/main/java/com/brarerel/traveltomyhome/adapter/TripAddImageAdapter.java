@@ -72,9 +72,11 @@ public class TripAddImageAdapter extends BaseAdapter {
             viewHodler.tripContent.setText(maps.get(position));
         }
         final TripItemBean tripItemBean = datas.get(position);
+        boolean firstBind = viewHodler.tripContent.getTag() == null;
         viewHodler.tripContent.setTag(tripItemBean);
         viewHodler.tripContent.clearFocus();
         final ViewHodler hodler = viewHodler;
+        if (firstBind) {
         viewHodler.tripContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -93,6 +95,7 @@ public class TripAddImageAdapter extends BaseAdapter {
                 Log.i("info","输入完成");
             }
         });
+        }
         if(!TextUtils.isEmpty(tripItemBean.getContent())){
             viewHodler.tripContent.setText(tripItemBean.getContent());
         }else {
