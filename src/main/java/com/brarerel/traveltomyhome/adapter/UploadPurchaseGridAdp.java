@@ -95,6 +95,8 @@ public class UploadPurchaseGridAdp extends BaseAdapter {
 		if (position != Bimp.tempSelectBitmaps.get(index).size()) {
 			holder.image.setImageBitmap(Bimp.tempSelectBitmaps.get(index)
 					.get(position).getBitmap());
+		} else {
+			holder.image.setImageResource(R.drawable.add_tupian);
 		}
 
 		return convertView;
