@@ -1,6 +1,7 @@
 package com.brarerel.traveltomyhome.database;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -25,7 +26,10 @@ public class ChinaAircodeDBHelper extends SQLiteOpenHelper {
      * 第一次使用时用 assets 里的脚本建库
      */
     public void createDataBase() throws IOException {
-        if (context.getDatabasePath(DB_NAME).exists()) {
+        if (context.getDatabasePath(DB_NAME).exists()
+                && DatabaseUtils.longForQuery(getReadableDatabase(),
+                "SELECT count(*) FROM sqlite_master WHERE type='table' AND name NOT IN ('android_metadata','sqlite_sequence')",
+                null) > 0) {
             return;
         }
         InputStream in = context.getAssets().open(DB_SCRIPT);
