@@ -102,7 +102,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			if (chatType == EaseConstant.CHATTYPE_SINGLE && !message.getFrom().equals(me) && !TextUtils.isEmpty(nick)) {
 				who = nick;
 			}
-			rows.add(who + "：" + ((EMTextMessageBody) message.getBody()).getMessage());
+			String text = message.getBody() instanceof EMTextMessageBody
+					? ((EMTextMessageBody) message.getBody()).getMessage() : "";
+			rows.add(who + "：" + text);
 		}
 		adapter.notifyDataSetChanged();
 		listView.setSelection(rows.size() - 1);
