@@ -154,7 +154,7 @@ public class NewGroupFirstStep extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null) {
+		if (data != null || requestCode == IMAGE_CAPTURE_TOUXIANG) {
 			final String GroupBeat = getResources().getString(
 					R.string.Is_to_create_a_group_chat);
 			final String GroupAsk = getResources().getString(
