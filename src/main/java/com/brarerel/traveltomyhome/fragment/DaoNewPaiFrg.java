@@ -73,8 +73,7 @@ public class DaoNewPaiFrg extends Fragment implements View.OnClickListener{
                     mlv.onRefreshComplete();
                     ToastTools.showToast(getActivity(),res.getString(R.string.failed_to_load_data));
                 }else {
-                    pageNum = 1;
-                    initData(pageNum);
+                    initData(1);
                 }
             }
 
@@ -124,10 +123,10 @@ public class DaoNewPaiFrg extends Fragment implements View.OnClickListener{
                 mlv.onRefreshComplete();
                 if(JsonTools.getStatus(json) == 200) {
                     List<UserInfo> uis = JsonTools.getGuideLists(json);
-                    if(pageNum == 1){
+                    if(page == 1){
                         adi.setData(uis);
-                        pageNum++;
-                    }else{
+                        pageNum = 2;
+                    }else if(page == pageNum){
 
                         if(uis.size() == 0){
                             ToastTools.showToast(getActivity(),res.getString(R.string.nomoredata));
