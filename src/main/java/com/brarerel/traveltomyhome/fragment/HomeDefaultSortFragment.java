@@ -218,6 +218,7 @@ public class HomeDefaultSortFragment extends Fragment implements
 		} else {
 			params.addBodyParameter("userId", "" + userId);
 		}
+		final boolean reqOne = isOne;
 		if (isOne) {
 			params.addBodyParameter("type", "0");
 		} else {
@@ -269,22 +270,22 @@ public class HomeDefaultSortFragment extends Fragment implements
 						Log.i("II", "home-" + json);
 						if (status == 200) {
 							list = JsonTools.getHomeList(json);
-							if (isOne) {
+							if (reqOne) {
 								if (pageOne == 1) {
 									homeList = list;
-									homeAdapter.setData(list);
+									if (isOne) homeAdapter.setData(list);
 								} else if (pageOne >= 2) {
 									homeList.addAll(list);
-									homeAdapter.addData(list);
+									if (isOne) homeAdapter.addData(list);
 								} 
 								pageOne++;
 							} else {
 								if (pageTwo == 1) {
 									overseaList = list;
-									homeAdapter.setData(list);
+									if (!isOne) homeAdapter.setData(list);
 								} else if (pageTwo >= 2) {
 									overseaList.addAll(list);
-									homeAdapter.addData(list);
+									if (!isOne) homeAdapter.addData(list);
 								} 
 								pageTwo++;
 							}
