@@ -162,6 +162,14 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	// 初始化动画
 	private void initAnim() {
 		all_in.setVisibility(View.VISIBLE);
@@ -216,28 +224,28 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 		Log.i("II", "pos--" + pos);
 
 		// 2、添加第二个LinearLayout
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childTwo = newLinear();
 			all_ll.addView(childTwo);
 			kuanNum = 0;
 			pos = addViewFor(childTwo, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childThree = newLinear();
 			all_ll.addView(childThree);
 			kuanNum = 0;
 			pos = addViewFor(childThree, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
 			pos = addViewFor(childFour, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < alist.size() - 1) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
@@ -267,7 +275,7 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 				}
 				child.addView(point);
 				if (i == alist.size() - 1) {
-					pos = alist.size() - 1;
+					pos = alist.size();
 				}
 				break;
 			} else {
@@ -279,6 +287,9 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 				}
 				child.addView(point);
 				pos = i;
+				if (i == alist.size() - 1) {
+					pos = alist.size();
+				}
 			}
 		}
 		return pos;
