@@ -207,7 +207,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 
 		Log.i("II", "pos--" + pos);
 
-		if (pos < (alist.size() - 1)) {
+		if (pos < alist.size()) {
 			LinearLayout childTwo = newLinear();
 			all_ll.addView(childTwo);
 			kuanNum = 0;
@@ -215,21 +215,21 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 			pos = addViewFor(childTwo, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < (alist.size() - 1)) {
+		if (pos < alist.size()) {
 			LinearLayout childThree = newLinear();
 			all_ll.addView(childThree);
 			kuanNum = 0;
 			pos = addViewFor(childThree, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < (alist.size() - 1)) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
 			pos = addViewFor(childFour, alist, pos, kuanNum, kuan);
 		}
 
-		if (pos < (alist.size() - 1)) {
+		if (pos < alist.size()) {
 			LinearLayout childFour = newLinear();
 			all_ll.addView(childFour);
 			kuanNum = 0;
@@ -269,7 +269,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 				child.addView(point);
 
 				if (i == alist.size() - 1) {
-					pos = alist.size() - 1;
+					pos = alist.size();
 				}
 				break;
 
@@ -281,7 +281,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 				}
 
 				child.addView(point);
-				pos = i;
+				pos = (i == alist.size() - 1) ? alist.size() : i;
 			}
 
 		}
