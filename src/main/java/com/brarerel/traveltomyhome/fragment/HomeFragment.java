@@ -197,14 +197,16 @@ public class HomeFragment extends Fragment implements OnClickListener, HomeHotFr
 				String versonCode=obj.getString("version");
 				Infor.url=obj.getString("apkurl");
 				String description=obj.getString("description");
-				String substring = versonCode.substring(4);
-				int nowOne=Integer.parseInt(versonCode.substring(0, 1));
-				int nowTwo = Integer.parseInt(versonCode.substring(2, 3));
+				String[] nowParts = versonCode.split("\\.");
+				String substring = nowParts[2];
+				int nowOne=Integer.parseInt(nowParts[0]);
+				int nowTwo = Integer.parseInt(nowParts[1]);
 				int notThree=Integer.parseInt(substring);
 				
-				String substring2 = MainActivity.versionName.substring(4);
-				int One=Integer.parseInt(MainActivity.versionName.substring(0, 1));
-				int Two=Integer.parseInt(MainActivity.versionName.substring(2,3));
+				String[] parts = MainActivity.versionName.split("\\.");
+				String substring2 = parts[2];
+				int One=Integer.parseInt(parts[0]);
+				int Two=Integer.parseInt(parts[1]);
 				int Three=Integer.parseInt(substring2);
 				
 				if(nowOne==One){
