@@ -326,17 +326,17 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 				String versonCode = obj.getString("version");
 				Infor.url = obj.getString("apkurl");
 				String description = obj.getString("description");
-				int rvsOne = Integer.parseInt(versonCode.substring(0, 1));
-				String rvsTwoThree = versonCode.substring(2, 3);
+				int rvsOne = Integer.parseInt(versonCode.split("\\.")[0]);
+				String rvsTwoThree = versonCode.split("\\.")[1];
 				int rvsNotOne = Integer.parseInt(rvsTwoThree);
-				String rvsNot = versonCode.substring(4);
+				String rvsNot = versonCode.split("\\.")[2];
 				int rvsNoTwo = Integer.parseInt(rvsNot);
 
 				String versionName2 = MainActivity.versionName;
-				int svsOne = Integer.parseInt(versionName2.substring(0, 1));
-				String svsTwoThree = versionName2.substring(2, 3);
+				int svsOne = Integer.parseInt(versionName2.split("\\.")[0]);
+				String svsTwoThree = versionName2.split("\\.")[1];
 				int svsNotOne = Integer.parseInt(svsTwoThree);
-				String svsNot = versionName2.substring(4);
+				String svsNot = versionName2.split("\\.")[2];
 				int svsNoTwo = Integer.parseInt(svsNot);
 
 				if (rvsOne != svsOne) {
