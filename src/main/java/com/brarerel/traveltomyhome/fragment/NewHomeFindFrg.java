@@ -183,6 +183,9 @@ public class NewHomeFindFrg extends Fragment implements View.OnClickListener,Vie
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getActivity() == null){
+					return;
+				}
 				faile.setVisibility(View.GONE);
 				all_in.setVisibility(View.GONE);
 				progress_img.clearAnimation();
@@ -226,6 +229,9 @@ public class NewHomeFindFrg extends Fragment implements View.OnClickListener,Vie
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getActivity() == null){
+					return;
+				}
 				String result = arg0.result;
 				Log.i("II", "lunbao--"+result);
 				if(JsonTools.getStatus(result) == 200){
@@ -308,13 +314,27 @@ public class NewHomeFindFrg extends Fragment implements View.OnClickListener,Vie
 				@Override
 				public void run() {
 					while (true) {
-						SystemClock.sleep(10 * 1000);//睡眠10秒
+						try {
+							Thread.sleep(10 * 1000);//睡眠10秒
+						} catch (InterruptedException e) {
+							return;
+						}
 						handler2.sendEmptyMessage(99);
 					}
 				}
 			});
 			thread.start();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(thread != null){
+			thread.interrupt();
+			thread = null;
+		}
+		handler2.removeMessages(99);
 	}
 
 	private TipView tipView;
