@@ -744,9 +744,15 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tour_guide_load_fail:
-                mLoadingDialog.showWaitDialog();
                 pageNum = 1;
-                initData(pageNum);
+                if (dataType == 1) {
+                    initNewGuides(pageNum);
+                } else if (dataType == 3) {
+                    selectTourGuide(pageNum);
+                } else {
+                    mLoadingDialog.showWaitDialog();
+                    initData(pageNum);
+                }
                 break;
 
 
