@@ -228,7 +228,7 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
         if (res == null) {
 
             progressDialog.dismiss();
-
+            return;
         }
         String uid = "" + platform.getDb().getUserId();
 
@@ -268,6 +268,8 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                         }
                     }
                 });
+            } else {
+                endLogin(name, uid, user_sex, head, ppp, tag, progressDialog);
             }
 
         } else if (tag == 2) {
@@ -350,10 +352,13 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                                 final String imgId = String.valueOf(id);
                                 SharedPreferenceTools.saveIntSP(getActivity(), "third_log_num", 3);
                                 endLogin(third_name, third_uid, third_sex, imgId, third_ppp, 3, progressDialog);
+                            } else {
+                                endLogin(third_name, third_uid, third_sex, third_head, third_ppp, 3, progressDialog);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            endLogin(third_name, third_uid, third_sex, third_head, third_ppp, 3, progressDialog);
                         }
 
 
@@ -407,10 +412,13 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                         final String imgId = String.valueOf(id);
                         SharedPreferenceTools.saveIntSP(getActivity(), "third_log_num", typeId);
                         endLogin(name, uid, user_sex, imgId, ppp, typeId, progressDialog);
+                    } else {
+                        endLogin(name, uid, user_sex, "", ppp, typeId, progressDialog);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLogin(name, uid, user_sex, "", ppp, typeId, progressDialog);
                 }
 
 
@@ -635,11 +643,14 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                         public void run() {
                             try {
                                 EMClient.getInstance().createAccount(name, pwd);
+                                loginEasemob(name, pwd, dialog);
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
+                                onError(e.getErrorCode(), e.getMessage());
                             }
                         }
                     }).start();
+                    return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
