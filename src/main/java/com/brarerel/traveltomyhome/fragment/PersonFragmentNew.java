@@ -1,5 +1,6 @@
 package com.brarerel.traveltomyhome.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -533,6 +534,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
                     bas_tg.setTextOff(d + "\"");
                     bas_tg.setTextOn(d + "\"");
                     bas_tg.setText(d + "\"");
+                    mediaPlayer.release();
                 }
             }
             myGvAdp.setData(name, type);
@@ -992,6 +994,12 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(soudRec);
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
         switch (arg0.getId()) {
             case R.id.new_peo_bg_base_tg:
@@ -1039,7 +1047,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
     public void onPerScrollChanged(PersonScrollView scrollView, int x, int y, int oldx, int oldy) {
         title_rl.setBackgroundColor(res.getColor(R.color.green));
         if (y > oldy && oldy <= 255) {
-            title.setText(ui.getName());
+            title.setText(ui != null ? ui.getName() : "");
             title_rl.getBackground().setAlpha(oldy);
             jifen_img.setImageResource(R.drawable.new_peo_white_jifen);
             msg_img.setImageResource(R.drawable.new_peo_white_msg);
@@ -1055,7 +1063,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("II", "requse--"+resultCode);
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // 判断存储卡是否可以用，可用进行裁剪
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
