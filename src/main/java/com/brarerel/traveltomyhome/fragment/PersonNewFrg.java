@@ -282,8 +282,8 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                 redPoint.setVisibility(View.VISIBLE);
             }
             refresh();
-            initJingData();
             initPersonData();
+            initJingData();
         }
     }
 
@@ -708,14 +708,26 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 public void run() {
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         SystemClock.sleep(3000);
-                        handler.sendEmptyMessage(99);
+                        if (!Thread.currentThread().isInterrupted()) {
+                            handler.sendEmptyMessage(99);
+                        }
                     }
                 }
             });
             thread.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {
@@ -902,6 +914,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                 jing_tv.setBackground(null);
                 daban_lv.setVisibility(View.VISIBLE);
                 jingLv.setVisibility(View.GONE);
+                askDabanData();
                 break;
             case R.id.person_new_shengdantree_img:
                 if (!loginFlag) {
