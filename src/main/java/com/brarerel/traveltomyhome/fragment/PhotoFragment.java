@@ -311,6 +311,9 @@ public class PhotoFragment extends Fragment implements OnMapClickListener,
 													@Override
 													public void onSuccess(ResponseInfo<String> responseInfo) {
 														String json = responseInfo.result;
+														if (getActivity() == null) {
+															return;
+														}
 														if (JsonTools.getStatus(json) == 200) {
 															pDialog.dismiss();
 															Intent intent = new Intent(getActivity(),
