@@ -218,6 +218,7 @@ public class RecommendFrgtNew_first extends Fragment implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						dialog.dismiss();
 					}
 
 					@Override
@@ -237,8 +238,8 @@ public class RecommendFrgtNew_first extends Fragment implements View.OnClickList
 									.getStateLvList(json);
 							gridadp.setData(list);
 							listadp.setData(qList);
-							dialog.dismiss();
 						}
+						dialog.dismiss();
 
 					}
 				});
