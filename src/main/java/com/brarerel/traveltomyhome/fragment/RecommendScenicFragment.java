@@ -153,6 +153,8 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 		MarkerOptions options = new MarkerOptions();
 		options.position(lat);
 		coordinate=String.format("%f/%f", lat.latitude,lat.longitude);
+		county = null;
+		city = null;
 		// 设置当前地理位置
 		latLonPoint = new LatLonPoint(lat.latitude, lat.longitude);
 		gaodeInit(latLonPoint);
@@ -227,7 +229,9 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 				}else {
 					city = regeocodeResult.getRegeocodeAddress().getDistrict();
 				}
-				Toast.makeText(getActivity(), county+city, 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), county+city, 0).show();
+				}
 			}
 		}
 	}
