@@ -55,6 +55,8 @@ public class ScenicTicketListFrg extends Fragment implements View.OnClickListene
         resources = getResources();
         initView(view);
         initListener();
+        initAnim();
+        initData(pageNum);
         return view;
     }
 
