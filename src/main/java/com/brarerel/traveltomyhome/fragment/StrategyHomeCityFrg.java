@@ -202,6 +202,9 @@ public class StrategyHomeCityFrg extends Fragment implements View.OnClickListene
                 initData(type);
                 break;
             case R.id.strategy_list_head_rl:
+                if (list == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), LandDetailActivity.class);
                 intent.putExtra("city", list.get(0).getCity());
                 intent.putExtra("isFree", true);
