@@ -195,6 +195,7 @@ public class StrategyOverseasFrg extends Fragment implements View.OnClickListene
                 initData();
                 break;
             case R.id.strategy_list_head_rl://头部，点击跳转到第一个
+                if (list == null) break;
                 Intent intent = new Intent(getActivity(),LandDetailActivity.class);
                 intent.putExtra("city",list.get(0).getCity());
                 intent.putExtra("isFree",true);
