@@ -204,6 +204,9 @@ public class StrategySpecailSeaFrg extends Fragment implements View.OnClickListe
 			initData();//重新加载
 			break;
 		case R.id.strategy_list_head_rl:
+			if(list==null){
+				break;
+			}
 			Intent intent=new Intent(getActivity(),LandDetailActivity.class);
 			intent.putExtra("city", list.get(0).getCity());
 			intent.putExtra("isFree", true);
