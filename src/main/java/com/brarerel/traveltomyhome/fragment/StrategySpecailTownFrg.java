@@ -203,6 +203,9 @@ public class StrategySpecailTownFrg extends Fragment implements View.OnClickList
 			initData();//重新加载
 			break;
 		case R.id.strategy_list_head_rl:
+			if(list==null){
+				break;
+			}
 			Intent intent=new Intent(getActivity(),LandDetailActivity.class);
 			intent.putExtra("city", list.get(0).getCity());
 			intent.putExtra("isFree", true);
