@@ -321,19 +321,11 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
                 startActivityForResult(intent, 101);
                 break;
             case R.id.tour_guide_gender_man_rl:
-                if (isChoose) {
-                    manLayout.setBackgroundResource(R.drawable.tour_shape_item_circle_man);
-                    womanLayout.setBackground(null);
-                    isChoose = false;
-                    sexmanParam = 1;
-                    sexwomanParam = 0;
-                } else {
-                    manLayout.setBackground(null);
-                    womanLayout.setBackgroundResource(R.drawable.tour_shape_item_circle_woman);
-                    isChoose = true;
-                    sexmanParam = 0;
-                    sexwomanParam = 1;
-                }
+                manLayout.setBackgroundResource(R.drawable.tour_shape_item_circle_man);
+                womanLayout.setBackground(null);
+                isChoose = false;
+                sexmanParam = 1;
+                sexwomanParam = 0;
                 break;
             case R.id.tour_guide_gender_woman_rl:
                 if (!isChoose) {
@@ -377,8 +369,14 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
                 startActivity(paIntent);
                 break;
             case R.id.tour_guide_load_fail:
-                mLoadingDialog.showWaitDialog();
-                initData(1);
+                if (questMethod == 1) {
+                    selectTourGuide(selectPage);
+                } else if (gpsCity != null && !TextUtils.isEmpty(gpsCity)) {
+                    mLoadingDialog.showWaitDialog();
+                    initData(pageParam);
+                } else {
+                    initNewGuides(pageParam);
+                }
                 break;
             case R.id.tour_guides_left:
                 chooseLastData();
@@ -418,6 +416,7 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
         httpUtils.send(HttpRequest.HttpMethod.POST, Https.URL_GUIDE_SELECT, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                questMethod = 1;
                 rightPage.setEnabled(true);
                 mLoadingDialog.cacelWaitDialog();
                 faile.setVisibility(View.VISIBLE);
@@ -530,10 +529,10 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
         Log.i("info", "pager:" + pager);
         if (pager == 1) {
             leftPage.setVisibility(View.GONE);
-            adapter.setDatas(users.subList(pager * 7 - 7, pager * 7));
+            adapter.setDatas(users.subList(Math.min(pager * 7 - 7, users.size()), Math.min(pager * 7, users.size())));
         } else {
             leftPage.setVisibility(View.VISIBLE);
-            adapter.setDatas(users.subList(pager * 7 - 7, pager * 7));
+            adapter.setDatas(users.subList(Math.min(pager * 7 - 7, users.size()), Math.min(pager * 7, users.size())));
         }
     }
     private void chooseNextData() {
