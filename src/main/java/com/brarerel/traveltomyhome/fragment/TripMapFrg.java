@@ -97,10 +97,15 @@ public class TripMapFrg extends Fragment implements View.OnClickListener {
 		his_ll.setOnClickListener(this);
 		chioce.setOnClickListener(this);
 		manager = getFragmentManager();
-		FragmentTransaction transaction = manager.beginTransaction();
-		defaultSortTripFragment = new DefaultTripMapFrg();
-		transaction.add(R.id.trip_map_frg, defaultSortTripFragment, tag[0]);
-		transaction.commit();
+		defaultSortTripFragment = (DefaultTripMapFrg) manager.findFragmentByTag(tag[0]);
+		his = (HisTripMapFrg) manager.findFragmentByTag(tag[1]);
+		dream = (DreamTripMapFrg) manager.findFragmentByTag(tag[2]);
+		if (defaultSortTripFragment == null) {
+			FragmentTransaction transaction = manager.beginTransaction();
+			defaultSortTripFragment = new DefaultTripMapFrg();
+			transaction.add(R.id.trip_map_frg, defaultSortTripFragment, tag[0]);
+			transaction.commit();
+		}
 		return view;
 	}
 
