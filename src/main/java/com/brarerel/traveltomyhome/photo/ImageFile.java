@@ -70,7 +70,7 @@ public class ImageFile extends Activity
 				String  folderName= contentList.get((int)arg3).bucketName;
 				intent.putExtra("folderName", folderName);
 				intent.putExtra("photo_intent",index);
-				intent.putExtra("dia",index);
+				intent.putExtra("dia",dia);
 				startActivityForResult(intent, 2);
 
 			}  
