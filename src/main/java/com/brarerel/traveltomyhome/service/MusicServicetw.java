@@ -71,7 +71,7 @@ public class MusicServicetw extends Service
 
                                 if(mediaPlayerBackGound!=null){
                                     mediaPlayerBackGound.stop();
-                                    mediaPlayerBackGound.reset();
+                                    mediaPlayerBackGound.release();
                                 }
                                 mediaPlayerBackGound=MediaPlayer.create(this, Uri.parse("http://media-host.example/"+path));
                                 if(mediaPlayerBackGound!=null){
@@ -121,8 +121,13 @@ public class MusicServicetw extends Service
                                         try {
                                             mediaPlayerWord.reset();
                                             mediaPlayerWord.setDataSource(url);
-                                            mediaPlayerWord.prepare();//缓冲
-                                            mediaPlayerWord.start();//播放
+                                            mediaPlayerWord.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
+                                                @Override
+                                                public void onPrepared(MediaPlayer mp){
+                                                    mp.start();//播放
+                                                }
+                                            });
+                                            mediaPlayerWord.prepareAsync();//缓冲
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
