@@ -4208,6 +4208,7 @@ public class JsonTools {
                             bean.seteName(cursor.getString(4));
                         }
                     }
+                    cursor.close();
 
 
                     String FlightNo = obj.optString("FlightNo");
@@ -4452,7 +4453,7 @@ public class JsonTools {
                 bean.setFeatureSpot(preTravel.optString("specialService"));
                 bean.setLivingCondition(preTravel.optString("livingCondition"));
                 bean.setDiet(preTravel.optString("diet"));
-                bean.setSpecialService(preTravel.optString("livingCondition"));
+                bean.setSpecialService(preTravel.optString("specialService"));
 
                 list.add(bean);
 
