@@ -415,6 +415,10 @@ public class PopUpTools implements OnClickListener, Callback {
 	 */
 	private void shareToXiangCE(){
 		getPath();
+		if(file == null){
+			showText("保存失败");
+			return;
+		}
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),
 					file.getAbsolutePath(), fileName, null);
