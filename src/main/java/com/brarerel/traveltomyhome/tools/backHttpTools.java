@@ -56,6 +56,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
@@ -96,6 +97,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
@@ -132,6 +134,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
@@ -168,6 +171,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
@@ -284,6 +288,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
@@ -319,6 +324,7 @@ public class backHttpTools {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				Log.d("aa","上传错误----->"+error.getMessage());
 			}
 		});
