@@ -121,6 +121,9 @@ public class AddMyFriend extends Activity implements OnClickListener,OnItemClick
 								Toast.LENGTH_SHORT).show();
 					} else {
 						flag = false;
+						pageNum = 1;
+						friendsList.clear();
+						adapter.notifyDataSetChanged();
 						initData(pageNum);
 					}
 				}
