@@ -196,6 +196,8 @@ public class GroupDetailActivity extends BaseActivity implements
 		}
 
 		// 判断当前用户是否在群黑名单中
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			List<String> blockedList = EMGroupManager.getInstance()
 					.getBlockedUsers(groupid);
@@ -214,6 +216,8 @@ public class GroupDetailActivity extends BaseActivity implements
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}
+			}
+		}).start();
 
 	}
 
