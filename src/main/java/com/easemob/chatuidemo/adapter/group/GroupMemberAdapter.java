@@ -100,6 +100,7 @@ public class GroupMemberAdapter extends ArrayAdapter<String> {
         }
 
         final String username = getItem(position);
+        holder.name.setTag(username);
         // 查询成员信息
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", username);
@@ -110,6 +111,9 @@ public class GroupMemberAdapter extends ArrayAdapter<String> {
                 String result = responseInfo.result;
                 // 成功了
 
+                if (!username.equals(holder.name.getTag())) {
+                    return;
+                }
                 info = JsonTools.getOtherUserInfo(result);
 
                 holder.name.setText(info.getName());
@@ -290,7 +294,7 @@ public class GroupMemberAdapter extends ArrayAdapter<String> {
                         });
                 builder.create().show();
 
-                return false;
+                return true;
             }
         });
 
