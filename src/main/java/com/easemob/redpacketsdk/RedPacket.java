@@ -12,6 +12,7 @@ public final class RedPacket {
 
     private volatile String token = "";
     private volatile long tokenTime;
+    private volatile Object tokenUserId;
 
     private RedPacket() {
     }
@@ -28,7 +29,8 @@ public final class RedPacket {
     /** Answers at once while the token held is fresh; else asks the server for a token, then for its settings. */
     public void initRPToken(TokenData tokenData, final RPValueCallback<TokenData> callback) {
         final TokenData data = tokenData != null ? tokenData : new TokenData();
-        if (token.length() > 0 && System.currentTimeMillis() - tokenTime < RPPreferenceManager.getInstance().getTokenExpiresTime()) {
+        if (token.length() > 0 && tokenUserId != null && tokenUserId.equals(data.appUserId)
+                && System.currentTimeMillis() - tokenTime < RPPreferenceManager.getInstance().getTokenExpiresTime()) {
             data.authToken = token;
             callback.onSuccess(data);
             return;
@@ -37,6 +39,7 @@ public final class RedPacket {
                 .send(new AuthTokenHelper(null) {
                     @Override
                     public void onSuccess(String authToken) {
+                        tokenUserId = data.appUserId;
                         token = authToken;
                         tokenTime = System.currentTimeMillis();
                         data.authToken = authToken;
