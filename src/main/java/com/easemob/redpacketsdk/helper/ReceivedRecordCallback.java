@@ -99,6 +99,7 @@ public class ReceivedRecordCallback extends JsonObjectCallback<Map<String, Objec
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", e.getMessage());
             }
 
         } else {
