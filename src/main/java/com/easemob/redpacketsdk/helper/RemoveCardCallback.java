@@ -35,6 +35,7 @@ public class RemoveCardCallback extends JsonObjectCallback<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("Response error msg: ", e.getMessage());
             }
 
         } else {
