@@ -129,6 +129,8 @@ public class RecommDetailAty extends BaseAty implements android.view.View.OnClic
 
     @Override
     public void onClick(View v) {
+        loginFlag = UserInformationCheckUtil.checkUserInfo(RecommDetailAty.this);
+        userId = SharedPreferenceTools.getIntSP(RecommDetailAty.this,"reg_userid");
         switch (v.getId()) {
             case R.id.back:
                 finish();
