@@ -423,6 +423,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
                 finish();
                 break;
             case R.id.peo_info_add_guan://添加关注
+                loginFlag = UserInformationCheckUtil.checkUserInfo(this);
                 if(!loginFlag){
                     Intent intent = new Intent(this,Login_And_Register_Aty.class);
                     startActivity(intent);
