@@ -88,4 +88,20 @@ public class AccountTest {
         ren.findViewById(R.id.ren_zheng_submit).performClick();
         StandIn.waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aPhoneWithAOneDigitCountryCodeIsBound() {
+        ActivityController<UserBindForPhoneAty> u = Robolectric.buildActivity(UserBindForPhoneAty.class).setup();
+        u.get().findViewById(R.id.bind_country_name).performClick();
+        u.newIntent(pickCountry(u.get(), 4));
+        UserBindForPhoneAty bind = u.get();
+        assertEquals("+1", ((TextView) bind.findViewById(R.id.bind_country_num)).getText().toString());
+        ((EditText) bind.findViewById(R.id.bind_phone_num)).setText("2025550123");
+        ((EditText) bind.findViewById(R.id.user_bind_code)).setText("123456");
+        ((EditText) bind.findViewById(R.id.user_bind_password)).setText("abc123");
+        ((EditText) bind.findViewById(R.id.user_bind_password_sure)).setText("abc123");
+        bind.findViewById(R.id.bind_confirm_btn).performClick();
+        StandIn.waitFor(bind::isFinishing);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -439,4 +439,18 @@ public class TripTest {
         assertEquals(TripDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("tid"));
     }
+
+    @Test
+    public void doneOnTheCityChoiceWhoseListFailedAsksForACity() throws Exception {
+        server.BackendServer.hold("/json/scenic/scenicList.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        PlaceActivity place;
+        try {
+            place = Robolectric.buildActivity(PlaceActivity.class, new Intent(app, PlaceActivity.class).putExtra("country", "云南")).setup().get();
+            StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.BackendServer.hold("/json/scenic/scenicList.html", null);
+        }
+        place.findViewById(R.id.wancheng).performClick();
+        assertEquals("请选至少一个城市", ShadowToast.getTextOfLatestToast());
+    }
 }
