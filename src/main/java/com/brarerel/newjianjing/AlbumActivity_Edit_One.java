@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,7 +93,11 @@ import org.json.JSONObject;
 			rec = new Receiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.uploadImg.success");
-			registerReceiver(rec,intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(rec,intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(rec,intentFilter);
+			}
 			//ProgressDialog对象
 			uploaddialog = new ProgressDialog(this);
 			//IntentFilter类对象，参数为“data.broadcast.action”
