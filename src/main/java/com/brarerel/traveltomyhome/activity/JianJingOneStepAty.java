@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,7 +74,11 @@ public class JianJingOneStepAty extends BaseAty implements View.OnClickListener,
 		rec = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.uploadImg.success");
-		registerReceiver(rec, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, filter);
+		}
 	}
 
 	@Override
