@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -142,7 +143,11 @@ public class JianJingSecondAty extends Activity implements View.OnClickListener 
 		rec = new Receiver();
 		IntentFilter bi = new IntentFilter();
 		bi.addAction("com.uploadImg.success");
-		registerReceiver(rec, bi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, bi);
+		}
 		stepNum = getIntent().getIntExtra("step", 0);
 		Intent getIntent = getIntent();
 		coordinate = getIntent.getStringExtra("coordinate");
