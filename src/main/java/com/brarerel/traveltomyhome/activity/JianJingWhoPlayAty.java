@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -181,7 +182,11 @@ public class JianJingWhoPlayAty extends BaseAty implements
         rec = new Receiver();
         IntentFilter bi = new IntentFilter();
         bi.addAction("com.uploadImg.success");
-        registerReceiver(rec, bi);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(rec, bi);
+        }
 
         tu_gv.setOnItemClickListener(new OnItemClickListener() {
 
