@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -153,7 +154,11 @@ public class RecommendAty_Playwhat_one extends BaseAty implements
         rec = new Receiver();
         IntentFilter bi = new IntentFilter();
         bi.addAction("com.uploadImg.success");
-        this.registerReceiver(rec, bi);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(rec, bi);
+        }
 
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
