@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -105,7 +106,11 @@ public class RecommendAty_Staywhere_three extends BaseAty implements
 		rec=new Receiver();
 		IntentFilter bi=new IntentFilter();
 		bi.addAction("com.uploadImg.success");
-		registerReceiver(rec, bi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, bi);
+		}
 		gv.setOnItemClickListener(new OnItemClickListener() {
 
 
