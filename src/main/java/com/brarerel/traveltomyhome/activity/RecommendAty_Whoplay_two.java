@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -88,7 +89,11 @@ public class RecommendAty_Whoplay_two extends BaseAty implements OnClickListener
 		rec = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.uploadImg.success");
-		registerReceiver(rec, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, filter);
+		}
 	}
 
 	private void initView() {
