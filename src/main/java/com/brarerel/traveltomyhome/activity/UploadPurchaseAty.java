@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -130,7 +131,11 @@ public class UploadPurchaseAty extends Activity  implements View.OnClickListener
 		rec = new Receiver();
 		IntentFilter bi = new IntentFilter();
 		bi.addAction("com.uploadImg.success");
-		registerReceiver(rec, bi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, bi);
+		}
 		
 		submit = (TextView) findViewById(R.id.upload_purchase_submit);
 		//**********************主要内容
