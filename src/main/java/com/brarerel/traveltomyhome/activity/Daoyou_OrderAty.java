@@ -153,7 +153,11 @@ public class Daoyou_OrderAty extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.all_faile) {
+			faile.setVisibility(View.GONE);
+			initAnim();
+			initData();
+		}
 	}
 
 	private void initListner() {
