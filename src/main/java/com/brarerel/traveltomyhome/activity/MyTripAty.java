@@ -95,12 +95,16 @@ public class MyTripAty extends BaseFrgAty  implements
 		rl.setOnClickListener(this);
 		rl_two.setOnClickListener(this);
 
-		myTripSort=new MyTripDefaultSort();
-
 		manager=getSupportFragmentManager();
-		FragmentTransaction transaction=manager.beginTransaction();//开始事务
-		transaction.add(R.id.my_tripmap_frg, myTripSort, tag[0]);
-		transaction.commit();
+		myTripSort=(MyTripDefaultSort) manager.findFragmentByTag(tag[0]);
+		his=(MyTripShaiFrg) manager.findFragmentByTag(tag[1]);
+		dream=(MyDreamTripFrg) manager.findFragmentByTag(tag[2]);
+		if (myTripSort==null) {
+			myTripSort=new MyTripDefaultSort();
+			FragmentTransaction transaction=manager.beginTransaction();//开始事务
+			transaction.add(R.id.my_tripmap_frg, myTripSort, tag[0]);
+			transaction.commit();
+		}
 	}
 
 	//菜单的初始化
