@@ -36,11 +36,13 @@ public class TripMapAty extends BaseFrgAty{
             }
         });
 
-        trip = new TripMapFrg();
-        manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.aty_frg_fg,trip);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            trip = new TripMapFrg();
+            manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.aty_frg_fg,trip);
+            transaction.commit();
+        }
 
     }
 
