@@ -28,8 +28,11 @@ public class GroupsActivity extends BaseActivity {
 			}
 		});
 		((TextView) findViewById(R.id.title)).setText(R.string.my_groups);
-		groupsFrg = new GroupsFrg();
-		getSupportFragmentManager().beginTransaction().add(R.id.groups_frame, groupsFrg).commit();
+		groupsFrg = (GroupsFrg) getSupportFragmentManager().findFragmentById(R.id.groups_frame);
+		if (groupsFrg == null) {
+			groupsFrg = new GroupsFrg();
+			getSupportFragmentManager().beginTransaction().add(R.id.groups_frame, groupsFrg).commit();
+		}
 	}
 
 	/**
