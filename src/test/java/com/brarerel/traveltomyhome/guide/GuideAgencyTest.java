@@ -411,4 +411,27 @@ public class GuideAgencyTest {
         assertEquals("¥3680", text(two, R.id.travel_agency_detailtwo_price));
         assertEquals("蜈支洲岛出海、热带植物园，含接送机。", text(two, R.id.travel_agency_detailtwo_content));
     }
+
+    @Test
+    public void anAgencyTripWithOnePhotoAndOneTextShowsEachOnce() {
+        logIn();
+        ArrayList<String> images = new ArrayList<>();
+        images.add("agency/dali.jpg");
+        Intent preview = new Intent(app, CreateLookActivity.class).putExtra("biao", "大理洱海三日").putExtra("xiang", "环洱海骑行")
+                .putExtra("jia", "980").putExtra("time", "2025-09-01").putStringArrayListExtra("list", images);
+        CreateLookActivity look = Robolectric.buildActivity(CreateLookActivity.class, preview).setup().get();
+        look.findViewById(R.id.sure).performClick();
+        EditorLvXingSheActivity edit = Robolectric.buildActivity(EditorLvXingSheActivity.class, shadowOf(look).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.lx_name)).setText("苍山旅行社");
+        ((TextView) edit.findViewById(R.id.lx_add)).setText("云南");
+        edit.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(edit::isFinishing);
+
+        TravelAgencyAty agencies = Robolectric.buildActivity(TravelAgencyAty.class).setup().get();
+        View rows = agencies.findViewById(R.id.travel_agency_aty_rcy);
+        StandIn.waitFor(() -> withText(rows, R.id.travel_agency_one_title, "大理洱海三日") != null);
+        LookJianJingActivity trip = open(agencies, rows, "大理洱海三日");
+        assertEquals("环洱海骑行", text(trip, R.id.look_jianjing_content));
+        assertEquals(1, ((ViewGroup) trip.findViewById(R.id.look_jianjing_img_ll)).getChildCount());
+    }
 }

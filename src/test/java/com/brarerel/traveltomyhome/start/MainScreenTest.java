@@ -136,4 +136,14 @@ public class MainScreenTest {
         assertEquals("1002", shadowOf(shown).getContentTitle().toString());
         assertEquals("明天一起爬山吗？", shadowOf(shown).getContentText().toString());
     }
+
+    @Test
+    public void mainScreenComesBackWithTheHomeFeedWhenRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter() != null
+                && ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter().getCount() == 2);
+        assertTrue(main.findViewById(R.id.MyListView_place).isShown());
+    }
 }

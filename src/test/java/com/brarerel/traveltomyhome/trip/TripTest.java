@@ -453,4 +453,16 @@ public class TripTest {
         place.findViewById(R.id.wancheng).performClick();
         assertEquals("请选至少一个城市", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aMunicipalityIsTakenAsTheCityWithoutAskingForOne() {
+        // 行程计划按省选城市（level 1）：直辖市直接返回，不再打开城市列表
+        AreaPlaceActivity place = Robolectric.buildActivity(AreaPlaceActivity.class,
+                new Intent(app, AreaPlaceActivity.class).putExtra("level", 1)).setup().get();
+        ListView provinces = (ListView) place.findViewById(R.id.lv_county);
+        StandIn.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 2);
+        shadowOf(provinces).performItemClick(0);
+        assertTrue(place.isFinishing());
+        assertEquals("北京", shadowOf(place).getResultIntent().getStringExtra("city"));
+    }
 }
