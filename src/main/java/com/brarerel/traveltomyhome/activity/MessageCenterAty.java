@@ -67,7 +67,7 @@ public class MessageCenterAty extends BaseAty implements View.OnClickListener, A
 			}
 			row.put("name", name);
 			EMMessage last = conversation.getLastMessage();
-			row.put("last", last == null ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
+			row.put("last", last == null || !(last.getBody() instanceof EMTextMessageBody) ? "" : ((EMTextMessageBody) last.getBody()).getMessage());
 			rows.add(row);
 		}
 		listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
