@@ -143,6 +143,14 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 		return vLayout;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	private void initAnim() {
 		all_in.setVisibility(View.VISIBLE);
 		faile.setVisibility(View.GONE);
