@@ -71,6 +71,7 @@ public class MuDi_OuZhouFrg extends Fragment implements View.OnClickListener{
 		gv.setLayoutParams(params);
 
 		initListner();
+		pageNum = 1;
 		initData();
 		initAnim();
 		return view;
