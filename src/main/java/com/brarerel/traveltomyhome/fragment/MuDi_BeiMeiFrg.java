@@ -66,6 +66,7 @@ public class MuDi_BeiMeiFrg extends Fragment implements View.OnClickListener{
 		gv.setLayoutParams(params);
 
 		initListner();
+		pageNum = 1;
 		initData();
 		initAnim();
 		return view;
