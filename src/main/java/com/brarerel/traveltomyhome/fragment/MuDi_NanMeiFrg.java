@@ -61,6 +61,7 @@ public class MuDi_NanMeiFrg extends Fragment implements View.OnClickListener{
 		params.setMargins(15, 0, 15, 0);
 		gv.setLayoutParams(params);
 		initListner();
+		pageNum=1;
 		initData();
 		initAnim();
 		return view;
