@@ -68,6 +68,7 @@ public class MuDi_FeiZhouFrg extends Fragment implements View.OnClickListener{
 		params.setMargins(15, 0, 15, 0);
 		gv.setLayoutParams(params);
 		initListner();
+		pageNum = 1;
 		initData();
 		initAnim();
 		return view;
