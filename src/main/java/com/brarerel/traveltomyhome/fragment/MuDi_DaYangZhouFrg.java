@@ -64,6 +64,7 @@ public class MuDi_DaYangZhouFrg extends Fragment implements View.OnClickListener
 		adp = new MudiItemAdp(getActivity(), mList,2);
 		gv.setAdapter(adp);
 		initListner();
+		pageNum = 1;
 		initData();
 		initAnim();
 		return view;
