@@ -313,4 +313,14 @@ public class DestinationTest {
         assertEquals(PlaceSightAty.class.getName(), lijiang.getComponent().getClassName());
         assertEquals("丽江", lijiang.getStringExtra("city"));
     }
+
+    @Test
+    public void anEtiquetteSentenceWithoutACommaIsShownToo() {
+        com.brarerel.traveltomyhome.beans.LandTypeBean land = new com.brarerel.traveltomyhome.beans.LandTypeBean();
+        land.setEtiquette("进清真寺，要脱鞋并穿着得体。小费不是必须的");
+        LandEtiquetteActivity etiquette = Robolectric.buildActivity(LandEtiquetteActivity.class,
+                new Intent(app, LandEtiquetteActivity.class).putExtra("landitembean", land)).setup().get();
+        ListView list = (ListView) etiquette.findViewById(R.id.land_info_lv);
+        assertEquals("小费不是必须的。", text(list.getAdapter().getView(2, null, list), R.id.land_etiquette_content));
+    }
 }

@@ -329,4 +329,22 @@ public class PartnerTest {
         assertEquals("夜游西湖，看音乐喷泉", edit.getStringExtra("xiang"));
         assertEquals(2, edit.getStringArrayListExtra("list").size());
     }
+
+    @Test
+    public void aJoinedPostWithOnePictureIsListed() throws Exception {
+        logIn();
+        BackendServer.hold("/json/travel/listJoinPartner.html", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"partner\":["
+                + "{\"pid\":43,\"destination\":\"云南-丽江\",\"address\":\"成都\",\"content\":\"丽江古城慢游\",\"createTime\":\"2016-10-05 10:00:00\","
+                + "\"image\":\"partner/43a.jpg\",\"payway\":0,\"tags\":\"0\"}],"
+                + "\"user\":[{\"userId\":1006,\"name\":\"晓峰\",\"sex\":1,\"age\":29,\"head\":\"head/6.jpg\",\"dengji\":2}]}}");
+        try {
+            DaBanAty mine = Robolectric.buildActivity(DaBanAty.class, new Intent(app, DaBanAty.class).putExtra("userid", 1001)).setup().get();
+            mine.findViewById(R.id.qiehuan_title_center_rg).performClick();
+            StandIn.waitFor(() -> listIn(mine, 1).getAdapter() != null && listIn(mine, 1).getAdapter().getCount() == 1);
+            ListView joined = listIn(mine, 1);
+            assertEquals("丽江古城慢游", text(joined.getAdapter().getView(0, null, joined), R.id.my_parter_item_linedetail));
+        } finally {
+            BackendServer.hold("/json/travel/listJoinPartner.html", null);
+        }
+    }
 }
