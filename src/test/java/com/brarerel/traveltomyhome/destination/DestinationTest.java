@@ -323,4 +323,24 @@ public class DestinationTest {
         ListView list = (ListView) etiquette.findViewById(R.id.land_info_lv);
         assertEquals("小费不是必须的。", text(list.getAdapter().getView(2, null, list), R.id.land_etiquette_content));
     }
+
+    @Test
+    public void theAsiaPageShowsItsCountriesAgainAfterSwipingAwayAndBack() throws Exception {
+        BackendServer.hold("/json/scenic/destinationList.html", "{\"status\":200,\"msg\":\"成功\",\"data\":{\"list\":["
+                + "{\"country\":\"日本\",\"countryImage\":\"upload/japan.jpg\",\"traditional\":\"日本\",\"english\":\"Japan\",\"scenCount\":6},"
+                + "{\"country\":\"不丹\",\"countryImage\":\"upload/bhutan.jpg\",\"traditional\":\"不丹\",\"english\":\"Bhutan\",\"scenCount\":0}]}}");
+        MuDiAty mudi = Robolectric.buildActivity(MuDiAty.class).setup().get();
+        mudi.findViewById(R.id.new_main_head_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yuding_menu_time).performClick();
+        StandIn.waitFor(() -> mudi.findViewById(R.id.yazhou) != null);
+        MuDi_HaiWaiFrg abroad = (MuDi_HaiWaiFrg) mudi.getSupportFragmentManager().findFragmentById(R.id.mu_di_fg);
+        StandIn.waitFor(() -> abroad.yazhou_frg.getView() != null
+                && abroad.yazhou_frg.getView().findViewById(R.id.all_gv_in).getVisibility() == View.GONE);
+        // 滑到两页外，亚洲页的视图被销毁；再回来时重建
+        mudi.findViewById(R.id.beimei).performClick();
+        mudi.findViewById(R.id.yazhou).performClick();
+        StandIn.waitFor(() -> abroad.yazhou_frg.getView() != null
+                && abroad.yazhou_frg.getView().findViewById(R.id.all_gv_in).getVisibility() == View.GONE);
+        assertEquals(2, shownGrids(abroad.yazhou_frg.getView()).get(0).getAdapter().getCount());
+    }
 }
