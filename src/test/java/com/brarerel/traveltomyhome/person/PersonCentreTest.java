@@ -483,4 +483,14 @@ public class PersonCentreTest {
         // 个人页签收下结果（它只记下 isChangBg，别处不读；回到页签时 onResume 会重新拉资料）
         shadowOf(main).receiveResult(toBg.intent, shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
     }
+
+    @Test
+    public void thePartnerTabListsMyPartnerPosts() {
+        MainActivity main = personTab();
+        main.findViewById(R.id.person_new_daban_tv).performClick();
+        ListView partners = (ListView) main.findViewById(R.id.person_new_daban_mlv);
+        StandIn.waitFor(() -> partners.getAdapter() != null && partners.getAdapter().getCount() == 2);
+        assertEquals("昆明—大理", ((TextView) partners.getAdapter().getView(0, null, partners)
+                .findViewById(R.id.person_daban_adp_item_title)).getText().toString());
+    }
 }
