@@ -404,4 +404,20 @@ public class StrategyTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return fragment;
     }
+
+    @Test
+    public void theFreeStrategyHeaderTappedAfterAFailedLoadOpensNothing() throws Exception {
+        BackendServer.hold("/json/json/isLandList.html", "{\"status\":500,\"msg\":\"\"}");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            StrategyHomeFrg home = add(host, new StrategyHomeFrg());
+            home.getView().findViewById(R.id.strategy_special_town).performClick();
+            Fragment free = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.strategy_special_vp + ":1");
+            StandIn.waitFor(() -> free.getView() != null && free.getView().findViewById(R.id.all_gv_in).getVisibility() == View.GONE);
+            free.getView().findViewById(R.id.strategy_list_head_rl).performClick();
+            assertEquals(null, shadowOf(host).getNextStartedActivity());
+        } finally {
+            BackendServer.hold("/json/json/isLandList.html", null);
+        }
+    }
 }
