@@ -120,7 +120,7 @@ public class JianJing_Edit_Second_Aty extends BaseAty implements
 
         miaoShu.setText(pib.getIntroduction());
         String whoName = pib.getWhoName();
-        if (!TextUtils.isEmpty(whoName)) {// 如果名字信息不为空，将内容显示在编辑框中。
+        if (!TextUtils.isEmpty(whoName) && whoName.split(",").length >= 5) {// 如果名字信息不为空，将内容显示在编辑框中。
             String[] split = whoName.split(",");
             name.setText(split[0]);// 名
             othername.setText(split[1]);// 外文名
