@@ -115,6 +115,10 @@ public class MyCollectParterActivity extends Fragment implements View.OnClickLis
 								showData();
 							} else {
 								mRefreshListView.setRefreshing(false);
+								mRefreshListView.setLoading(false);
+								if (state == SATTE_MORE) {
+									currPage--;
+								}
 								ToastTools.showToast(getActivity(), "请求失败");
 							}
 						} catch (JSONException e) {
@@ -141,6 +145,9 @@ public class MyCollectParterActivity extends Fragment implements View.OnClickLis
 			if (daBanBeans.size() == 0) {
 				mRefreshListView.setVisibility(View.GONE);
 				emptyTv.setVisibility(View.VISIBLE);
+			} else if (parterListAdapter == null) {
+				parterListAdapter = new ParterListAdapter(getActivity(), daBanBeans,2,userId);
+				mListView.setAdapter(parterListAdapter);
 			} else {
 				parterListAdapter.clearData();
 				parterListAdapter.addData(daBanBeans);
