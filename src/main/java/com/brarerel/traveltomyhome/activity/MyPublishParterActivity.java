@@ -119,6 +119,12 @@ public class MyPublishParterActivity extends Fragment implements View.OnClickLis
 								myParterLists = JsonTools.getDaBanList(result.result);
 								showData();
 							} else {
+								if (state == SATTE_REFRESH) {
+									mRefreshListView.setRefreshing(false);
+								} else if (state == SATTE_MORE) {
+									mRefreshListView.setLoading(false);
+									currPage--;
+								}
 								ToastTools.showToast(getActivity(), "请求失败");
 							}
 						} catch (JSONException e) {
