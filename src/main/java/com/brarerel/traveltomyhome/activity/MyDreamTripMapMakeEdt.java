@@ -1210,7 +1210,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CAMERA_REQUEST_CODE) {  //拍照
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {  //拍照
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 mPhotoFile = new File(path, IMAGE_FILE_NAME);
