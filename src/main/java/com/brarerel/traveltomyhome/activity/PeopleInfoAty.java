@@ -283,7 +283,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         }
 
 
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             // 判断存储卡是否可以用，可用进行存储
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
