@@ -442,7 +442,7 @@ public class PersonUpdateAty extends WheelViewAty implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CAMERA_REQUEST_CODE) {
+		if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			// 判断存储卡是否可以用，可用进行存储
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String path = Environment.getExternalStoragePublicDirectory(
