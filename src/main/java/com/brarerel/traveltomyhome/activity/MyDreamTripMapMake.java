@@ -1262,6 +1262,9 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case CAMERA_REQUEST_CODE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File path = Environment
