@@ -343,4 +343,18 @@ public class DestinationTest {
                 && abroad.yazhou_frg.getView().findViewById(R.id.all_gv_in).getVisibility() == View.GONE);
         assertEquals(2, shownGrids(abroad.yazhou_frg.getView()).get(0).getAdapter().getCount());
     }
+
+    @Test
+    public void tappingAGuidePictureWhenTheLandFailedToLoadOpensNothing() throws Exception {
+        BackendServer.hold("/json/json/selectIsland1.html", "{\"status\":500,\"msg\":\"\"}");
+        try {
+            LandDetailActivity land = Robolectric.buildActivity(LandDetailActivity.class,
+                    new Intent(app, LandDetailActivity.class).putExtra("city", "马尔代夫")).setup().get();
+            StandIn.settle();
+            land.findViewById(R.id.land_guide_imageone).performClick();
+            assertNull(shadowOf(land).getNextStartedActivity());
+        } finally {
+            BackendServer.hold("/json/json/selectIsland1.html", null);
+        }
+    }
 }

@@ -493,4 +493,15 @@ public class PersonCentreTest {
         assertEquals("昆明—大理", ((TextView) partners.getAdapter().getView(0, null, partners)
                 .findViewById(R.id.person_daban_adp_item_title)).getText().toString());
     }
+
+    @Test
+    public void anotherUsersPageListsTheirPartnersWithoutARetry() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, NewPeopleInfoAty.class).putExtra("id", "3").putExtra("who", 0);
+        NewPeopleInfoAty page = Robolectric.buildActivity(NewPeopleInfoAty.class, open).setup().get();
+        page.findViewById(R.id.person_new_daban_tv).performClick();
+        ListView partners = (ListView) page.findViewById(R.id.person_new_daban_mlv);
+        StandIn.waitFor(() -> partners.getAdapter() != null);
+        assertEquals(2, partners.getAdapter().getCount());
+    }
 }
