@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -85,7 +86,11 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 		rec=new Receiver();
 		IntentFilter bi=new IntentFilter();
 		bi.addAction("com.uploadImg.success");
-		registerReceiver(rec, bi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, bi);
+		}
 		dialog=new ProgressDialog(this);
 		initView();
 		cclendar=Calendar.getInstance();
