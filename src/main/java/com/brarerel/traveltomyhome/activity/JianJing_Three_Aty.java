@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -182,7 +183,11 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
         rec = new Receiver();
         IntentFilter i = new IntentFilter();
         i.addAction("com.uploadImg.success");
-        registerReceiver(rec, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(rec, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(rec, i);
+        }
 
         person_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
