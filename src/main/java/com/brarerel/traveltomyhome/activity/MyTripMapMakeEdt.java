@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -133,7 +134,11 @@ public class MyTripMapMakeEdt extends BaseAty implements OnClickListener,
 		rec = new Receiver();
 		IntentFilter bi = new IntentFilter();
 		bi.addAction("com.uploadImg.success");
-		registerReceiver(rec, bi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(rec, bi);
+		}
 		initView();
 		Bundle bundle = allIntent.getBundleExtra("bun");
 		if (bundle != null) {
