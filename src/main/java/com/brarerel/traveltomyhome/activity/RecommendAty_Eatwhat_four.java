@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -128,7 +129,11 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 		 rec = new Receiver();
 	       	IntentFilter fil = new IntentFilter();
 	       	fil.addAction("com.uploadImg.success");
-	       	registerReceiver(rec, fil);
+	       	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	       		registerReceiver(rec, fil, Context.RECEIVER_NOT_EXPORTED);
+	       	} else {
+	       		registerReceiver(rec, fil);
+	       	}
 		gv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
