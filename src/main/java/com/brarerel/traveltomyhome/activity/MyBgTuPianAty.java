@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -114,7 +115,11 @@ public class MyBgTuPianAty extends BaseAty implements View.OnClickListener {
         rec = new Receiver();
         IntentFilter bi = new IntentFilter();
         bi.addAction("com.uploadImg.success");
-        registerReceiver(rec, bi);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(rec, bi, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(rec, bi);
+        }
         dialog2 = new ProgressDialog(MyBgTuPianAty.this);
         // 用户已经有的相册id
         imgIdStr = getIntent().getStringExtra("imgid");
