@@ -670,7 +670,7 @@ public class EditPersonalInforAty extends WheelViewAty implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CAMERA_REQUEST_CODE) {
+		if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File path = Environment
