@@ -469,7 +469,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
         biaozi_tv.measure(w, w);
         pos = addViewFor(childOne, tagList, pos, kuanNum, kuan);
         Log.i("II", "pos--" + pos);
-        if (pos < tagList.size() - 1) {
+        if (pos < tagList.size()) {
             LinearLayout childTwo = newLinear();
             biao_ll.addView(childTwo);
             kuanNum = 0;
@@ -505,7 +505,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                 }
                 child.addView(point);
                 if (i == alist.size() - 1) {
-                    pos = alist.size() - 1;
+                    pos = alist.size();
                 }
                 break;
             } else {
@@ -517,6 +517,9 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                     point = newTv(alist.get(i), false);
                 }
                 child.addView(point);
+                if (i == alist.size() - 1) {
+                    pos = alist.size();
+                }
             }
         }
         return pos;
