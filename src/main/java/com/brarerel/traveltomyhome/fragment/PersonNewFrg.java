@@ -514,7 +514,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
 
         pos = addViewFor(childOne, tagList, pos, kuanNum, kuan);
         Log.i("II", "pos--" + pos);
-        if (pos < tagList.size() - 1) {
+        if (pos < tagList.size()) {
             LinearLayout childTwo = newLinear();
             biao_ll.addView(childTwo);
             kuanNum = 0;
@@ -550,7 +550,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                 }
                 child.addView(point);
                 if (i == alist.size() - 1) {
-                    pos = alist.size() - 1;
+                    pos = alist.size();
                 }
                 break;
             }
@@ -561,6 +561,9 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
             }
             child.addView(point);
             pos = i;
+            if (i == alist.size() - 1) {
+                pos = alist.size();
+            }
         }
         return pos;
     }
