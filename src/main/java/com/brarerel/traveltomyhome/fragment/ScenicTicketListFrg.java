@@ -80,7 +80,11 @@ public class ScenicTicketListFrg extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.all_faile) {
+            faile.setVisibility(View.GONE);
+            initAnim();
+            initData(pageNum);
+        }
     }
 
     /**
