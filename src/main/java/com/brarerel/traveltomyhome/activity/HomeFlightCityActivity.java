@@ -107,19 +107,8 @@ public class HomeFlightCityActivity extends BaseAty implements View.OnClickListe
         initOverlay();
 
         adapter = new FlightCityAdapter(this, chinaCityAirCodeLists, flightCityIn, flightCityOut);
-        alphaIndexer = new HashMap<String, Integer>();
-        sections = new String[chinaCityAirCodeLists.size()];
         cityListView.setAdapter(adapter);
-
-        for (int i = 0; i < chinaCityAirCodeLists.size(); i++) {
-            String currentStr = getAlpha(chinaCityAirCodeLists.get(i).getPinyin());
-            String previewStr = (i - 1) >= 0 ? getAlpha(chinaCityAirCodeLists.get(i - 1).getPinyin()) : " ";
-            if (!previewStr.equals(currentStr)) {
-                String name = getAlpha(chinaCityAirCodeLists.get(i).getPinyin());
-                alphaIndexer.put(name, i);
-                sections[i] = name;
-            }
-        }
+        buildAlphaIndexer(chinaCityAirCodeLists);
     }
 
     private boolean isScroll = false;

@@ -235,14 +235,7 @@ public class TripAddImageActivity extends BaseAty implements View.OnClickListene
 								}
 								if(count == tripImages.size())
 								{
-									if(TextUtils.isEmpty(imgPath))
-									{
-										imgIds = buffer.toString().substring(0, buffer.toString().length()-1);
-									}
-									else
-									{
-										imgIds = buffer.toString().substring(0, buffer.toString().length()-1);
-									}
+									imgIds = buffer.toString().substring(0, buffer.toString().length()-1);
 									Log.i("id", "///////ids:after:"+imgIds);
 									if(TextUtils.isEmpty(imgPath))
 									{

@@ -326,17 +326,19 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 				String versonCode = obj.getString("version");
 				Infor.url = obj.getString("apkurl");
 				String description = obj.getString("description");
-				int rvsOne = Integer.parseInt(versonCode.split("\\.")[0]);
-				String rvsTwoThree = versonCode.split("\\.")[1];
+				String[] rvsParts = versonCode.split("\\.");
+				int rvsOne = Integer.parseInt(rvsParts[0]);
+				String rvsTwoThree = rvsParts[1];
 				int rvsNotOne = Integer.parseInt(rvsTwoThree);
-				String rvsNot = versonCode.split("\\.")[2];
+				String rvsNot = rvsParts[2];
 				int rvsNoTwo = Integer.parseInt(rvsNot);
 
 				String versionName2 = MainActivity.versionName;
-				int svsOne = Integer.parseInt(versionName2.split("\\.")[0]);
-				String svsTwoThree = versionName2.split("\\.")[1];
+				String[] svsParts = versionName2.split("\\.");
+				int svsOne = Integer.parseInt(svsParts[0]);
+				String svsTwoThree = svsParts[1];
 				int svsNotOne = Integer.parseInt(svsTwoThree);
-				String svsNot = versionName2.split("\\.")[2];
+				String svsNot = svsParts[2];
 				int svsNoTwo = Integer.parseInt(svsNot);
 
 				if (rvsOne != svsOne) {
