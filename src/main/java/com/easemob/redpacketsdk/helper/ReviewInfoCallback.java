@@ -49,6 +49,7 @@ public class ReviewInfoCallback extends JsonObjectCallback<BankInfo> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
 
         } else {
