@@ -100,6 +100,7 @@ public class SendRecordCallback extends JsonObjectCallback<Map<String, Object>> 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("Response error msg: ", e.getMessage());
             }
 
         } else {
