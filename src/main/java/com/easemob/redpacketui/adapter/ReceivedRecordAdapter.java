@@ -153,7 +153,7 @@ public class ReceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void prependItem(RedPacketInfo info) {
-        records.add(info);
+        records.add(0, info);
         notifyItemInserted(0);
     }
 
