@@ -131,7 +131,7 @@ public class SendRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void prependItem(RedPacketInfo info) {
-        records.add(info);
+        records.add(0, info);
         notifyItemInserted(0);
     }
 
