@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -234,6 +235,13 @@ public class RedPacketTest {
         RPDetailActivity details = Robolectric.buildActivity(RPDetailActivity.class, detail).setup().get();
         StandIn.waitFor(() -> text(details.getWindow().getDecorView()).contains("小游"));
         assertTrue(text(details.getWindow().getDecorView()).contains("恭喜发财，大吉大利！"));
+    }
+
+    @Test
+    public void packetDetailsShowOnAScreenBroughtBackBeforeTheyCame() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RPDetailActivity.class).putExtra("ID", "rp_standin_1");
+        RPDetailActivity details = Robolectric.buildActivity(RPDetailActivity.class, intent).setup(new Bundle()).get();
+        StandIn.waitFor(() -> text(details.getWindow().getDecorView()).contains("小游"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.HashMap;
 public class RPDetailActivity extends FragmentActivity implements PacketDetailCallback {
     private ProgressDialog loading;
     private String direct;
+    private boolean destroyed;
 
     /** ID、chat_type、message_direct（SEND/RECEIVE）、to_user_id（对方昵称）、user_to_avatar、group_red_packet_type */
     @Override
@@ -28,13 +29,16 @@ public class RPDetailActivity extends FragmentActivity implements PacketDetailCa
         setContentView(R.layout.rp_activity_red_packet_detail);
         ((RPTitleBar) findViewById(R.id.title_bar)).setTitle("红包详情");
         direct = getIntent().getStringExtra("message_direct") != null ? getIntent().getStringExtra("message_direct") : "RECEIVE";
-        if (savedInstanceState == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.detail_fragment_container) == null) {
             loading = ProgressDialog.show(this, null, "请稍候…");
             new OpenPacketPresenter(this, this).openRedPacket(getIntent().getStringExtra("ID"), 0, 12);
         }
     }
 
     private void show(Fragment fragment) {
+        if (destroyed) {
+            return;
+        }
         loading.dismiss();
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction().add(R.id.detail_fragment_container, fragment).commitAllowingStateLoss();
@@ -73,8 +77,20 @@ public class RPDetailActivity extends FragmentActivity implements PacketDetailCa
 
     @Override
     public void showDetailError(String errorCode, String errorMessage) {
+        if (destroyed) {
+            return;
+        }
         loading.dismiss();
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (loading != null) {
+            loading.dismiss();
+        }
+        super.onDestroy();
     }
 }
