@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
         if (root == null) {
             return;
         }
-        if (errorView == null) {
+        if (errorView == null || errorView.getParent() != root) {
             errorView = new TextView(context);
             errorView.setGravity(Gravity.CENTER);
             errorView.setBackgroundColor(0xFFF6F6F6);
