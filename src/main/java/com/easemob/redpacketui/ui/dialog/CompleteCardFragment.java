@@ -107,6 +107,8 @@ public class CompleteCardFragment extends BaseFragment
 				if (branches != null && branches.size() > 0) {
 					branches.clear();
 				}
+				branchCode = null;
+				bankBranchView.setText("");
 			} else if (type == 296) {
 				bankBranchView.setText(bankInfo.branchName);
 				branchCode = bankInfo.branchCode;
