@@ -142,15 +142,18 @@ public class PayChooseDialog extends BaseDialogFragment implements
 				}
 			}
 		} else {
-			if (position == 0) {
+			if (chooseInfo.isChangeSupported && position == 0) {
 				chooseInfo.payType = 0;
 				if (changeAvailable) {
 					notifyPayConfirmed(moneyInfo, chooseInfo);
 				}
-			} else if (position == 1 && chooseInfo.isAliPaySupported) {
+			} else if (chooseInfo.isAliPaySupported
+					&& position == (chooseInfo.isChangeSupported ? 1 : 0)) {
 				chooseInfo.payType = 3;
 				notifyPayConfirmed(moneyInfo, chooseInfo);
-			} else if (position == 2 && chooseInfo.isWxPaySupported) {
+			} else if (chooseInfo.isWxPaySupported
+					&& position == (chooseInfo.isChangeSupported ? 1 : 0)
+							+ (chooseInfo.isAliPaySupported ? 1 : 0)) {
 				chooseInfo.payType = 4;
 				notifyPayConfirmed(moneyInfo, chooseInfo);
 			} else if (position == payTypes.size() - 1 &&
