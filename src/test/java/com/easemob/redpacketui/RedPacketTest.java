@@ -245,6 +245,21 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aWithdrawalOfOnlyADotIsTakenAsZero() {
+        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
+        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
+        settle();
+        wallet.findViewById(R.id.tv_change_withdraw).performClick();
+        StandIn.waitFor(() -> wallet.findViewById(R.id.et_withdraw_amount) != null);
+        EditText amount = (EditText) wallet.findViewById(R.id.et_withdraw_amount);
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
+        settle();
+        wallet.findViewById(R.id.btn_change_withdraw_confrim).performClick();
+        assertEquals("提现金额不能为0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rechargeWithNoBankCardOffersToAddOne() throws Exception {
         BackendServer.hold("/json/hongbao/charge/cards", "{\"code\":\"0000\",\"message\":\"成功\",\"data\":{\"BankCards\":[]}}");
         try {

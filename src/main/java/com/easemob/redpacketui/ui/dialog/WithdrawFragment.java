@@ -72,9 +72,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				int posDot = s.toString().indexOf(".");
-				if (posDot <= 0) return;
 
-				if (s.length() - posDot - 1 > 2) {
+				if (posDot >= 0 && s.length() - posDot - 1 > 2) {
 					s = s.toString().subSequence(0, posDot + 3);
 					amountInput.setText(s);
 					amountInput.setSelection(s.length());
