@@ -48,6 +48,7 @@ public class AliPayOrderHelper extends JsonObjectCallback<Map<String, String>> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
         } else {
             onError("Response error msg: ", "response is null!");
