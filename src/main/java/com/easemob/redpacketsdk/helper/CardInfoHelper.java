@@ -59,6 +59,7 @@ public class CardInfoHelper extends JsonObjectCallback<WithdrawInfo>{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
         }else{
             onError("Response error msg: ","response is null!");
