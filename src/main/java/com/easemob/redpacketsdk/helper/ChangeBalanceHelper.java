@@ -50,6 +50,7 @@ public class ChangeBalanceHelper extends JsonObjectCallback<WithdrawInfo>{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
         }else{
             onError("Response error msg: ","response is null!");
