@@ -31,6 +31,7 @@ public class CompleteCardHelper extends JsonObjectCallback<String>{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
         }else{
             onError("Response error msg: ","response is null!");
