@@ -107,6 +107,7 @@ public class PacketDetailCallback2 extends JsonObjectCallback<HashMap<String, Ob
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError("", "response parse error");
             }
 
         } else {
