@@ -173,6 +173,9 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("II", "导游数据:" + result.result);
                 isLoad = false;
                 mLoadingDialog.cacelWaitDialog();
@@ -241,6 +244,9 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("II", "最新的导游" + result.result);
                 isLoad = false;
                 faile.setVisibility(View.GONE);
@@ -682,6 +688,9 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.POST, Https.URL_GUIDE_SELECT, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 footLoad.setVisibility(View.GONE);
                 mLoadingDialog.cacelWaitDialog();
                 faile.setVisibility(View.VISIBLE);
@@ -691,6 +700,9 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.i("info", "---" + result.result);
 
