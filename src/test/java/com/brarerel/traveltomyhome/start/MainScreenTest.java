@@ -58,7 +58,8 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsTheHomeFeedAndAsksALoggedOutUserToLogIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter().getCount() == 2);
+        StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter() != null
+                && ((ListView) main.findViewById(R.id.MyListView_place)).getAdapter().getCount() == 2);
         ListView hotLines = (ListView) main.findViewById(R.id.MyListView_place);
         View first = hotLines.getAdapter().getView(0, null, hotLines);
         assertEquals("彩云之南", ((TextView) first.findViewById(R.id.txt_tittle)).getText().toString());
