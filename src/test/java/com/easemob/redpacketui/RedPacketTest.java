@@ -128,6 +128,14 @@ public class RedPacketTest {
         assertTrue(!send.isFinishing());
     }
 
+    /** The wallet screen, once its balance has come. */
+    private static RPChangeActivity openWallet() {
+        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
+        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
+        settle();
+        return wallet;
+    }
+
     /** Whether the latest dialog holds the view. */
     private static boolean showing(int id) {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null;
@@ -145,9 +153,7 @@ public class RedPacketTest {
 
     @Test
     public void payPasswordIsSetTwiceAlikeAndARechargeAsksPasswordAndSmsCodeButEndsUnpaid() {
-        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
-        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
-        settle();
+        RPChangeActivity wallet = openWallet();
 
         // 忘记支付密码：两次输入不一致时重来
         wallet.findViewById(R.id.tv_forget_pay_pwd).performClick();
@@ -246,9 +252,7 @@ public class RedPacketTest {
 
     @Test
     public void aWithdrawalOfOnlyADotIsTakenAsZero() {
-        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
-        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
-        settle();
+        RPChangeActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_change_withdraw).performClick();
         StandIn.waitFor(() -> wallet.findViewById(R.id.et_withdraw_amount) != null);
         EditText amount = (EditText) wallet.findViewById(R.id.et_withdraw_amount);
@@ -270,9 +274,7 @@ public class RedPacketTest {
     }
 
     private void addCard() {
-        RPChangeActivity wallet = Robolectric.buildActivity(RPChangeActivity.class).setup().get();
-        StandIn.waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_change_balance)).getText().length() > 0);
-        settle();
+        RPChangeActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_change_recharge).performClick();
         settle();
         ((EditText) wallet.findViewById(R.id.et_recharge_amount)).setText("20");
