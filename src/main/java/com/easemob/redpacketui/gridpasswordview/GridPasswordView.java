@@ -58,28 +58,8 @@ public class GridPasswordView extends ImeDelBugFixedEditText {
         this.listener = listener;
     }
 
-    /** 设置支付密码页的监听（SDK 混淆后的接口） */
-    public void setOnPasswordChangedListener(final a_2 listener) {
-        setOnPasswordChangedListener(new OnPasswordChangedListener() {
-            @Override
-            public void onTextChanged(String psw) {
-                listener.a(psw);
-            }
-
-            @Override
-            public void onInputFinish(String psw) {
-                listener.b(psw);
-            }
-        });
-    }
-
     public void clearPassword() {
         setText("");
-    }
-
-    /** 同 clearPassword（SDK 混淆后的名字） */
-    public void b() {
-        clearPassword();
     }
 
     @Override
@@ -112,12 +92,5 @@ public class GridPasswordView extends ImeDelBugFixedEditText {
         void onTextChanged(String psw);
 
         void onInputFinish(String psw);
-    }
-
-    /** 设置支付密码页用的（SDK 混淆后的名字）：a 输入变化，b 输满六位 */
-    public interface a_2 {
-        void a(String text);
-
-        void b(String text);
     }
 }

@@ -62,7 +62,7 @@ public class PayPwdFragment extends BaseFragment implements SetPwdCallback {
         isFirstInput = true;
         firstPassword = "";
         hintText.setText(R.string.tv_password_hint_one);
-        passwordView.b();
+        passwordView.clearPassword();
         ((RPBankCardActivity) getActivity()).setPasswordStep(1);
     }
 }

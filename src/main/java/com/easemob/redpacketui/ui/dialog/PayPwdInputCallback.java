@@ -8,7 +8,7 @@ import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
 import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 
-class PayPwdInputCallback implements GridPasswordView.a_2 {
+class PayPwdInputCallback implements GridPasswordView.OnPasswordChangedListener {
 
     final PayPwdFragment p;
 
@@ -17,7 +17,7 @@ class PayPwdInputCallback implements GridPasswordView.a_2 {
     }
 
     @Override
-    public void a(String text) {
+    public void onTextChanged(String text) {
         if (p.isFirstInput && text.length() == 1) {
             if (p.errorView.getVisibility() == View.VISIBLE) {
                 p.errorView.setVisibility(View.GONE);
@@ -26,12 +26,12 @@ class PayPwdInputCallback implements GridPasswordView.a_2 {
     }
 
     @Override
-    public void b(String text) {
+    public void onInputFinish(String text) {
         if (p.isFirstInput) {     //第一次输入密码
             p.isFirstInput = false;
             p.firstPassword = text;
             p.hintText.setText(p.getString(R.string.tv_password_hint_two));
-            p.passwordView.b();
+            p.passwordView.clearPassword();
             ((RPBankCardActivity) p.getActivity()).setPasswordStep(2);
         } else {               //第二次输入密码
             if (p.firstPassword.equals(text)) {   //两次密码一致，完成设置
@@ -44,7 +44,7 @@ class PayPwdInputCallback implements GridPasswordView.a_2 {
                 p.hintText.setText(p.getString(R.string.tv_password_hint_one));
                 ((RPBankCardActivity) p.getActivity()).setPasswordStep(1);
                 p.isFirstInput = true;
-                p.passwordView.b();
+                p.passwordView.clearPassword();
                 p.firstPassword = "";
             }
         }
