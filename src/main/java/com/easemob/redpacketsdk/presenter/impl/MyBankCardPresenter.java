@@ -1,11 +1,11 @@
-// Stand-in for the EaseMob red packet SDK's MyBankCardPresenter: asks for the user's bank cards (CardListCallback2).
+// Stand-in for the EaseMob red packet SDK's MyBankCardPresenter: asks for the user's bank cards (CardListHelper).
 package com.easemob.redpacketsdk.presenter.impl;
 
 import android.content.Context;
 
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.callback.CardListCallback;
-import com.easemob.redpacketsdk.helper.CardListCallback2;
+import com.easemob.redpacketsdk.helper.CardListHelper;
 import com.easemob.redpacketsdk.helper.base.RPRequest;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class MyBankCardPresenter {
     }
 
     public void getCardList() {
-        RPRequest.get("card/list").send(new CardListCallback2(context) {
+        RPRequest.get("card/list").send(new CardListHelper(context) {
             @Override
             public void onSuccess(ArrayList<BankInfo> cards) {
                 view.showBankCardList(cards);

@@ -1,11 +1,11 @@
-// Stand-in for the EaseMob red packet SDK's PacketDetailPresenter: a page of a group packet's detail and its receivers (PacketDetailCallback2).
+// Stand-in for the EaseMob red packet SDK's PacketDetailPresenter: a page of a group packet's detail and its receivers (PacketDetailHelper).
 package com.easemob.redpacketsdk.presenter.impl;
 
 import android.content.Context;
 
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.callback.PacketDetailCallback;
-import com.easemob.redpacketsdk.helper.PacketDetailCallback2;
+import com.easemob.redpacketsdk.helper.PacketDetailHelper;
 import com.easemob.redpacketsdk.helper.base.RPRequest;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class PacketDetailPresenter {
     /** asOpened: a one-to-one packet is shown as a single detail, a group packet as a page */
     void load(String redPacketId, int offset, int length, final boolean asOpened) {
         RPRequest.get("packet/detail").param("ID", redPacketId).param("offset", String.valueOf(offset))
-                .param("length", String.valueOf(length)).send(new PacketDetailCallback2(context) {
+                .param("length", String.valueOf(length)).send(new PacketDetailHelper(context) {
                     @Override
                     public void onSuccess(HashMap<String, Object> detail) {
                         RedPacketInfo head = (RedPacketInfo) detail.get("head");

@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*  获取绑定银行卡列表的回调 */
-public class CardListCallback2 extends JsonObjectCallback<ArrayList<BankInfo>> {
+public class CardListHelper extends JsonObjectCallback<ArrayList<BankInfo>> {
 
-    public CardListCallback2(Context context) {
+    public CardListHelper(Context context) {
         super(context);
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /* 获取红包详情的回调 */
-public class PacketDetailCallback2 extends JsonObjectCallback<HashMap<String, Object>> {
+public class PacketDetailHelper extends JsonObjectCallback<HashMap<String, Object>> {
 
 
-    public PacketDetailCallback2(Context context) {
+    public PacketDetailHelper(Context context) {
         super(context);
     }
 
