@@ -58,7 +58,7 @@ public class SendSinglePacketFragment extends BasePacketFragment {
         titleBar = getActivity().findViewById(R.id.title_bar);
 
         initErrorTip();
-        amountInput.addTextChangedListener(new AmountTextWatcher2(this, yen, punit));
+        amountInput.addTextChangedListener(new SinglePacketAmountWatcher(this, yen, punit));
     }
 
     @Override

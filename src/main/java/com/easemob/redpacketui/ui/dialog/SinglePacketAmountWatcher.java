@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.easemob.redpacketui.R;
 
-class AmountTextWatcher2 implements TextWatcher {
+class SinglePacketAmountWatcher implements TextWatcher {
     final TextView yen;
     final TextView punit;
     final SendSinglePacketFragment p;
 
-    AmountTextWatcher2(SendSinglePacketFragment p, TextView yen, TextView punit) {
+    SinglePacketAmountWatcher(SendSinglePacketFragment p, TextView yen, TextView punit) {
         this.p = p;
         this.yen = yen;
         this.punit = punit;
