@@ -1246,7 +1246,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 						Toast.makeText(
 								MainActivity.this,
 								ChatActivity.activityInstance
-										.getToChatUsername() + st10, 1).show();
+										.getToChatUsername() + st10, Toast.LENGTH_LONG).show();
 						ChatActivity.activityInstance.finish();
 					}
 				}

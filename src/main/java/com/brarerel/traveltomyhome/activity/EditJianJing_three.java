@@ -191,7 +191,7 @@ public class EditJianJing_three extends Activity implements OnClickListener{
 			}
 		});
 		try {
-			SharedPreferences spa1=this.getSharedPreferences("staywhere", 0);
+			SharedPreferences spa1=this.getSharedPreferences("staywhere", MODE_PRIVATE);
 			staywhere_save =spa1.getString("staywhere", null);
 			daoyoufei1_save=spa1.getString("daoyoufei1", null);
 			daoyoufei2_save=spa1.getString("daoyoufei2", null);
@@ -221,7 +221,7 @@ public class EditJianJing_three extends Activity implements OnClickListener{
 			startActivity(intent5);
 			break;
 		case R.id.saveinfo:
-			SharedPreferences spa1=this.getSharedPreferences("staywhere", 0);
+			SharedPreferences spa1=this.getSharedPreferences("staywhere", MODE_PRIVATE);
 			SharedPreferences.Editor editor =spa1.edit();
 			editor.putString("staywhere",staywhere.getText().toString());
 			editor.putString("daoyoufei1",daoyoufei1.getText().toString());

@@ -164,7 +164,7 @@ public class EditJianJing_two extends Activity implements OnClickListener {
         you_price=(EditText)findViewById(R.id.jing_two_dao_you_price);
         add_fuwu_tv.setOnClickListener(this);
         try{
-            SharedPreferences splist = getSharedPreferences("whoplay", 0);
+            SharedPreferences splist = getSharedPreferences("whoplay", MODE_PRIVATE);
              whoplay_save = splist.getString("whoplay", "");
             String fuwu=splist.getString("fuwu", "");
             String  base=splist.getString("base","");
@@ -411,7 +411,7 @@ public class EditJianJing_two extends Activity implements OnClickListener {
              }
             }
          allprice=fuwuNaM.append(fuwuPR).append(dayorCOUNT).toString();
-         SharedPreferences splist = getSharedPreferences("whoplay", 0);
+         SharedPreferences splist = getSharedPreferences("whoplay", MODE_PRIVATE);
          SharedPreferences.Editor editor=splist.edit();
          editor.putString("whoplay", whoplay.getText().toString());
          editor.putString("fuwu", allprice);
@@ -470,7 +470,7 @@ public class EditJianJing_two extends Activity implements OnClickListener {
              }
             }
          allprice=fuwuNam.append(fuwuP).append(fuwuDay).toString();
-         SharedPreferences splist = getSharedPreferences("whoplay", 0);
+         SharedPreferences splist = getSharedPreferences("whoplay", MODE_PRIVATE);
          SharedPreferences.Editor editor=splist.edit();
          editor.putString("whoplay", whoplay.getText().toString());
          editor.putString("fuwu", allprice);
@@ -541,7 +541,7 @@ public class EditJianJing_two extends Activity implements OnClickListener {
      allprice=fuwuNam.append(fuwuP).append(fuwuDay).toString();
      
      
-     SharedPreferences splist = getSharedPreferences("whoplay", 0);
+     SharedPreferences splist = getSharedPreferences("whoplay", MODE_PRIVATE);
      SharedPreferences.Editor editor=splist.edit();
      editor.putString("whoplay", whoplay.getText().toString());
      editor.putString("fuwu", allprice);

@@ -154,7 +154,7 @@ public class JianJingWhoPlayEditAty extends Activity implements OnClickListener 
 		xieyi_tv = (TextView) findViewById(R.id.jing_whoplay_xieyi_tv);// 协议
 		choice_tv = (TextView) findViewById(R.id.jing_who_play_dao_tv);// 导游
 		preVi=(TextView)findViewById(R.id.nextto);
-		preVi.setVisibility(0);
+		preVi.setVisibility(View.VISIBLE);
 		preVi.setText(getResources().getString(R.string.preview));
 		
 		preVi.setOnClickListener(this);

@@ -83,10 +83,10 @@ public class JianJing_Edit_Second_Aty extends BaseAty implements
 
         back = (Button) findViewById(R.id.back);
         back.setOnClickListener(this);
-        back.setVisibility(0);
+        back.setVisibility(View.VISIBLE);
 
         nextto = (TextView) findViewById(R.id.yulan);
-        nextto.setVisibility(0);
+        nextto.setVisibility(View.VISIBLE);
         nextto.setText(res.getString(R.string.yulan));
         nextto.setOnClickListener(this);
 

@@ -367,7 +367,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 			break;
 		case R.id.follow_me:
 			if(!loginFlag) {
-				Toast.makeText(LookOhterUserAty.this, "请登录后再关注", 0).show();
+				Toast.makeText(LookOhterUserAty.this, "请登录后再关注", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(ui!=null){
@@ -383,7 +383,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 					http.send(HttpRequest.HttpMethod.POST,Https.URL_FRIENDS_GUANZHU, params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(LookOhterUserAty.this, "加载失败，网络链接错误", 0).show();
+							Toast.makeText(LookOhterUserAty.this, "加载失败，网络链接错误", Toast.LENGTH_SHORT).show();
 							follow_me.setEnabled(true);
 						}
 						@Override
@@ -391,7 +391,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 							String result = responseInfo.result;
 							String status = JsonTools.getRelustStatus(result);
 							if(status != "" && status.equals("200")) {
-								Toast.makeText(LookOhterUserAty.this, "关注成功！", 0).show();
+								Toast.makeText(LookOhterUserAty.this, "关注成功！", Toast.LENGTH_SHORT).show();
 								ui.setFlag(true);
 								follow_me.setEnabled(false);
 								follow_me_txt.setText("已关注");
@@ -404,7 +404,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 								}
 							}else {
 								// 关注失败
-								Toast.makeText(LookOhterUserAty.this, JsonTools.getRelustMsg(result), 0).show();
+								Toast.makeText(LookOhterUserAty.this, JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
 							}
 						}
 						@Override
@@ -414,7 +414,7 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 						}
 					});
 				}else{
-					Toast.makeText(LookOhterUserAty.this, "您已关注该用户", 0).show();
+					Toast.makeText(LookOhterUserAty.this, "您已关注该用户", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -1253,7 +1253,7 @@ public class MyTripMapMakeEdt extends BaseAty implements OnClickListener,
 								}
 							} else {
 								Toast.makeText(MyTripMapMakeEdt.this,
-										JsonTools.getRelustMsg(result), 0)
+										JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

@@ -586,7 +586,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                     public void onFailure(HttpException error, String msg) {
                         Toast.makeText(NewPeopleInfoAty.this,
                                 res.getString(R.string.failed_to_load_data),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -759,7 +759,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                                             Toast.makeText(
                                                     NewPeopleInfoAty.this,
                                                     res.getString(R.string.failed_to_load_data),
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                             guan_ll.setEnabled(true);
                                         }
 
@@ -773,7 +773,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                                                 Toast.makeText(
                                                         NewPeopleInfoAty.this,
                                                         res.getString(R.string.guansuccess),
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                                 floags = true;
                                                 guan_ll.setEnabled(false);
                                                 guan_tv.setText(res
@@ -786,21 +786,21 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                                                         NewPeopleInfoAty.this,
                                                         JsonTools
                                                                 .getRelustMsg(result),
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
                         }
                     } else {
                         Toast.makeText(this, res.getString(R.string.alreadguan),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case R.id.new_people_aty_chat_ll:
 
                 if (!loginFlag) {
-                    Toast.makeText(this, res.getString(R.string.weidenglu), 0)
+                    Toast.makeText(this, res.getString(R.string.weidenglu), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     if (!NetUtils.hasNetwork(getApplicationContext())) {
@@ -830,7 +830,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                         getListData(otherUserId, Https.URL_GET_ATTENTION_LIST, 3);
                     } else {
                         Toast.makeText(this,
-                                res.getString(R.string.failed_to_load_data), 0)
+                                res.getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -849,7 +849,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                         getListData(otherUserId, Https.URL_GET_FANS_LIST, 2);
                     } else {
                         Toast.makeText(this,
-                                res.getString(R.string.failed_to_load_data), 0)
+                                res.getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -906,7 +906,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
                         Toast.makeText(
                                 NewPeopleInfoAty.this,
                                 res.getString(R.string.failed_to_load_data),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -134,7 +134,7 @@ public class OpinionAty extends Activity implements View.OnClickListener{
 						finish();
 					}else if(status.equals("1006")) {
 						// 显示服务端返回的提示
-						Toast.makeText(OpinionAty.this,JsonTools.getRelustMsg(result), 0).show();
+						Toast.makeText(OpinionAty.this,JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
 					} 
 				}
 				@Override

@@ -149,7 +149,7 @@ public class RecommendPlaceAty extends BaseAty implements View.OnClickListener,
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(RecommendPlaceAty.this, "加载失败，网络链接错误", 0).show();
+				Toast.makeText(RecommendPlaceAty.this, "加载失败，网络链接错误", Toast.LENGTH_SHORT).show();
 				gridView.onRefreshComplete();
 			}
 			
@@ -167,7 +167,7 @@ public class RecommendPlaceAty extends BaseAty implements View.OnClickListener,
 					}
 					pageNum++;
 				}else{
-					Toast.makeText(RecommendPlaceAty.this, JsonTools.getRelustMsg(result), 0).show();
+					Toast.makeText(RecommendPlaceAty.this, JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

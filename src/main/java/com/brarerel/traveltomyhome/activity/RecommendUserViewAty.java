@@ -143,7 +143,7 @@ public class RecommendUserViewAty extends BaseAty implements View.OnClickListene
 
   			@Override
   			public void onFailure(HttpException error, String msg) {
-  				Toast.makeText(RecommendUserViewAty.this, "加载失败，网络链接错误", 0).show();
+  				Toast.makeText(RecommendUserViewAty.this, "加载失败，网络链接错误", Toast.LENGTH_SHORT).show();
   				gridView.onRefreshComplete();
   			}
 
@@ -162,7 +162,7 @@ public class RecommendUserViewAty extends BaseAty implements View.OnClickListene
   					pageNum++;
   				}else{
   					
-  					Toast.makeText(RecommendUserViewAty.this, JsonTools.getRelustMsg(result), 0).show();
+  					Toast.makeText(RecommendUserViewAty.this, JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
   				}
   			}
   		});

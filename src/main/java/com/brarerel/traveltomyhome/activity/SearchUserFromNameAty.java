@@ -89,7 +89,7 @@ public class SearchUserFromNameAty extends BaseAty implements View.OnClickListen
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if(!HttpTools.isHasNet(SearchUserFromNameAty.this)){
 				gv.onRefreshComplete();
-				Toast.makeText(SearchUserFromNameAty.this, "无网络连接,请检查网络!", 0).show();
+				Toast.makeText(SearchUserFromNameAty.this, "无网络连接,请检查网络!", Toast.LENGTH_SHORT).show();
 			}else{
 			asksearch(searWord);
 			}

@@ -169,7 +169,7 @@ public class SpaceChartAty extends Activity implements OnClickListener,
 		case R.id.other_title:
 			if (user_me != null && user_friend != null) {
 				SharedPreferences sharedPreferences = getSharedPreferences(
-						"otheruserinfo", 0);
+						"otheruserinfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("otherusernick", user_friend.getName());
 				// 保存头像

@@ -249,7 +249,7 @@ public class UploadPurchaseAty extends Activity  implements View.OnClickListener
 							}
 							
 						}else {
-							Toast.makeText(UploadPurchaseAty.this, JsonTools.getRelustMsg(result), 0).show();
+							Toast.makeText(UploadPurchaseAty.this, JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
 						}
 					}
 

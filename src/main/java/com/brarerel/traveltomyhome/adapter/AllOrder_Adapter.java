@@ -452,10 +452,10 @@ public class AllOrder_Adapter extends BaseAdapter {
 								dialog.dismiss();
 								if (result.equals("密码错误")) {
 									word_edt.setText("");
-									Toast.makeText(context, result, 0).show();
+									Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 								} else if (result.equals("success")) {
 									pop.dismiss();
-									Toast.makeText(context, res.getString(R.string.quesuc), 0).show();
+									Toast.makeText(context, res.getString(R.string.quesuc), Toast.LENGTH_SHORT).show();
 									OrderAty.instance.finish();
 
 									Intent intent = new Intent(context, OrderAty.class);
@@ -463,7 +463,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 								} else {
 									pop.dismiss();
 									Toast.makeText(context,
-											JsonTools.getRelustMsg(info.result), 0)
+											JsonTools.getRelustMsg(info.result), Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
@@ -507,7 +507,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						prograssdialog.dismiss();
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -523,7 +523,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 						} else {
 							Toast.makeText(context,
 									JsonTools.getRelustMsg(info.result),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -568,7 +568,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								prograssdialog.dismiss();
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -576,7 +576,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 								int status = JsonTools.getStatus(info.result);
 								prograssdialog.dismiss();
 								if (status == 200) {
-									Toast.makeText(context, "行程已开始", 0).show();
+									Toast.makeText(context, "行程已开始", Toast.LENGTH_SHORT).show();
 									OrderAty.instance.finish();
 									Intent intent = new Intent(context,
 											OrderAty.class);
@@ -585,7 +585,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 								} else {
 									Toast.makeText(context,
 											JsonTools.getRelustMsg(info.result),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -637,7 +637,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 							public void onFailure(HttpException error,
 												  String msg) {
 								prograssdialog.dismiss();
-								Toast.makeText(context, msg, 0).show();
+								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -652,7 +652,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 
 								} else {
 									Toast.makeText(context,
-											JsonTools.getRelustMsg(info.result),0).show();
+											JsonTools.getRelustMsg(info.result),Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

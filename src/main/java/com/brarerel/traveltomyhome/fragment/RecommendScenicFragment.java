@@ -88,10 +88,10 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 					in.putExtra("step", 2);
 					startActivity(in);
 				}else {
-					Toast.makeText(getActivity(), "无法获取您的地理位置，请重试", 0).show();
+					Toast.makeText(getActivity(), "无法获取您的地理位置，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(getActivity(), "请在地图上标注您的荐景位置", 0).show();
+				Toast.makeText(getActivity(), "请在地图上标注您的荐景位置", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -230,7 +230,7 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 					city = regeocodeResult.getRegeocodeAddress().getDistrict();
 				}
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), county+city, 0).show();
+					Toast.makeText(getActivity(), county+city, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

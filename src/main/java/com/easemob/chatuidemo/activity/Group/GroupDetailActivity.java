@@ -110,7 +110,7 @@ public class GroupDetailActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							Toast.makeText(GroupDetailActivity.this,
-									st1 + e.getMessage(), 1).show();
+									st1 + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 
