@@ -53,12 +53,12 @@ import com.brarerel.traveltomyhome.activity.CommendSceneActivity;
 import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
 import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
-import com.brarerel.traveltomyhome.eoemob.EoemobHelper;
-import com.brarerel.traveltomyhome.eoemob.db.InviteMessgeDao;
-import com.brarerel.traveltomyhome.eoemob.db.UserDao;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsFrg;
+import com.brarerel.traveltomyhome.easemob.EasemobHelper;
+import com.brarerel.traveltomyhome.easemob.db.InviteMessgeDao;
+import com.brarerel.traveltomyhome.easemob.db.UserDao;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsFrg;
 import com.brarerel.traveltomyhome.fragment.HomeDefaultSortFragment;
 import com.brarerel.traveltomyhome.fragment.LiveFragment;
 import com.brarerel.traveltomyhome.fragment.NewHomeFindFrg;
@@ -163,7 +163,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 			updateUnreadAddressLable();
 		}
 
-		EoemobHelper sdkHelper = EoemobHelper.getInstance();
+		EasemobHelper sdkHelper = EasemobHelper.getInstance();
 		sdkHelper.pushActivity(this);
 
 		// register the event listener when enter the foreground
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		eoemobinit(savedInstanceState);
+		easemobinit(savedInstanceState);
 		setContentView(R.layout.main);
 		res = getResources();
 		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 
 	private int userId;
 
-	private void eoemobinit(Bundle savedInstanceState) {
+	private void easemobinit(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			String packageName = getPackageName();
 			PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
@@ -336,7 +336,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		if (savedInstanceState != null
 				&& savedInstanceState.getBoolean("account_removed",
 						false)) {
-			EoemobHelper.getInstance().logout(false, null);
+			EasemobHelper.getInstance().logout(false, null);
 			finish();
 			startActivity(new Intent(this, Login_And_Register_Aty.class));
 		} else if (savedInstanceState != null
@@ -960,7 +960,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		EMClient.getInstance().chatManager()
 				.removeMessageListener(messageListener);
 
-		EoemobHelper sdkHelper = EoemobHelper.getInstance();
+		EasemobHelper sdkHelper = EasemobHelper.getInstance();
 		sdkHelper.popActivity(this);
 	}
 
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		@Override
 		public void onMessageReceived(List<EMMessage> messages) {
 			for (EMMessage message : messages) {
-				EoemobHelper.getInstance().getNotifier()
+				EasemobHelper.getInstance().getNotifier()
 						.onNewMsg(message);
 			}
 			refreshUIWithMessage();
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	 */
 	private void showConflictDialog() {
 		isConflictDialogShow = true;
-		EoemobHelper.getInstance().logout(false, null);
+		EasemobHelper.getInstance().logout(false, null);
 		String st = getResources().getString(R.string.Logoff_notification);
 		if (!MainActivity.this.isFinishing()) {
 			try {
@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	 */
 	private void showAccountRemovedDialog() {
 		isAccountRemovedDialogShow = true;
-		EoemobHelper.getInstance().logout(false, null);
+		EasemobHelper.getInstance().logout(false, null);
 		String st5 = getResources().getString(R.string.Remove_the_notification);
 		if (!MainActivity.this.isFinishing()) {
 			try {

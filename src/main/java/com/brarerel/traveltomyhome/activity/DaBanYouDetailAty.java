@@ -33,7 +33,7 @@ import com.brarerel.traveltomyhome.adapter.SingleRoundImageAdp;
 import com.brarerel.traveltomyhome.beans.DaBanBean;
 import com.brarerel.traveltomyhome.beans.DaBanCommBean;
 import com.brarerel.traveltomyhome.beans.User;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.ShareJingPooTools;

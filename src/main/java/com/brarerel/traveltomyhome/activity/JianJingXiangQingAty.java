@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.adapter.ImageViewAdp;
 import com.brarerel.traveltomyhome.beans.PlaceIntroductionBean;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.observablescrollview.ObservableScrollView;
 import com.brarerel.traveltomyhome.observablescrollview.ObservableScrollViewCallbacks;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.UserInfo;
 import com.brarerel.traveltomyhome.http.Https;

@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;

@@ -30,7 +30,7 @@ import com.brarerel.traveltomyhome.adapter.PersonJingAdp;
 import com.brarerel.traveltomyhome.beans.DaBanBean;
 import com.brarerel.traveltomyhome.beans.DestinationBeans;
 import com.brarerel.traveltomyhome.beans.PeopleInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;
 import com.brarerel.traveltomyhome.tools.HttpTools;

@@ -43,7 +43,7 @@ import android.widget.ToggleButton;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.adapter.ImageViewAdp;
 import com.brarerel.traveltomyhome.beans.PeopleInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.inter.MyScrollViewLis;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;

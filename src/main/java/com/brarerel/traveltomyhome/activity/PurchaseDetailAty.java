@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.adapter.PurchaseDetailGvAdp;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;
 import com.brarerel.traveltomyhome.tools.ShareJingPooTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;

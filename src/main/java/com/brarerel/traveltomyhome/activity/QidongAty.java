@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.EoemobHelper;
+import com.brarerel.traveltomyhome.easemob.EasemobHelper;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.tools.SystemTools;
 import com.brarerel.traveltomyhome.utils.Rotate3dAnimation;
@@ -154,7 +154,7 @@ public class QidongAty extends BaseAty {
 		super.onStart();
 		new Thread(new Runnable() {
 			public void run() {
-				if (EoemobHelper.getInstance().isLoggedIn()) {
+				if (EasemobHelper.getInstance().isLoggedIn()) {
 					// ** 免登陆情况 加载所有本地群和会话
 					EMClient.getInstance().groupManager().loadAllGroups();
 					EMClient.getInstance().chatManager().loadAllConversations();

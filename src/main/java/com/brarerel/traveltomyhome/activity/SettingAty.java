@@ -46,7 +46,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.PeopleInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.tools.ToastTools;

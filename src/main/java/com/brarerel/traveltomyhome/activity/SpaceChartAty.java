@@ -24,7 +24,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.FriendLocation;
 import com.brarerel.traveltomyhome.beans.User;

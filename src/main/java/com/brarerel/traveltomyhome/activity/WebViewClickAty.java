@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsActivity;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;
 import com.brarerel.traveltomyhome.tools.ShareImgPopUpTools;
 import com.brarerel.traveltomyhome.tools.ShareTreePooTools;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.NewPeopleInfoAty;
 import com.brarerel.traveltomyhome.beans.UserInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.tools.ToastTools;

@@ -2,7 +2,7 @@ package com.brarerel.traveltomyhome.application;
 
 import android.app.Application;
 
-import com.brarerel.traveltomyhome.eoemob.EoemobHelper;
+import com.brarerel.traveltomyhome.easemob.EasemobHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -13,7 +13,7 @@ public class MyApplication extends Application{
 		// 图片加载器的全局配置
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// 环信：新消息通知
-		EoemobHelper.getInstance().init(this);
+		EasemobHelper.getInstance().init(this);
 	}
 	
 }

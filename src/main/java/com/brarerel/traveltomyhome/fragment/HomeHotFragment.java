@@ -37,7 +37,7 @@ import com.brarerel.traveltomyhome.beans.HomeHotBean;
 import com.brarerel.traveltomyhome.beans.HotCityBean;
 import com.brarerel.traveltomyhome.beans.Infor;
 import com.brarerel.traveltomyhome.beans.User;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.service.UpdateService;
 import com.brarerel.traveltomyhome.tools.AlertDialogTools;

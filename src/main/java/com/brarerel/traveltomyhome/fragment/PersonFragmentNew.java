@@ -57,7 +57,7 @@ import com.brarerel.traveltomyhome.activity.ShowImageViewAty;
 import com.brarerel.traveltomyhome.activity.WanShanInformation;
 import com.brarerel.traveltomyhome.adapter.ImageViewAdp;
 import com.brarerel.traveltomyhome.beans.PeopleInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.inter.MyScrollViewLis;
 import com.brarerel.traveltomyhome.photo.Bimp;

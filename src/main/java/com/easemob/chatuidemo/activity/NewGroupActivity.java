@@ -1,6 +1,6 @@
 package com.easemob.chatuidemo.activity;
 
-import com.brarerel.traveltomyhome.eoemob.ui.group.NewGroupFirstStep;
+import com.brarerel.traveltomyhome.easemob.ui.group.NewGroupFirstStep;
 
 /**
  * 环信demo里的新建群组页面，本应用里就是NewGroupFirstStep（群名、群图片，下一步选成员）。

@@ -47,7 +47,7 @@ import com.brarerel.traveltomyhome.photo.ImageFile;
 import com.brarerel.traveltomyhome.photo.ShowAllPhoto;
 import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.easemob.redpacketui.RedPacketTest;
 
 import org.junit.After;

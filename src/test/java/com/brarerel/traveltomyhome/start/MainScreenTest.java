@@ -19,7 +19,7 @@ import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
 import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
-import com.brarerel.traveltomyhome.eoemob.ChatTest;
+import com.brarerel.traveltomyhome.easemob.ChatTest;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.http.StandIn;
 

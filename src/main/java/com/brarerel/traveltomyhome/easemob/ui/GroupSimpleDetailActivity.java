@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.ui;
+package com.brarerel.traveltomyhome.easemob.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.db;
+package com.brarerel.traveltomyhome.easemob.db;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.ui;
+package com.brarerel.traveltomyhome.easemob.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.adapter.GroupAdapter;
-import com.brarerel.traveltomyhome.eoemob.ui.group.NewGroupFirstStep;
+import com.brarerel.traveltomyhome.easemob.adapter.GroupAdapter;
+import com.brarerel.traveltomyhome.easemob.ui.group.NewGroupFirstStep;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.domain;
+package com.brarerel.traveltomyhome.easemob.domain;
 
 public class VideoEntity {
 

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob;
+package com.brarerel.traveltomyhome.easemob;
 
 import com.hyphenate.easeui.EaseConstant;
 

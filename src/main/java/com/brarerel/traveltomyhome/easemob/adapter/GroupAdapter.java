@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.adapter;
+package com.brarerel.traveltomyhome.easemob.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.view.MyListView;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.EaseConstant;

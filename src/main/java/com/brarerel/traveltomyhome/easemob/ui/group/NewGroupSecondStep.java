@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.ui.group;
+package com.brarerel.traveltomyhome.easemob.ui.group;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.ui.BaseActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupPickContactsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.BaseActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupPickContactsActivity;
 import com.brarerel.traveltomyhome.tools.ToastTools;
 
 /**

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.ui.group;
+package com.brarerel.traveltomyhome.easemob.ui.group;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.beans.UserInfo;
-import com.brarerel.traveltomyhome.eoemob.ui.BaseActivity;
+import com.brarerel.traveltomyhome.easemob.ui.BaseActivity;
 import com.brarerel.traveltomyhome.http.Https;
 import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;

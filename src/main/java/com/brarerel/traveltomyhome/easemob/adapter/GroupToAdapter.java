@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.adapter;
+package com.brarerel.traveltomyhome.easemob.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob;
+package com.brarerel.traveltomyhome.easemob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import com.brarerel.traveltomyhome.activity.GongGaoAndLiuAty;
 import com.brarerel.traveltomyhome.activity.GuanPingTiAty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
 import com.brarerel.traveltomyhome.http.StandIn;
-import com.brarerel.traveltomyhome.eoemob.ui.ChatActivity;
+import com.brarerel.traveltomyhome.easemob.ui.ChatActivity;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

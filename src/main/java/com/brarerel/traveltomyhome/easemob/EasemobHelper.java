@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob;
+package com.brarerel.traveltomyhome.easemob;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,21 +13,21 @@ import java.util.List;
 /**
  * 环信帮助类：登录状态、退出登录、新消息通知、前台页面
  */
-public class EoemobHelper {
+public class EasemobHelper {
 
-	private static EoemobHelper instance = null;
+	private static EasemobHelper instance = null;
 
 	private EaseNotifier notifier;
 
 	// 前台的页面
 	private List<Activity> activityList = new ArrayList<Activity>();
 
-	private EoemobHelper() {
+	private EasemobHelper() {
 	}
 
-	public synchronized static EoemobHelper getInstance() {
+	public synchronized static EasemobHelper getInstance() {
 		if (instance == null) {
-			instance = new EoemobHelper();
+			instance = new EasemobHelper();
 		}
 		return instance;
 	}

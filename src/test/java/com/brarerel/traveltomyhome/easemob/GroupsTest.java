@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob;
+package com.brarerel.traveltomyhome.easemob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupDetailsActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupNoticeActiviy;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupPickContactsActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupSimpleDetailActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.GroupsActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.PublicGroupsActivity;
-import com.brarerel.traveltomyhome.eoemob.ui.group.NewGroupFirstStep;
-import com.brarerel.traveltomyhome.eoemob.ui.group.NewGroupSecondStep;
+import com.brarerel.traveltomyhome.easemob.ui.GroupDetailsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupNoticeActiviy;
+import com.brarerel.traveltomyhome.easemob.ui.GroupPickContactsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupSimpleDetailActivity;
+import com.brarerel.traveltomyhome.easemob.ui.GroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.PublicGroupsActivity;
+import com.brarerel.traveltomyhome.easemob.ui.group.NewGroupFirstStep;
+import com.brarerel.traveltomyhome.easemob.ui.group.NewGroupSecondStep;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -1,4 +1,4 @@
-package com.brarerel.traveltomyhome.eoemob.runtimepermissions;
+package com.brarerel.traveltomyhome.easemob.runtimepermissions;
 
 /**
  * 权限的状态
