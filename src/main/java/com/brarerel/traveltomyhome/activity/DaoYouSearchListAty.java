@@ -185,7 +185,7 @@ public class DaoYouSearchListAty extends BaseAty implements
         xixin.setOnClickListener(this);
         qian.setOnClickListener(this);
 
-        if (SystemTools.screeHeith(this) < 550) {
+        if (SystemTools.screenWidth(this) < 550) {
             caiHua.setTextSize(getResources().getDimension(R.dimen.basp));
             ren.setTextSize(getResources().getDimension(R.dimen.basp));
             yan.setTextSize(getResources().getDimension(R.dimen.basp));
@@ -520,7 +520,7 @@ public class DaoYouSearchListAty extends BaseAty implements
             } else {
                 holder.his.setVisibility(View.GONE);
                 holder.hot.setVisibility(View.VISIBLE);
-                if (SystemTools.screeHeith(parent.getContext()) < 550) {
+                if (SystemTools.screenWidth(parent.getContext()) < 550) {
                     holder.hot.setTextSize(getResources().getDimension(R.dimen.basp));
                 }
                 holder.hot.setText(word);

@@ -119,7 +119,7 @@ private TextView atyTitle;
 	        } else {
 	            holder = (ViewHolder) contenView.getTag();
 	        }
-	        int hiegh=SystemTools.screeHeith(context);
+	        int hiegh=SystemTools.screenWidth(context);
 	        int he=(int) (hiegh*0.6);
 	        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,he);
 	        holder.rl.setLayoutParams(lp);

@@ -315,7 +315,7 @@ public class FlightAddPassengerActivity extends BaseAty implements View.OnClickL
         }
         View customView = certificatetypeDialog.getCustomView();
         LinearLayout dialogParentView = (LinearLayout) customView.findViewById(R.id.custom_certificatetype_dialog_parent);
-        int width = (int) (SystemTools.screeHeith(this) * 0.8);
+        int width = (int) (SystemTools.screenWidth(this) * 0.8);
         FrameLayout.LayoutParams parems = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogParentView.setLayoutParams(parems);
         ListView certificateTypeLv = (ListView) customView.findViewById(R.id.dialog_certificatetype_lv);
@@ -343,7 +343,7 @@ public class FlightAddPassengerActivity extends BaseAty implements View.OnClickL
     private void initDialogView(final CustomDialog dialog, final int type, final CertificateTypeItem deadDate) {
         View customView = dialog.getCustomView();
         LinearLayout dialogParentView = (LinearLayout) customView.findViewById(R.id.custom_birthday_dialog_parent);
-        int width = (int) (SystemTools.screeHeith(this) * 0.9);
+        int width = (int) (SystemTools.screenWidth(this) * 0.9);
         FrameLayout.LayoutParams parems = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogParentView.setLayoutParams(parems);
         TextView dialogTitle = (TextView) customView.findViewById(R.id.custom_dialog_title);

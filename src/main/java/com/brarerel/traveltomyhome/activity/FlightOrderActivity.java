@@ -512,7 +512,7 @@ public class FlightOrderActivity extends BaseAty implements View.OnClickListener
 
         //设置popuwindow的宽
 
-        int w = (int) (SystemTools.screeHeith(this) * 0.9);
+        int w = (int) (SystemTools.screenWidth(this) * 0.9);
         popupWindow = new PopupWindow(popupWindow_view, w, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -521,7 +521,7 @@ public class FlightOrderActivity extends BaseAty implements View.OnClickListener
         params.alpha = 0.5f;
         FlightOrderActivity.this.getWindow().setAttributes(params);
 
-        int x = (SystemTools.screeHeith(FlightOrderActivity.this) - w) / 2;
+        int x = (SystemTools.screenWidth(FlightOrderActivity.this) - w) / 2;
         int y = -flightTransferFlag.getMeasuredHeight() * 5;
         popupWindow.showAsDropDown(flightTransferFlag, x, y);
         popupWindow_view.setOnTouchListener(new View.OnTouchListener() {

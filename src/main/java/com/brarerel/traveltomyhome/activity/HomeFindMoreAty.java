@@ -186,7 +186,7 @@ public class HomeFindMoreAty extends BaseAty implements OnClickListener {
 		
 		int pos = 0;
 		int kuanNum = 0;
-		int kuan = SystemTools.screeHeith(this);
+		int kuan = SystemTools.screenWidth(this);
 		pos = addViewFor(childOne, alist, pos, kuanNum, kuan);
 		Log.i("II", "pos--" + pos);
 		if (pos < alist.size()) {

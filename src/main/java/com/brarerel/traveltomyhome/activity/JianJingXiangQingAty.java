@@ -209,8 +209,8 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
         gen_rl = (RelativeLayout) findViewById(R.id.jing_detail_genshuiwan_rl);
         oldPrice = (TextView) findViewById(R.id.jing_detail_fuwu_guidoldpricetv);
         //设置背景图片的高度
-        int screeHeith = SystemTools.screeHeith(this);
-        int width = (int) (screeHeith * 0.6);
+        int screenWidth = SystemTools.screenWidth(this);
+        int width = (int) (screenWidth * 0.6);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 width);
         feng_bg.setLayoutParams(params);
@@ -332,7 +332,7 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
     private void aboutVp(ViewPager vpPager, String str, RelativeLayout rl, TextView tv) {
 
         List<ImageView> ivList = new ArrayList<ImageView>();
-        int screeWidth = (int) (SystemTools.screeHeith(JianJingXiangQingAty.this) * 0.6);
+        int screeWidth = (int) (SystemTools.screenWidth(JianJingXiangQingAty.this) * 0.6);
         int dipTopx = SystemTools.dipTopx(JianJingXiangQingAty.this, 50);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 screeWidth + dipTopx);
@@ -1031,9 +1031,9 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
             }
             String img = list.get(position);
             vh.iszhu = iszhu;
-            int screeHeith = SystemTools
-                    .screeHeith(context);
-            final int width = (int) (screeHeith * 0.6);
+            int screenWidth = SystemTools
+                    .screenWidth(context);
+            final int width = (int) (screenWidth * 0.6);
             ImageLoader.getInstance().loadImage(
                     "http://app-server.example/" + img,
                     new ImageLoadingListener() {
@@ -1056,12 +1056,12 @@ public class JianJingXiangQingAty<S extends Scrollable> extends BaseAty implemen
                             int bHei = bitmap.getHeight();
                             final int height;
                             if (bWidth < bHei) {
-                                height = screeHeith * bHei / bWidth - 70;
+                                height = screenWidth * bHei / bWidth - 70;
                             } else {
-                                height = screeHeith * bHei / bWidth - 20;
+                                height = screenWidth * bHei / bWidth - 20;
                             }
                             Bitmap newbm = ViewBitmapTools.zoomBim(
-                                    screeHeith, width, bitmap, bWidth,
+                                    screenWidth, width, bitmap, bWidth,
                                     bHei, height);
                             vh.imView.setImageBitmap(newbm);
                         }

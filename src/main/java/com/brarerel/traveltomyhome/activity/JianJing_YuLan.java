@@ -245,8 +245,8 @@ public class JianJing_YuLan extends BaseAty implements View.OnClickListener {
 				holder = (ViewHolder) contenView.getTag();
 			}
 
-			int screeHeith = SystemTools.screeHeith(context);
-			int height = (int) (screeHeith*0.6);
+			int screenWidth = SystemTools.screenWidth(context);
+			int height = (int) (screenWidth*0.6);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 			holder.rl.setLayoutParams(params);
 

@@ -142,8 +142,8 @@ public class JianJing_YuLanNew extends BaseAty implements View.OnClickListener {
 			}
 			ImageLoader.getInstance().displayImage("http://images.example/"+(String)Bimp.imglist.get(index).get(position),holder.image);
 
-			int screeHeith = SystemTools.screeHeith(context);
-			int height = (int) (screeHeith*0.6);
+			int screenWidth = SystemTools.screenWidth(context);
+			int height = (int) (screenWidth*0.6);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 			holder.rl.setLayoutParams(params);
 

@@ -207,9 +207,9 @@ public class MyBgTuPianAty extends BaseAty implements View.OnClickListener {
                 h = new ViewHolder(convertView);// 初始化ViewHolder
                 convertView.setTag(h);
             }
-            int mScreenHeight = SystemTools.screeHeith(MyBgTuPianAty.this);// 获取屏幕高度
+            int mScreenWidth = SystemTools.screenWidth(MyBgTuPianAty.this);// 获取屏幕宽度
             int mDisplayLeft= SystemTools.dipTopx(MyBgTuPianAty.this, 20);         // dp
-            int mDisplayWith = (mScreenHeight - mDisplayLeft) / 3;
+            int mDisplayWith = (mScreenWidth - mDisplayLeft) / 3;
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(mDisplayWith, (int) (mDisplayWith * 0.7));
             if (position == 0) {// position=0 显示加号图片
                 h.image.setImageResource(R.drawable.add_tupian);

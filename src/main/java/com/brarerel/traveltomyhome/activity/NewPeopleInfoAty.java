@@ -464,7 +464,7 @@ public class NewPeopleInfoAty extends BaseAty implements View.OnClickListener {
         biao_ll.addView(childOne);
         int kuanNum = 0;
         int pos = 0;
-        int kuan = SystemTools.screeHeith(this);
+        int kuan = SystemTools.screenWidth(this);
         kuanNum = 0;
         biaozi_tv.measure(w, w);
         pos = addViewFor(childOne, tagList, pos, kuanNum, kuan);

@@ -98,8 +98,8 @@ public class QidongAty extends BaseAty {
 	}
 
 	private void anim(){
-		int width = SystemTools.screeHeith(this);//获取屏幕宽度
-		int height = SystemTools.screeGa0(this);//获取屏幕高度
+		int width = SystemTools.screenWidth(this);//获取屏幕宽度
+		int height = SystemTools.screenHeight(this);//获取屏幕高度
 		centerX = width / 2.0f;
 		centerY = height / 2.0f;
 		Rotate3dAnimation rotation = new Rotate3dAnimation(360, 270,  centerX, centerY, 310.0f, true);

@@ -200,8 +200,8 @@ public class ShareTripMapAty extends BaseAty implements View.OnClickListener{
 		ImageView tou=(ImageView)headerView.findViewById(R.id.trip_detail_head_tou);
 		TextView name=(TextView)headerView.findViewById(R.id.shae_trip_new_header_name);
 		RelativeLayout sex_rl=(RelativeLayout)headerView.findViewById(R.id.trip_detail_head_sex_rl);
-		int screeHeith=(int)(SystemTools.screeHeith(this)*0.7);
-		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screeHeith);
+		int screenWidth=(int)(SystemTools.screenWidth(this)*0.7);
+		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth);
 		head_rl.setLayoutParams(params);
 		biaoti=(TextView)headerView.findViewById(R.id.trip_detail_header_title);
 		String bb1=detail.getCountry().replace("市", "").replace("省", "")

@@ -41,8 +41,8 @@ public class ZhuanJingDetailAty extends BaseAty implements View.OnClickListener,
 
         title_rl = (RelativeLayout) findViewById(R.id.zhuanjing_title_rl);
         sc = (PersonScrollView) findViewById(R.id.zhuanjing_detail_sc);
-        int screeHeith = SystemTools.screeHeith(this);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screeHeith / 2);
+        int screenWidth = SystemTools.screenWidth(this);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 2);
         img.setLayoutParams(ll);
 
         sc.setScrollViewListener(this);

@@ -63,8 +63,8 @@ public class BgImageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		int dipTopx = SystemTools.dipTopx(mContext,40);
-		int screeHeith = (SystemTools.screeHeith(mContext) - dipTopx)/3;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screeHeith, screeHeith);
+		int screenWidth = (SystemTools.screenWidth(mContext) - dipTopx)/3;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
 		holder.bgImgIv.setLayoutParams(params);
 		ImageLoaderUtil.initImageLoader(mContext);
 		ImageLoader.getInstance().displayImage("http://images.example/"+bgImgLists.get(position), holder.bgImgIv);

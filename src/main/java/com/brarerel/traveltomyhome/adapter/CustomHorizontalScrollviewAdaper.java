@@ -54,8 +54,8 @@ public class CustomHorizontalScrollviewAdaper{
 		 
 		}
 		int dipTopx = SystemTools.dipTopx(mContext,70);
-		int screeHeith = (SystemTools.screeHeith(mContext) - dipTopx);
-		int gao=screeHeith/6;
+		int screenWidth = (SystemTools.screenWidth(mContext) - dipTopx);
+		int gao=screenWidth/6;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(gao, gao);
 		viewHolder.mImg.setLayoutParams(params);
 		Log.i("info","显示还是隐藏:"+position);

@@ -77,7 +77,7 @@ public class DaoYouGvAdp extends BaseAdapter {
 		/**
 		 *页面加载时初始化GridView上Item布局的宽高，根据分辨率实时计算
 		 */
-		final int width = SystemTools.screeHeith(context);
+		final int width = SystemTools.screenWidth(context);
 		int padding = SystemTools.dipTopx(context, 40.0F);
 		int itemWidth = (width - padding)/3;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -39,7 +39,7 @@ public class HomeGalleryAdp extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView img = new ImageView(context);
-		int screeWidth = (int) (SystemTools.screeHeith(context)*0.8);
+		int screeWidth = (int) (SystemTools.screenWidth(context)*0.8);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, screeWidth);
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		 ImageLoader.getInstance().displayImage("http://img-host.example/"+imgStr[position % imgStr.length], img);

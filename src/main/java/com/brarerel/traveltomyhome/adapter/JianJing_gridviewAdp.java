@@ -89,7 +89,7 @@ public class JianJing_gridviewAdp extends BaseAdapter {
 		PlaceBean bean = list.get(position);
 		
 		
-		int screeWidth = SystemTools.screeHeith(context);
+		int screeWidth = SystemTools.screenWidth(context);
 		int dipTopx = SystemTools.dipTopx(context, 30);
 		int valueY = (screeWidth - dipTopx) / 2;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, valueY);

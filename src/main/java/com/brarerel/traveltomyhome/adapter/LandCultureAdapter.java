@@ -19,7 +19,7 @@ public class LandCultureAdapter extends CommonAdapter<LandTypeBean> {
 	public LandCultureAdapter(Context context, List<LandTypeBean> datas ) {
 		super(context, datas, R.layout.land_item_layout);
 		
-		int width = SystemTools.screeHeith(context);
+		int width = SystemTools.screenWidth(context);
 		int dipTopx = SystemTools.dipTopx(context, 40);
 		width = width - dipTopx;
 		int height = (int) (width * 0.6);

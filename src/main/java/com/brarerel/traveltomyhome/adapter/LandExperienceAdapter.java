@@ -16,7 +16,7 @@ public class LandExperienceAdapter extends CommonAdapter<LandTypeBean> {
 
 	public LandExperienceAdapter(Context context, List<LandTypeBean> datas  ) {
 		super(context, datas, R.layout.experience_item_layout);
-		int width = SystemTools.screeHeith(context);
+		int width = SystemTools.screenWidth(context);
 		int dipTopx = SystemTools.dipTopx(context, 40);
 		width = width - dipTopx;
 		int height = (int) (width * 0.6);

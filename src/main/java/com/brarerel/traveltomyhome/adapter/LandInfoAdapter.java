@@ -19,7 +19,7 @@ public class LandInfoAdapter extends CommonAdapter<LandTypeBean> {
 	public LandInfoAdapter(Context context, List<LandTypeBean> datas, String city) {
 		super(context, datas, R.layout.land_item_layout);
 		this.city = city;
-		int width = SystemTools.screeHeith(context);
+		int width = SystemTools.screenWidth(context);
 		int height = (int) (width * 0.6);
 		params = new LinearLayout.LayoutParams(width, height);
 	}

@@ -130,7 +130,7 @@ public class MudiItemAdp extends BaseAdapter {
 		}
 		
 		//根据屏幕的大小，设置图片的高度
-				int width = SystemTools.screeHeith(context);
+				int width = SystemTools.screenWidth(context);
 				int dipTopx = SystemTools.dipTopx(context, 40);
 				int imgWidth = (width - dipTopx) /2;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imgWidth);

@@ -32,7 +32,7 @@ public class NewGuidAdp extends BaseAdapter {
     public NewGuidAdp(Context context, List<UserInfo> list) {
         this.context = context;
         this.list = list;
-        screenWidth = SystemTools.screeHeith(context);
+        screenWidth = SystemTools.screenWidth(context);
         sanshiPx = SystemTools.dipTopx(context,30);
         itemGao = (screenWidth - sanshiPx)/2;
         params = new RelativeLayout.LayoutParams(itemGao,itemGao);

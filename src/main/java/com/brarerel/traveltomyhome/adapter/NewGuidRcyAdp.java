@@ -40,7 +40,7 @@ public class NewGuidRcyAdp extends RecyclerView.Adapter {
         this.context = context;
         this.list = list;
 
-        screenWidth = SystemTools.screeHeith(context);
+        screenWidth = SystemTools.screenWidth(context);
         sanshiPx = SystemTools.dipTopx(context,30);
         itemGao = (screenWidth - sanshiPx)/2;
         params = new RelativeLayout.LayoutParams(itemGao,itemGao);

@@ -132,7 +132,7 @@ public class NewHomeAdp extends BaseAdapter {
         ImageLoader.getInstance().displayImage("http://app-host.example/" + beans.getHead(), holder.tou);
         String img_add = beans.getPlayImage();
         List<ImageView> ivList = new ArrayList<>();
-        int screeWidth = (int) (SystemTools.screeHeith(context) * 0.625);
+        int screeWidth = (int) (SystemTools.screenWidth(context) * 0.625);
         SystemTools.dipTopx(context, 50);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screeWidth);
 

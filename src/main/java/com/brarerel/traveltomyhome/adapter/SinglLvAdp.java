@@ -154,7 +154,7 @@ public class SinglLvAdp extends BaseAdapter {
 					ho.tView.setVisibility(View.GONE);
 				}
 			}
-			int gao =(int) (SystemTools.screeHeith(context)*0.6);
+			int gao =(int) (SystemTools.screenWidth(context)*0.6);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					gao);
@@ -179,7 +179,7 @@ public class SinglLvAdp extends BaseAdapter {
 							int width = loadedImage.getWidth();
 							int height = loadedImage.getHeight();
 							if(width<height){
-								int kuan = SystemTools.screeHeith(context);
+								int kuan = SystemTools.screenWidth(context);
 								int gao =(int) (kuan*1.2);
 								RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -49,7 +49,7 @@ public class StrategyListAdp extends BaseAdapter{
 		this.context = context;
 		this.list = list;
 		//动态设置图片框的大小
-		 gao = (SystemTools.screeHeith(context) - SystemTools.dipTopx(context, 40))/3 - 20;
+		 gao = (SystemTools.screenWidth(context) - SystemTools.dipTopx(context, 40))/3 - 20;
 		 params  = new LinearLayout.LayoutParams(gao, gao);
 	}
 	

@@ -69,7 +69,7 @@ public class TourGuideGridViewAdapter extends BaseAdapter{
 				holde.bgLl.setBackgroundResource(R.drawable.shape_tour_guide_circle_man);
 			}
 			//设置图片框的高度
-			int width = SystemTools.screeHeith(context);
+			int width = SystemTools.screenWidth(context);
 			int dipTopx = SystemTools.dipTopx(context, 40);
 			int imgWidth = (width - dipTopx)/2;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,imgWidth);

@@ -35,7 +35,7 @@ public class TravelAgencyAdp extends RecyclerView.Adapter {
         super();
         this.context = context;
         this.list = list;
-        this.screenWidth = SystemTools.screeHeith(context);
+        this.screenWidth = SystemTools.screenWidth(context);
         this.sanshiPx = SystemTools.dipTopx(context,22);
         itemWidth = (screenWidth - sanshiPx) / 2;
         params = new RelativeLayout.LayoutParams(itemGao,itemGao);

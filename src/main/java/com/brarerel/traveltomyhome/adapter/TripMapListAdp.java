@@ -74,9 +74,9 @@ public class TripMapListAdp extends BaseAdapter {
 		} else {
 			ho = (ViewHo) convertView.getTag();
 		}
-		int screeHeith = (int) (SystemTools.screeHeith(context) * 0.5);
+		int screenWidth = (int) (SystemTools.screenWidth(context) * 0.5);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, screeHeith);
+				AbsListView.LayoutParams.MATCH_PARENT, screenWidth);
 		ho.rlLayout.setLayoutParams(params);
 
 		final HisMapBean hisMapBean = list.get(position);

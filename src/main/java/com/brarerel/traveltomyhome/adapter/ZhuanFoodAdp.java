@@ -52,7 +52,7 @@ public class ZhuanFoodAdp extends BaseAdapter {
 			holde = (ViewHolde) contentView.getTag();
 		}
 
-		int width = SystemTools.screeHeith(context);
+		int width = SystemTools.screenWidth(context);
 		int dipTopx = SystemTools.dipTopx(context, 40.0F);
 		// 基本图片宽度
 		int imgWidth = (width - dipTopx) / 2;

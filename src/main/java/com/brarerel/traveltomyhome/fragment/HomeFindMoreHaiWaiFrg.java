@@ -217,7 +217,7 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 		childOne.setOrientation(LinearLayout.HORIZONTAL);
 		all_ll.addView(childOne);
 
-		int kuan = SystemTools.screeHeith(getActivity());
+		int kuan = SystemTools.screenWidth(getActivity());
 		int kuanNum = 0;
 
 		pos = addViewFor(childOne, alist, pos, kuanNum, kuan);

@@ -207,7 +207,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 		LinearLayout childOne = new LinearLayout(getActivity());
 		childOne.setOrientation(LinearLayout.HORIZONTAL);
 		all_ll.addView(childOne);
-		int kuan = SystemTools.screeHeith(getActivity());
+		int kuan = SystemTools.screenWidth(getActivity());
 
 		int kuanNum = 0;
 

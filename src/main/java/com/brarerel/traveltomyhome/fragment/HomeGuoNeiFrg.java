@@ -201,8 +201,8 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 				R.layout.home_head, null);
 		listView.addHeaderView(headView);
 		headVp = (ViewPager) headView.findViewById(R.id.home_head_vp);
-		int screeHeith = SystemTools.screeHeith(getActivity());
-		int headGao = (int) (screeHeith * 0.6);
+		int screenWidth = SystemTools.screenWidth(getActivity());
+		int headGao = (int) (screenWidth * 0.6);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, headGao);
 		headVp.setLayoutParams(params);

@@ -125,9 +125,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
         listView.addHeaderView(headView);
         // 头部控件
         headVp = (ViewPager) headView.findViewById(R.id.home_head_vp);
-        int screeHeith = SystemTools.screeHeith(getActivity());
+        int screenWidth = SystemTools.screenWidth(getActivity());
         // 高度为屏幕的0.6倍
-        int headGao = (int) (screeHeith * 0.6);
+        int headGao = (int) (screenWidth * 0.6);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 headGao);

@@ -415,8 +415,8 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 		vpLayout = (LinearLayout) homeHotHeadView.findViewById(R.id.home_head_vp_ll); 
 
 		// 轮播区高度取屏幕高度的0.55
-		int screeHeith = SystemTools.screeHeith(getActivity());
-		double gao = screeHeith * 0.55;
+		int screenWidth = SystemTools.screenWidth(getActivity());
+		double gao = screenWidth * 0.55;
 		int headGao = (int) gao;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headGao);
 		vpRelativeLayout.setLayoutParams(params);

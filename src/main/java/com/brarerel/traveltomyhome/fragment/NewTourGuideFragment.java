@@ -375,7 +375,7 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
         vierPager.setAdapter(guidVpAdp);
         vierPager.setPageTransformer(true, new CubeTra());
 
-        screenWidth = SystemTools.screeHeith(getActivity());
+        screenWidth = SystemTools.screenWidth(getActivity());
         sanshiPx = SystemTools.dipTopx(getActivity(), 30);
         itemGao = (screenWidth - sanshiPx) / 2;
 

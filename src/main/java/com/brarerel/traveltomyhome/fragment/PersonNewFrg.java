@@ -508,7 +508,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         childOne.setOrientation(LinearLayout.HORIZONTAL);
         biao_ll.addView(childOne);
         int pos = 0;
-        int kuan = SystemTools.screeHeith(getActivity());
+        int kuan = SystemTools.screenWidth(getActivity());
         int kuanNum = 0;
         biaozi_tv.measure(w, w);
 

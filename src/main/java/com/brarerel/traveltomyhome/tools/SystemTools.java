@@ -25,7 +25,7 @@ public class SystemTools {
     /**
      * 屏幕宽度（px）
      */
-    public static int screeHeith(Context context) {
+    public static int screenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
@@ -33,7 +33,7 @@ public class SystemTools {
     /**
      * 屏幕高度（px）
      */
-    public static int screeGa0(Context context) {
+    public static int screenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
