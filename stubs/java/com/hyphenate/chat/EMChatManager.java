@@ -34,27 +34,27 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    private synchronized Map<String, EMConversation> of(String user) {
+    private synchronized Map<String, EMConversation> conversationsOf(String user) {
         Map<String, EMConversation> map = conversations.get(user);
         if (map == null) conversations.put(user, map = new LinkedHashMap<String, EMConversation>());
         return map;
     }
 
     private synchronized EMConversation conversation(String user, String id, EMConversation.EMConversationType type) {
-        EMConversation c = of(user).get(id);
-        if (c == null) of(user).put(id, c = new EMConversation(id, type));
+        EMConversation c = conversationsOf(user).get(id);
+        if (c == null) conversationsOf(user).put(id, c = new EMConversation(id, type));
         return c;
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
         String me = client.getCurrentUser();
-        return me == null ? Collections.<String, EMConversation>emptyMap() : new LinkedHashMap<String, EMConversation>(of(me));
+        return me == null ? Collections.<String, EMConversation>emptyMap() : new LinkedHashMap<String, EMConversation>(conversationsOf(me));
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         String me = client.getCurrentUser();
         if (me == null) return null;
-        return createIfNotExists ? conversation(me, id, type) : of(me).get(id);
+        return createIfNotExists ? conversation(me, id, type) : conversationsOf(me).get(id);
     }
 
     public synchronized int getUnreadMsgsCount() {

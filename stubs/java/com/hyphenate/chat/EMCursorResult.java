@@ -15,8 +15,4 @@ public class EMCursorResult<T> {
     public List<T> getData() {
         return data;
     }
-
-    public String getCursor() {
-        return cursor;
-    }
 }
