@@ -44,7 +44,7 @@ public class AccountTest {
     }
 
     @Test
-    public void phoneIsBoundWithTheCountryPickedFromTheListAndTheSentCode() {
+    public void phoneIsBoundWithTheCountryPickedFromTheListAfterACodeIsSent() {
         ActivityController<BindPhoneActivity> c = Robolectric.buildActivity(BindPhoneActivity.class).setup();
         BindPhoneActivity bind = c.get();
         bind.findViewById(R.id.activity_bind_phone_county).performClick();

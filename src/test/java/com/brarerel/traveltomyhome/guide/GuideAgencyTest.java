@@ -61,7 +61,7 @@ import java.util.List;
 import server.BackendServer;
 
 /** Tour guides: the guide tab's filter and a guide's page, the abroad/domestic lists with more and search, the hot and
- * new rankings, more guides, the guide orders, the guide rules and the reminder screen; travel agencies: list, detail, edit;
+ * new rankings, more guides, the guide rules and the reminder screen; travel agencies: list, detail, edit;
  * house buying. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAgencyTest {

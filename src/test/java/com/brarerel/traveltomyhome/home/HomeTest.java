@@ -401,7 +401,7 @@ public class HomeTest {
     }
 
     @Test
-    public void communityAndNewsScreensOpenWithEmptyLists() {
+    public void communityAndNewsScreensOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityFragment community = add(main, new CommunityFragment());
         assertEquals("社区", text(community.getView(), R.id.title));

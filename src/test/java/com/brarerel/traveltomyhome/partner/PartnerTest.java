@@ -286,7 +286,7 @@ public class PartnerTest {
     }
 
     @Test
-    public void aTripsReadersLikersAndSharersAreListed() {
+    public void aTripsLikersAndSharersAreListed() {
         // 行程详情底栏“点赞”数字打开的列表
         PersonsListsActivty likers = Robolectric.buildActivity(PersonsListsActivty.class,
                 new Intent(app, PersonsListsActivty.class).putExtra("flag", 1).putExtra("tid", 7)).setup().get();

@@ -495,7 +495,7 @@ public class PersonCentreTest {
     }
 
     @Test
-    public void anotherUsersPageListsTheirPartnersWithoutARetry() {
+    public void anotherUsersPageListsTheirPartners() {
         Context app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, NewPeopleInfoAty.class).putExtra("id", "3").putExtra("who", 0);
         NewPeopleInfoAty page = Robolectric.buildActivity(NewPeopleInfoAty.class, open).setup().get();
