@@ -53,7 +53,6 @@ import java.util.Calendar;
  * return detail, booking with passengers and a delivery address, the pay desk (ends unpaid); the hotel page. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest {
-    private static final String TAG = "com.brarerel.traveltomyhome";
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -160,7 +159,7 @@ public class FlightTest {
         assertEquals("巴黎", text(page, R.id.flight_endcity));
         page.findViewById(R.id.home_planticket_search).performClick();
         Intent asked = next(page);
-        assertEquals(2, asked.getIntExtra(TAG + "triptype", 0));
+        assertEquals(2, asked.getIntExtra(HomeFlightPageActivity.TAG + "triptype", 0));
         HomeFlightDetailActivity detail = open(HomeFlightDetailActivity.class, asked);
         assertEquals("北京-巴黎(去程)", text(detail, R.id.title));
         ListView list = (ListView) detail.findViewById(R.id.flight_detail_listview);
@@ -192,9 +191,9 @@ public class FlightTest {
     public void internationalBookingTakesAPassengerAndANewDeliveryAddress() {
         logIn();
         Intent search = new Intent(app, HomeFlightDetailActivity.class)
-                .putExtra(TAG + "startYear", Calendar.getInstance().get(Calendar.YEAR))
-                .putExtra(TAG + "startDate", "06-01").putExtra(TAG + "endDate", "06-01")
-                .putExtra(TAG + "triptype", 1);
+                .putExtra(HomeFlightPageActivity.TAG + "startYear", Calendar.getInstance().get(Calendar.YEAR))
+                .putExtra(HomeFlightPageActivity.TAG + "startDate", "06-01").putExtra(HomeFlightPageActivity.TAG + "endDate", "06-01")
+                .putExtra(HomeFlightPageActivity.TAG + "triptype", 1);
         HomeFlightDetailActivity detail = Robolectric.buildActivity(HomeFlightDetailActivity.class, search).setup().get();
         ListView list = (ListView) detail.findViewById(R.id.flight_detail_listview);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -260,9 +259,9 @@ public class FlightTest {
         // 机票页不选城市和日期时搜索带的 Intent
         String today = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date());
         Intent search = new Intent(app, HomeInFlightPageActivity.class)
-                .putExtra(TAG + "startYear", Calendar.getInstance().get(Calendar.YEAR) + "")
-                .putExtra(TAG + "endYear", Calendar.getInstance().get(Calendar.YEAR) + "")
-                .putExtra(TAG + "startDate", today).putExtra(TAG + "endDate", today);
+                .putExtra(HomeFlightPageActivity.TAG + "startYear", Calendar.getInstance().get(Calendar.YEAR) + "")
+                .putExtra(HomeFlightPageActivity.TAG + "endYear", Calendar.getInstance().get(Calendar.YEAR) + "")
+                .putExtra(HomeFlightPageActivity.TAG + "startDate", today).putExtra(HomeFlightPageActivity.TAG + "endDate", today);
         HomeInFlightPageActivity flights = Robolectric.buildActivity(HomeInFlightPageActivity.class, search).setup().get();
         ExpandableListView list = (ExpandableListView) flights.findViewById(R.id.main_expend_listview);
         StandIn.waitFor(() -> list.getExpandableListAdapter() != null);
