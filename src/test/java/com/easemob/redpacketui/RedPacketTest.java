@@ -54,9 +54,9 @@ public class RedPacketTest {
         ChatTest.login("501");
     }
 
-    /** Lets the red packet server answer, and a second tap count as a new one (the SDK ignores taps within half a second). */
+    /** Runs what is due on the main looper, then moves the clock on by a second, so that a second tap counts as a new one (the SDK ignores taps within half a second). */
     private static void settle() {
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +249,7 @@ public class DestinationTest {
         // 景点详情（城市景点列表里点开的）
         Intent sightIntent = new Intent(app, JianJingXiangQingAty.class).putExtra("id", 41);
         JianJingXiangQingAty sight = Robolectric.buildActivity(JianJingXiangQingAty.class, sightIntent).setup().get();
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         // 未登录：收藏时先要求登录
         sight.findViewById(R.id.jing_detail_ping_ll).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnSureCollect) != null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,7 +96,7 @@ public class FlightTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) city.findViewById(R.id.flight_city_listview);
         int first = list.getFirstVisiblePosition();
         View row0 = list.getChildAt(0);
@@ -231,7 +232,7 @@ public class FlightTest {
         addressList.setSelection(last);
         StandIn.waitFor(() -> addressList.getLastVisiblePosition() == last);
         addressList.performItemClick(null, last, last);
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         addresses.findViewById(R.id.sure).performClick();
         shadowOf(order).receiveResult(askedAddress, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertEquals("广东省广州市天河区体育西路1号",

@@ -2,8 +2,10 @@ package com.brarerel.traveltomyhome.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.brarerel.traveltomyhome.R;
@@ -74,7 +76,7 @@ public class LoginRegisterTest {
     public void thirdPartyLoginIsNotAvailableHereAndLeavesTheUserLoggedOut() {
         Login_And_Register_Aty login = Robolectric.buildActivity(Login_And_Register_Aty.class).setup().get();
         login.findViewById(R.id.new_login_qqlogin).performClick();
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!login.isFinishing());
         assertTrue(!UserInformationCheckUtil.checkUserInfo(app));
     }

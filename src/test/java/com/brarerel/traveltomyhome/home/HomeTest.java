@@ -340,7 +340,7 @@ public class HomeTest {
         ListView results = (ListView) search.findViewById(R.id.search_main_search_results);
         // 什么都没填就点搜索：不搜
         search.findViewById(R.id.search_view_btn_search).performClick();
-        StandIn.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, results.getAdapter());
 
         ((EditText) search.findViewById(R.id.search_view_et_input)).setText("丽江");

@@ -38,7 +38,7 @@ public class AppRun {
             if (start != null) start.performClick();
             screen = open(shadowOf(screen).getNextStartedActivity());
         }
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("== " + screen.getClass().getSimpleName() + " shows:");
         print(screen.getWindow().getDecorView(), "");
