@@ -220,7 +220,7 @@ public class DestinationTest {
         land.findViewById(button).performClick();
         Intent next = shadowOf(land).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        android.app.Activity section = (android.app.Activity) Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), next).setup().get();
+        android.app.Activity section = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), next).setup().get();
         ListView list = (ListView) section.findViewById(R.id.land_info_lv);
         return text(list.getAdapter().getView(position, null, list), textId);
     }
@@ -229,7 +229,7 @@ public class DestinationTest {
         land.findViewById(button).performClick();
         Intent next = shadowOf(land).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        android.app.Activity section = (android.app.Activity) Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), next).setup().get();
+        android.app.Activity section = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), next).setup().get();
         ListView list = (ListView) section.findViewById(R.id.land_info_lv);
         View row = list.getAdapter().getView(position, null, list);
         List<String> texts = new ArrayList<>();
