@@ -30,6 +30,7 @@ import com.easemob.redpacketui.utils.RedPacketUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.time.Duration;
 
@@ -68,7 +69,7 @@ public class RedPacketTest {
 
     @Test
     public void walletShowsTheChangeTheBankCardAndTheRecords() throws Exception {
-        ChatActivity from = chat("502", 1);
+        ChatActivity from = chat("502", EaseConstant.CHATTYPE_SINGLE);
         RedPacketUtil.startChangeActivity(from);
         Intent open = shadowOf(from).getNextStartedActivity();
         assertEquals(RPChangeActivity.class.getName(), open.getComponent().getClassName());
@@ -91,7 +92,7 @@ public class RedPacketTest {
 
     @Test
     public void packetSentInAChatNeedsAnAmountAndEndsUnpaid() throws Exception {
-        ChatActivity chat = chat("502", 1);
+        ChatActivity chat = chat("502", EaseConstant.CHATTYPE_SINGLE);
         chat.findViewById(com.brarerel.traveltomyhome.R.id.chat_red_packet).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals("502", open.getStringExtra("to_user_id"));
@@ -195,7 +196,7 @@ public class RedPacketTest {
     public void groupPacketInAGroupChatNeedsAnAmountAndGoesToPayment() throws Exception {
         EMGroupManager.EMGroupOptions option = new EMGroupManager.EMGroupOptions();
         EMGroup group = EMClient.getInstance().groupManager().createGroup("{\"groupName\":\"红包群\"}", "", new String[]{"503", "504"}, "", option);
-        ChatActivity chat = chat(group.getGroupId(), 2);
+        ChatActivity chat = chat(group.getGroupId(), EaseConstant.CHATTYPE_GROUP);
         chat.findViewById(com.brarerel.traveltomyhome.R.id.chat_red_packet).performClick();
         RPRedPacketActivity send = Robolectric.buildActivity(RPRedPacketActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         settle();
@@ -214,10 +215,10 @@ public class RedPacketTest {
 
     @Test
     public void openedPacketThatIsAllTakenLeadsToItsDetails() {
-        ChatActivity chat = chat("502", 1);
+        ChatActivity chat = chat("502", EaseConstant.CHATTYPE_SINGLE);
         RedPacketInfo info = new RedPacketInfo();
         info.redPacketId = "rp_standin_1";
-        info.chatType = 2;
+        info.chatType = EaseConstant.CHATTYPE_GROUP;
         info.moneyMsgDirect = "RECEIVE";
         new RPOpenPacketUtil().openPacket(info, chat, new RPOpenPacketUtil.RPOpenPacketCallBack() {
             public void showLoading() {

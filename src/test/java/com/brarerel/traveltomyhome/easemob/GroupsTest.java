@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.easeui.EaseConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +111,7 @@ public class GroupsTest {
         shadowOf(inner).performItemClick(0);
         Intent chat = shadowOf(groups.get()).getNextStartedActivity();
         assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
-        assertEquals(2, chat.getIntExtra("chatType", 1));
+        assertEquals(EaseConstant.CHATTYPE_GROUP, chat.getIntExtra("chatType", EaseConstant.CHATTYPE_SINGLE));
     }
 
     @Test
