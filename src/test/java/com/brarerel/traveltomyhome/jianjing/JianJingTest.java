@@ -77,7 +77,7 @@ public class JianJingTest {
         BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
-    private static AbsListView list(android.app.Activity a, int id) {
+    private static AbsListView list(Activity a, int id) {
         View v = a.findViewById(id);
         return v == null ? null : (AbsListView) ((PullToRefreshBase<?>) v).getRefreshableView();
     }
@@ -121,20 +121,20 @@ public class JianJingTest {
     }
 
     /** 页面启动的那个页面（跳过同时启动的系统页面等） */
-    private static Intent started(android.app.Activity from, Class<?> type) {
+    private static Intent started(Activity from, Class<?> type) {
         for (Intent in = shadowOf(from).getNextStartedActivity(); in != null; in = shadowOf(from).getNextStartedActivity()) {
             if (in.getComponent() != null && type.getName().equals(in.getComponent().getClassName())) return in;
         }
         return null;
     }
 
-    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent in = started(from, type);
         assertTrue("no " + type.getSimpleName() + " started", in != null);
         return Robolectric.buildActivity(type, in).setup().get();
     }
 
-    private static ShadowActivity.IntentForResult startedForResult(android.app.Activity from, Class<?> type) {
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
         for (ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult(); r != null;
                 r = shadowOf(from).getNextStartedActivityForResult()) {
             if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) return r;
@@ -142,7 +142,7 @@ public class JianJingTest {
         return null;
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 

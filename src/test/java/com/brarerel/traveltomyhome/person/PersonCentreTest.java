@@ -214,8 +214,8 @@ public class PersonCentreTest {
         // 首页搜索结果里点到自己时 ShouYeVpClickAty 这样打开个人页
         Intent mine = new Intent(app, PeopleInfoAty.class).putExtra("id", "1001").putExtra("who", 1);
         PeopleInfoAty page = Robolectric.buildActivity(PeopleInfoAty.class, mine).setup().get();
-        StandIn.waitFor(() -> page.findViewById(R.id.peo_chongshi).getVisibility() == android.view.View.GONE
-                && page.findViewById(R.id.peo_progress).getVisibility() == android.view.View.GONE);
+        StandIn.waitFor(() -> page.findViewById(R.id.peo_chongshi).getVisibility() == View.GONE
+                && page.findViewById(R.id.peo_progress).getVisibility() == View.GONE);
         page.findViewById(R.id.new_peo_haoyou_ll).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(FriendsAty.class.getName(), open.getComponent().getClassName());

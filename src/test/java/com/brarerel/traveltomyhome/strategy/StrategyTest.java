@@ -157,7 +157,7 @@ public class StrategyTest {
 
         land.findViewById(R.id.land_delicious).performClick();
         ZhuanTilFoodAty foods = Robolectric.buildActivity(ZhuanTilFoodAty.class, shadowOf(land).getNextStartedActivity()).setup().get();
-        GridView foodGrid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) foods.findViewById(R.id.single_gv_gv)).getRefreshableView();
+        GridView foodGrid = ((PullToRefreshGridView) foods.findViewById(R.id.single_gv_gv)).getRefreshableView();
         StandIn.waitFor(() -> foodGrid.getAdapter().getCount() == 2);
         shadowOf(foodGrid).performItemClick(0);
         ZhuanJingDetailAty food = Robolectric.buildActivity(ZhuanJingDetailAty.class, shadowOf(foods).getNextStartedActivity()).setup().get();
