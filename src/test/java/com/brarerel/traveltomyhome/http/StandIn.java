@@ -24,8 +24,7 @@ public final class StandIn {
 
     /** What a request's callback got. */
     public static final class Answer {
-        public boolean done, ok, onMainLooper;
-        public int code;
+        public boolean done;
         public String body;
     }
 
@@ -53,19 +52,16 @@ public final class StandIn {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                end(true, info.statusCode, info.result);
+                end(info.result);
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                end(false, error.getExceptionCode(), msg);
+                end(msg);
             }
 
-            private void end(boolean ok, int code, String body) {
-                a.ok = ok;
-                a.code = code;
+            private void end(String body) {
                 a.body = body;
-                a.onMainLooper = Looper.myLooper() == Looper.getMainLooper();
                 a.done = true;
             }
         });
