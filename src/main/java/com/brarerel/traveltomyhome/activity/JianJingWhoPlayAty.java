@@ -70,7 +70,7 @@ import java.util.List;
 @SuppressLint("ClickableViewAccessibility")
 public class JianJingWhoPlayAty extends BaseAty implements
         OnClickListener, onItemViewLis {
-    private int i = 0;
+    private int uploadIndex = 0;
     private PopupWindow pop;
     private LinearLayout ll_popup, ka_ll;
     private PopupWindow popupWindow;
@@ -626,10 +626,10 @@ public class JianJingWhoPlayAty extends BaseAty implements
     public void uploadImg(Context context, String url, List<String> path,
                           final int indexNum) {
         RequestParams params = new RequestParams();
-        Bitmap bit = HttpTools.getSmallBitmap(path.get(i));
+        Bitmap bit = HttpTools.getSmallBitmap(path.get(uploadIndex));
         ByteArrayOutputStream baos = BitmapInputTools.comp(bit);
         ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
-        String str = path.get(i);
+        String str = path.get(uploadIndex);
 
         String ar = path.get(0);
         Log.w("ar", "ar" + ar);
@@ -641,7 +641,7 @@ public class JianJingWhoPlayAty extends BaseAty implements
         str = str + ".jpg";
 
         Log.w("mmm", "mmm" + str);
-        params.addBodyParameter("file" + i, in, baos.size(), str,
+        params.addBodyParameter("file" + uploadIndex, in, baos.size(), str,
                 "image/jpeg");
         HttpUtils http = new HttpUtils();
 
@@ -679,8 +679,8 @@ public class JianJingWhoPlayAty extends BaseAty implements
                                     }
                                     newImageID = "" + imageID.toString();
                                     imglist.add(newImageID);
-                                    i = i + 1;
-                                    if (i == tempPath.size()) {
+                                    uploadIndex = uploadIndex + 1;
+                                    if (uploadIndex == tempPath.size()) {
                                         uploadData();
                                         Log.w("size", "size" + list.size());
 
@@ -699,13 +699,13 @@ public class JianJingWhoPlayAty extends BaseAty implements
                             ToastTools.showToast(JianJingWhoPlayAty.this,
                                     JsonTools.getRelustMsg(json));
                             fabu.setOnClickListener(JianJingWhoPlayAty.this);
-                            i = 0;
+                            uploadIndex = 0;
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        i = 0;
+                        uploadIndex = 0;
                         ToastTools.showToast(JianJingWhoPlayAty.this, msg);
                         fabu.setOnClickListener(JianJingWhoPlayAty.this);
                     }
@@ -771,7 +771,7 @@ public class JianJingWhoPlayAty extends BaseAty implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         imglist = new ArrayList<String>();
-                        i = 0;
+                        uploadIndex = 0;
                         ToastTools.showToast(JianJingWhoPlayAty.this,
                                 res.getString(R.string.jianjingfailed) + msg);
                         fabu.setOnClickListener(JianJingWhoPlayAty.this);
@@ -781,7 +781,7 @@ public class JianJingWhoPlayAty extends BaseAty implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         imglist = new ArrayList<String>();
-                        i = 0;
+                        uploadIndex = 0;
                         fabu.setOnClickListener(JianJingWhoPlayAty.this);
                         runOnUiThread(new Runnable() {// UI 线程
 

@@ -65,7 +65,7 @@ public class JianJingWhoPlayEditAty extends Activity implements OnClickListener 
 	private LayoutInflater layoutInflater;
 	private GridView tu_gv;
 	private EditImgAdapter adapter;
-	private int i = 0;
+	private int uploadIndex = 0;
 	List< String> imglist = new ArrayList< String>();
 	private EditText name, othername, year, difang ,miaoShu;
 	private TextView choice_tv;

@@ -103,7 +103,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
     private int userId;
     public static ProgressDialog dialog;// 上传数据对话框
 
-    private int i = 0;
+    private int uploadIndex = 0;
 
     private Receiver rec;
 
@@ -491,10 +491,10 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
 
         RequestParams params = new RequestParams();
 
-        Bitmap bit = HttpTools.getSmallBitmap(path.get(i));
+        Bitmap bit = HttpTools.getSmallBitmap(path.get(uploadIndex));
         ByteArrayOutputStream baos = BitmapInputTools.comp(bit);
         ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
-        String str = path.get(i);
+        String str = path.get(uploadIndex);
         String ar = path.get(0);
         Log.w("ar", "ar" + ar);
         str = str.substring((str.lastIndexOf("/") + 1));
@@ -504,7 +504,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
         }
         str += ".jpg";
         Log.w("mmm", "mmm" + str);
-        params.addBodyParameter("file" + i, in, baos.size(), str,
+        params.addBodyParameter("file" + uploadIndex, in, baos.size(), str,
                 "image/jpeg");
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url,
@@ -538,8 +538,8 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
 
                                     newImageID = "" + imageID.toString();
                                     imglist.add(newImageID);
-                                    i++;
-                                    if (i == path.size()) {
+                                    uploadIndex++;
+                                    if (uploadIndex == path.size()) {
                                         uploadData();
                                         Log.w("size", "size" + list.size());
 
@@ -553,7 +553,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                             ToastTools.showToast(JianJing_Three_Aty.this,
                                     JsonTools.getRelustMsg(json));
                             submit.setOnClickListener(JianJing_Three_Aty.this);
-                            i = 0;
+                            uploadIndex = 0;
                             imglist = new ArrayList<>();
                             dialog.dismiss();
                         }
@@ -562,7 +562,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                     @Override
                     public void onFailure(HttpException exception,
                                           String message) {
-                        i = 0;
+                        uploadIndex = 0;
                         imglist = new ArrayList<>();
                         ToastTools.showToast(JianJing_Three_Aty.this, message);
                         submit.setOnClickListener(JianJing_Three_Aty.this);
@@ -656,7 +656,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                     public void onFailure(HttpException exception,
                                           String message) {
                         imglist = new ArrayList<>();
-                        i = 0;
+                        uploadIndex = 0;
                         ToastTools.showToast(JianJing_Three_Aty.this,
                                 res.getString(R.string.jianjingfailed)
                                         + message);
@@ -670,7 +670,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
                             ResponseInfo<String> responseInfo) {
                         Log.i("II", "成功--" + responseInfo.result);
                         imglist = new ArrayList<>();
-                        i = 0;
+                        uploadIndex = 0;
                         submit.setOnClickListener(JianJing_Three_Aty.this);
                         if (JsonTools.getStatus(responseInfo.result) != 200) {
                             ToastTools.showToast(JianJing_Three_Aty.this,
