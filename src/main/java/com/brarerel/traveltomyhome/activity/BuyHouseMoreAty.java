@@ -42,11 +42,11 @@ public class BuyHouseMoreAty extends BaseFrgAty implements View.OnClickListener,
         back.setOnClickListener(this);
 
         arrayList = new ArrayList<>();
-        BuyHouseOverseaFrg gointFrg = new BuyHouseOverseaFrg();
-        BuyHouseHomeFrg hotelFrg = new BuyHouseHomeFrg();
+        BuyHouseOverseaFrg overseaFrg = new BuyHouseOverseaFrg();
+        BuyHouseHomeFrg homeFrg = new BuyHouseHomeFrg();
 
-        arrayList.add(gointFrg);
-        arrayList.add(hotelFrg);
+        arrayList.add(overseaFrg);
+        arrayList.add(homeFrg);
 
         MyFragmentPagerAdapter adatper = new MyFragmentPagerAdapter(
                 getSupportFragmentManager(), arrayList);

@@ -18,7 +18,7 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
 	private TextView title;
 	private TextView sure;
 	private Intent intent;
-	private EditText change_add;
+	private EditText change_name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
 
 		title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.changeName));
-		change_add = (EditText) findViewById(R.id.change_add);
+		change_name = (EditText) findViewById(R.id.change_add);
 		intent = getIntent();
 		String name = intent.getStringExtra("name");
 		if (!TextUtils.isEmpty(name)){
-			change_add.setText(name);
+			change_name.setText(name);
 		}
 	}
 
@@ -61,11 +61,11 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.sure:
-			if (TextUtils.isEmpty(change_add.getText().toString())){
+			if (TextUtils.isEmpty(change_name.getText().toString())){
 				ToastTools.showToast(this, "请输入旅行社的名称");
 				break;
 			}
-			intent.putExtra("name", change_add.getText().toString());
+			intent.putExtra("name", change_name.getText().toString());
 			setResult(2, intent);
 			finish();
 			break;

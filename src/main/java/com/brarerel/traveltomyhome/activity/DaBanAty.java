@@ -50,11 +50,11 @@ public class DaBanAty extends FragmentActivity implements View.OnClickListener,V
         Bundle bundle = new Bundle();
         bundle.putInt("userid",useid);
 
-        final MyPublishParterActivity myFriendListAty = new MyPublishParterActivity();
-        myFriendListAty.setArguments(bundle);
+        final MyPublishParterActivity publishParterFrg = new MyPublishParterActivity();
+        publishParterFrg.setArguments(bundle);
 
-        final MyJoinParterActivity invitationAty = new MyJoinParterActivity();
-        invitationAty.setArguments(bundle);
+        final MyJoinParterActivity joinParterFrg = new MyJoinParterActivity();
+        joinParterFrg.setArguments(bundle);
 
         final MyCollectParterActivity collectParterActivity = new MyCollectParterActivity();
         collectParterActivity.setArguments(bundle);
@@ -65,12 +65,12 @@ public class DaBanAty extends FragmentActivity implements View.OnClickListener,V
 
             center.setVisibility(View.GONE);
             left.setText(res.getString(R.string.personal_parter_join));
-            arrayList.add(invitationAty);
+            arrayList.add(joinParterFrg);
             arrayList.add(collectParterActivity);
         }else{
 
-            arrayList.add(myFriendListAty);
-            arrayList.add(invitationAty);
+            arrayList.add(publishParterFrg);
+            arrayList.add(joinParterFrg);
             arrayList.add(collectParterActivity);
 
         }

@@ -900,12 +900,12 @@ public class DaBanYouDetailAty extends BaseAty implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (bean != null) {
-            Intent id = new Intent();
+            Intent data = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("bean", bean);
-            id.putExtra("num", inten_num);
-            id.putExtra("bun", bundle);
-            setResult(99, id);
+            data.putExtra("num", inten_num);
+            data.putExtra("bun", bundle);
+            setResult(99, data);
         }
         super.onBackPressed();
     }
@@ -919,12 +919,12 @@ public class DaBanYouDetailAty extends BaseAty implements View.OnClickListener {
                 break;
             case R.id.back:
                 if (bean != null) {
-                    Intent id = new Intent();
+                    Intent data = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", bean);
-                    id.putExtra("bun", bundle);
-                    id.putExtra("num", inten_num);
-                    setResult(99, id);
+                    data.putExtra("bun", bundle);
+                    data.putExtra("num", inten_num);
+                    setResult(99, data);
                 }
                 finish();
                 break;

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class EditJianJing_one extends BaseAty implements OnClickListener {
-	private EditText write_eat, write_playwhat;
+	private EditText write_title, write_playwhat;
 	private DragGridView gv;
 	private LayoutInflater layoutInflater;
 	public static EditJianJing_one instance;
@@ -129,7 +129,7 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
 		if (stayIDlist.size() == 0) {
 			zhuImgIDList(pib.getStayimgID());
 		}
-		write_eat = (EditText) findViewById(R.id.write_eat);
+		write_title = (EditText) findViewById(R.id.write_eat);
 		write_playwhat = (EditText) findViewById(R.id.write_playwhat);
 		write_playwhat.setOnTouchListener(new View.OnTouchListener() {	
 			@Override
@@ -291,14 +291,14 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
 		case R.id.nextto:
 			Intent intent = new Intent(EditJianJing_one.this,
 					JianJing_YuLanNew.class);
-			intent.putExtra("title", write_eat.getText().toString());
+			intent.putExtra("title", write_title.getText().toString());
 			intent.putExtra("playC", write_playwhat.getText().toString());
 			intent.putExtra("chi", jing_eat_et.getText().toString());
 			intent.putExtra("zhu", jing_zhu_et.getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.saveinfo:
-			if (TextUtils.isEmpty(write_eat.getText().toString())) {
+			if (TextUtils.isEmpty(write_title.getText().toString())) {
 				showToast(res.getString(R.string.youtitlekong));
 				break;
 			}
@@ -326,7 +326,7 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
 
 			Intent intent1 = new Intent(EditJianJing_one.this,
 					JianJing_Edit_Second_Aty.class);
-			intent1.putExtra("one_title", write_eat.getText().toString());
+			intent1.putExtra("one_title", write_title.getText().toString());
 			Bundle mBundle =new Bundle();
 			mBundle.putSerializable("pibinfo", pib);
 			intent1.putExtras(mBundle);
@@ -633,7 +633,7 @@ public class EditJianJing_one extends BaseAty implements OnClickListener {
 
 
 	private void initEditTxt(){
-		write_eat.setText(pib.getTitle());
+		write_title.setText(pib.getTitle());
 		write_playwhat.setText(pib.getPlayContent());
 	}
 }

@@ -51,11 +51,11 @@ public class HomeFlightBackDetailActivity extends BaseAty implements View.OnClic
         String titleStr = intent.getStringExtra("title");
         startYearStr = intent.getStringExtra("startyear");
         startDateStr = intent.getStringExtra("startdate");
-        int tYearStr = intent.getIntExtra("endyear", 0);
-        String dnDay = intent.getStringExtra("enddate");
+        int endYear = intent.getIntExtra("endyear", 0);
+        String endDate = intent.getStringExtra("enddate");
 
-        backYearStr = String.valueOf(tYearStr);
-        backDateStr = dnDay;
+        backYearStr = String.valueOf(endYear);
+        backDateStr = endDate;
 
         String flightJson = intent.getStringExtra("list");
         goFlightInfo = (FlightInfoModel) intent.getSerializableExtra("goflight");
@@ -81,10 +81,10 @@ public class HomeFlightBackDetailActivity extends BaseAty implements View.OnClic
         lastDay.setOnClickListener(this);
         nextDay.setOnClickListener(this);
 
-        String tem = tYearStr + "-" + dnDay
+        String tem = endYear + "-" + endDate
                 .replace("月", "-")
                 .replace("日", "");
-        backDate.setText(dnDay + " 星期" + Util.getWeek(tem));
+        backDate.setText(endDate + " 星期" + Util.getWeek(tem));
 
         flightListView = (ListView) findViewById(R.id.flight_detail_listview);
 

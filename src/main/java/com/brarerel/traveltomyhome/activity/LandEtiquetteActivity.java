@@ -21,7 +21,7 @@ import java.util.List;
 public class LandEtiquetteActivity extends BaseAty implements View.OnClickListener{
     private ListView etiquetteLv;
     private LandEtiquetteAdapter adapter;
-    private List<LandTypeBean> trfficDatas;
+    private List<LandTypeBean> etiquetteDatas;
     private Button back;
     private TextView title;
     @Override
@@ -36,11 +36,11 @@ public class LandEtiquetteActivity extends BaseAty implements View.OnClickListen
         String[] contents = landTypeBean.getEtiquette().split("。");
         int length = contents.length;
         Log.i("info", "////"+length);
-        trfficDatas = new ArrayList<LandTypeBean>();
+        etiquetteDatas = new ArrayList<LandTypeBean>();
         for (int i = 0; i < length; i++) {
             LandTypeBean bean = new LandTypeBean();
             bean.setEtiquette(contents[i]);
-            trfficDatas.add(bean);
+            etiquetteDatas.add(bean);
         }
 
         back = (Button) findViewById(R.id.back);
@@ -50,7 +50,7 @@ public class LandEtiquetteActivity extends BaseAty implements View.OnClickListen
         title = (TextView) findViewById(R.id.title);
         title.setText(getResources().getString(R.string.land_lijieliyi));
         etiquetteLv = (ListView) findViewById(R.id.land_info_lv);
-        adapter = new LandEtiquetteAdapter(this,trfficDatas);
+        adapter = new LandEtiquetteAdapter(this,etiquetteDatas);
 
         LinearLayout headImg = new LinearLayout(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);

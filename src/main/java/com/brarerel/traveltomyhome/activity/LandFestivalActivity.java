@@ -24,7 +24,7 @@ import java.util.List;
 public class LandFestivalActivity extends BaseAty implements View.OnClickListener {
     private Button back;
     private TextView title;
-    private List<LandTypeBean> trfficDatas;
+    private List<LandTypeBean> festivalDatas;
     private LandFestivalAdapter adapter;
     private ListView festivalLv;
     @Override
@@ -42,11 +42,11 @@ public class LandFestivalActivity extends BaseAty implements View.OnClickListene
         String[] split = contents.split("##");
         Log.i("info","////"+split.length);
 
-        trfficDatas = new ArrayList<>();
+        festivalDatas = new ArrayList<>();
         for (int i = 0; i <split.length ; i++) {
             LandTypeBean bean = new LandTypeBean();
             bean.setFestival(split[i]);
-            trfficDatas.add(bean);
+            festivalDatas.add(bean);
         }
         back = (Button) findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class LandFestivalActivity extends BaseAty implements View.OnClickListene
         View view = LayoutInflater.from(this).inflate(R.layout.land_festuval_footview, null);
         festivalLv.addFooterView(view);
         festivalLv.setPadding(dipTopx,0,0,0);
-        adapter=new LandFestivalAdapter(this,trfficDatas);
+        adapter=new LandFestivalAdapter(this,festivalDatas);
         festivalLv.setAdapter(adapter);
     }
 

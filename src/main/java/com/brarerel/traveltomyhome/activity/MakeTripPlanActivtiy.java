@@ -425,8 +425,8 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 			File f=saveBitmap(photo);
 			RequestParams params=new RequestParams();
 			params.addBodyParameter("file", new File(f.getPath()));
-			HttpUtils www=new HttpUtils();
-			www.send(HttpRequest.HttpMethod.POST, "http://tripserver.example/upload?userId="+userId+"&typeId=3", params, new RequestCallBack<String>() {
+			HttpUtils http=new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST, "http://tripserver.example/upload?userId="+userId+"&typeId=3", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.i("II", "img--"+msg);

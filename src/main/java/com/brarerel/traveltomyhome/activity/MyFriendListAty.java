@@ -217,9 +217,9 @@ public class MyFriendListAty extends BaseAty implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         if (data != null) {
-            int intExtra = data.getIntExtra("postion", 0);
+            int position = data.getIntExtra("postion", 0);
             if (requestCode == 1) {
-                FriendBeans fb = adapter.getItem(intExtra);
+                FriendBeans fb = adapter.getItem(position);
                 fb.setFlag(true);
                 adapter.notifyDataSetChanged();
             }
