@@ -102,7 +102,7 @@ public class FlightAccountAddressListActivity extends BaseAty implements View.On
     }
 
     private void initView() {
-        userId = (int) SharedPreferenceTools.getIntSP(this, "reg_userid");
+        userId = SharedPreferenceTools.getIntSP(this, "reg_userid");
         back = (Button) findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class FlightAccountAddressListActivity extends BaseAty implements View.On
                 public void onClick(View v) {
 
                     Intent in = new Intent(FlightAccountAddressListActivity.this,FlightAddAddressActivity.class);
-                    in.putExtra("adapterbean",(Serializable) adapter.getItem(position));
+                    in.putExtra("adapterbean",adapter.getItem(position));
                     startActivity(in);
                 }
             });

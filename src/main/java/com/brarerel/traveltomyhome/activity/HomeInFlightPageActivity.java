@@ -377,7 +377,7 @@ public class HomeInFlightPageActivity extends BaseAty implements View.OnClickLis
 					}else{
 						Intent intent=new Intent(HomeInFlightPageActivity.this, FlightHomeOrderActivity.class);
 						Bundle bundle=new Bundle();
-			    		bundle.putSerializable("zhubean", (Serializable) homeBeanList.get(groupPosition));
+			    		bundle.putSerializable("zhubean", homeBeanList.get(groupPosition));
 			    		bundle.putSerializable("pricebean", bean);
 			    		intent.putExtra("bundle", bundle);
 				if(startItemModel!=null){

@@ -695,17 +695,17 @@ public class JianJing_Edit_Three_Aty extends BaseAty implements OnClickListener,
 		switch (checkedId) {
 		case R.id.jianjing_three_qizhe_rb://7折
 			zhe=0.7;
-			int jia = (int) ((int) Integer.parseInt(basePrice)*zhe);
+			int jia = (int) (Integer.parseInt(basePrice)*zhe);
 			zheHouPrice.setText(res.getString(R.string.折后报价)+"￥"+jia);
 			break;
 		case R.id.jianjing_three_bazhe_rb://8折
 			zhe=0.8;
-			int jia2 = (int) ((int)Integer.parseInt(basePrice)*zhe);
+			int jia2 = (int) (Integer.parseInt(basePrice)*zhe);
 			zheHouPrice.setText(res.getString(R.string.折后报价)+"￥"+jia2);
 			break;
 		case R.id.jianjing_three_jiuzhe_rb:
 			zhe=0.9;//9折
-			int jia3 = (int) ((int)Integer.parseInt(basePrice)*zhe);
+			int jia3 = (int) (Integer.parseInt(basePrice)*zhe);
 			zheHouPrice.setText(res.getString(R.string.折后报价)+"￥"+jia3);
 			break;
 

@@ -140,14 +140,14 @@ public class JianJing_YuLanNew extends BaseAty implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) contenView.getTag();
 			}
-			ImageLoader.getInstance().displayImage("http://images.example/"+(String)Bimp.imglist.get(index).get(position),holder.image);
+			ImageLoader.getInstance().displayImage("http://images.example/"+Bimp.imglist.get(index).get(position),holder.image);
 
 			int screenWidth = SystemTools.screenWidth(context);
 			int height = (int) (screenWidth*0.6);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 			holder.rl.setLayoutParams(params);
 
-			ImageLoader.getInstance().displayImage("http://images.example/"+(String)Bimp.imglist.get(index).get(position),holder.image);
+			ImageLoader.getInstance().displayImage("http://images.example/"+Bimp.imglist.get(index).get(position),holder.image);
 			if (index==2) {
 				if (!TextUtils.isEmpty(daoPrice)&&Double.parseDouble(daoPrice)!=0) {
 					holder.price.setVisibility(View.VISIBLE);

@@ -107,8 +107,8 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 		back.setVisibility(View.VISIBLE);
 		yearTv=(TextView)findViewById(R.id.make_trip_plan_layout_year);
 		placeTv=(TextView)findViewById(R.id.make_trip_plan_layout_place);
-		yearLineView=(View)findViewById(R.id.make_trip_plan_year_line_width);
-		placeLineView=(View)findViewById(R.id.make_trip_plan_place_line_width);
+		yearLineView=findViewById(R.id.make_trip_plan_year_line_width);
+		placeLineView=findViewById(R.id.make_trip_plan_place_line_width);
 		next=(TextView)findViewById(R.id.mytrip_make_first_next);
 		chooseBgTv=(TextView)findViewById(R.id.mytrip_make_bg_tv);
 		bg_img=(ImageView)findViewById(R.id.mytrip_make_bg_img);

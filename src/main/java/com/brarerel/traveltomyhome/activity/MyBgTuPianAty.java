@@ -188,7 +188,7 @@ public class MyBgTuPianAty extends BaseAty implements View.OnClickListener {
             if (position == 0) {
                 return 0;
             } else {
-                return (Serializable) list.get(position - 1);
+                return list.get(position - 1);
             }
         }
 

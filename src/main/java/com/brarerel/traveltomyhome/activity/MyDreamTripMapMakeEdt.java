@@ -414,7 +414,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
                         }
                         return false;
                     } else {
-                        ToastTools.showToast(MyDreamTripMapMakeEdt.this, res.getString(R.string.plwanshan) + (String) nameList.get(now) + res.getString(R.string.dexinxi));
+                        ToastTools.showToast(MyDreamTripMapMakeEdt.this, res.getString(R.string.plwanshan) + nameList.get(now) + res.getString(R.string.dexinxi));
                         name_edt.setInputType(InputType.TYPE_NULL);
                     }
                     return false;
@@ -570,7 +570,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
                         }
                         return false;
                     } else {
-                        ToastTools.showToast(MyDreamTripMapMakeEdt.this, res.getString(R.string.plwanshan) + (String) nameList.get(now) + res.getString(R.string.dexinxi));
+                        ToastTools.showToast(MyDreamTripMapMakeEdt.this, res.getString(R.string.plwanshan) + nameList.get(now) + res.getString(R.string.dexinxi));
                         name_edt.setInputType(InputType.TYPE_NULL);
                     }
                     return false;
