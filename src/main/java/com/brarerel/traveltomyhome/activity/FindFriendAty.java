@@ -238,8 +238,7 @@ public class FindFriendAty extends WheelViewAty implements OnClickListener,OnChe
 			JSONArray jsonArray = mJsonObj.getJSONArray("constellationlist");
 			selectData = new String[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String year = jsonArray.getJSONObject(i).getString("p");
-				selectData[i] = year;
+				selectData[i] = jsonArray.getJSONObject(i).getString("p");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -272,8 +271,7 @@ public class FindFriendAty extends WheelViewAty implements OnClickListener,OnChe
 			JSONArray jsonArray = mJsonObj.getJSONArray("agelist");
 			selectData = new String[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String year = jsonArray.getJSONObject(i).getString("p");
-				selectData[i] = year;
+				selectData[i] = jsonArray.getJSONObject(i).getString("p");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -347,8 +345,7 @@ public class FindFriendAty extends WheelViewAty implements OnClickListener,OnChe
 			JSONArray jsonArray = mJsonObj.getJSONArray("interestlist");
 			selectData = new String[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String year = jsonArray.getJSONObject(i).getString("p");
-				selectData[i] = year;
+				selectData[i] = jsonArray.getJSONObject(i).getString("p");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

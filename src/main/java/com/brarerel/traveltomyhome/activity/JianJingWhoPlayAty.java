@@ -824,9 +824,7 @@ public class JianJingWhoPlayAty extends BaseAty implements
 
     @Override
     public void getViewPos(int pos, int index) {
-        List<ImageItem> tempSelectBitmap = new ArrayList<ImageItem>();
-        tempSelectBitmap = Bimp.tempSelectBitmaps.get(2);
-        tempSelectBitmap.remove(pos);
+        Bimp.tempSelectBitmaps.get(2).remove(pos);
         adapter = new GridAdapter(JianJingWhoPlayAty.this, 2, 0);
         adapter.setViewPosi(instance);
         tu_gv.setAdapter(adapter);

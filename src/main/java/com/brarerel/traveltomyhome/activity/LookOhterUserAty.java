@@ -349,11 +349,8 @@ public class LookOhterUserAty extends Activity implements View.OnClickListener{
 			editor.putString("otherusernick", ui.getName());
 			editor.putString("otheravater", ui.getHead());
 			editor.commit();
-			int id = ui.getUserId();
-			String userid = String.valueOf(id);
-			String myuserid = userid;
 			Intent intent = new Intent(LookOhterUserAty.this, ChatActivity.class);
-			intent.putExtra("userId", myuserid);//好友的userId 
+			intent.putExtra("userId", String.valueOf(ui.getUserId()));//好友的userId 
 			intent.putExtra("otherusernick", ui.getName());
 			intent.putExtra("otheravater", "http://appserver.example/"+ui.getHead());
 			startActivity(intent);		

@@ -439,8 +439,7 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 					String status=JsonTools.getRelustStatus(result);
 					if(status!="" && status.equals("200")){
 						JsonTools.getImgId(result);
-						String imageAd=JsonTools.getImgUrl(result);
-						bgImgUrl=imageAd;
+						bgImgUrl=JsonTools.getImgUrl(result);
 						ImageLoader.getInstance().displayImage("http://tripserver.example/"+bgImgUrl, bg_img);
 						chooseBgTv.setVisibility(View.GONE);
 					}else{

@@ -404,8 +404,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 					} else if (isComplit.get(now) && pos > now + 1) {
 						boolean isa = true;
 						for (int i = now + 1; i < pos; i++) {
-							Boolean boolean1 = isComplit.get(i);
-							if (!boolean1) {
+							if (!isComplit.get(i)) {
 								isa = false;
 								ToastTools
 										.showToast(
@@ -458,8 +457,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 					} else if (isComplit.get(now) && pos > now + 1) {
 						boolean isa = true;
 						for (int i = now + 1; i < pos; i++) {
-							Boolean boolean1 = isComplit.get(i);
-							if (!boolean1) {
+							if (!isComplit.get(i)) {
 								isa = false;
 								ToastTools
 										.showToast(
@@ -572,8 +570,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 					} else if (isComplit.get(now) && pos > now + 1) {
 						boolean isa = true;
 						for (int i = now + 1; i < pos; i++) {
-							Boolean boolean1 = isComplit.get(i);
-							if (!boolean1) {
+							if (!isComplit.get(i)) {
 								isa = false;
 								ToastTools
 										.showToast(
@@ -626,8 +623,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 					} else if (isComplit.get(now) && pos > now + 1) {
 						boolean isa = true;
 						for (int i = now + 1; i < pos; i++) {
-							Boolean boolean1 = isComplit.get(i);
-							if (!boolean1) {
+							if (!isComplit.get(i)) {
 								isa = false;
 								ToastTools
 										.showToast(
@@ -711,8 +707,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 	private void editSubmit() {
 		userId = SharedPreferenceTools.getIntSP(this, "reg_userid");
 		String biaoStr = biaoti.getText().toString();
-		String string = nameList.get(0);
-		if (!TextUtils.isEmpty(string)) {
+		if (!TextUtils.isEmpty(nameList.get(0))) {
 			int siz;
 			int siz2 = nameList.size();
 			for (siz = 0; siz < nameList.size(); siz++) {
@@ -971,8 +966,7 @@ public class MyDreamTripMapMake extends BaseAty implements OnClickListener,
 		if (TextUtils.isEmpty(img)) {
 			ToastTools.showToast(this, res.getString(R.string.plchoicbgimg));
 		} else {
-			String string = nameList.get(0);
-			if (!TextUtils.isEmpty(string)) {
+			if (!TextUtils.isEmpty(nameList.get(0))) {
 				int siz;
 				int siz2 = nameList.size();
 				for (siz = 0; siz < nameList.size(); siz++) {

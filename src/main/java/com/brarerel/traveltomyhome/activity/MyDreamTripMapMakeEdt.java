@@ -696,8 +696,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
 
         userId = SharedPreferenceTools.getIntSP(this, "reg_userid");
         String biaoStr = biaoti.getText().toString();
-        String string = nameList.get(0);
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(nameList.get(0))) {
             int siz = nameList.size();
             for (int i = 0; i < nameList.size(); i++) {
                 if (TextUtils.isEmpty(nameList.get(i))) {
