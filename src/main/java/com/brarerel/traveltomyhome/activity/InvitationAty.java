@@ -210,7 +210,7 @@ public class InvitationAty extends BaseAty implements View.OnClickListener, Hand
 			wSp.setUrl("http://zhushou.360.cn/detail/index/soft_id/3008072");
 			wSp.setText("注册输入邀请码：" + yaoMa
 					+ "赢积分，积分可以兑换手机流量哦");
-			wSp.setShareType(4);
+			wSp.setShareType(Platform.SHARE_WEBPAGE);
 			wechat.share(wSp);
 			break;
 		case R.id.invit_phone_layout:

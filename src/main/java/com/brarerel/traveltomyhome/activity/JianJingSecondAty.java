@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -221,7 +222,7 @@ public class JianJingSecondAty extends Activity implements View.OnClickListener 
 	 */
 	private void initGv(GridView gv1, int type) {
 
-		gv1.setSelector(new ColorDrawable(0));
+		gv1.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this, type, 0);
 		gv1.setAdapter(adapter);
 

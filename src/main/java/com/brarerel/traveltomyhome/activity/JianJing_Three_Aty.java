@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -325,14 +326,14 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
     }
 
     private void initGv(GridView gv, int i) {
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         peronAdp = new GridAdapter(this, i, 0);
         peronAdp.setViewPosi(this);
         gv.setAdapter(peronAdp);
     }
 
     private void initCheGv(GridView gv, int i) {
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         cheAdp = new GridAdapter(this, i, 0);
         cheAdp.setViewPosi(this);
         gv.setAdapter(cheAdp);

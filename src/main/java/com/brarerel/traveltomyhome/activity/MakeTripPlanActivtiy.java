@@ -415,7 +415,7 @@ public class MakeTripPlanActivtiy extends BaseAty implements OnClickListener{
 		intent.putExtra("outputX", 180);
 		intent.putExtra("outputY", 144);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, RESULT_REQUEST_CODE);
 	}
 	private void getImageToView(Intent data) {
 		userId=SharedPreferenceTools.getIntSP(MakeTripPlanActivtiy.this, "reg_userid");

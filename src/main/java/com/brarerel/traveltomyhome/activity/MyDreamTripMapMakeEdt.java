@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -254,7 +255,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
         }
         ColorStateList redColors = ColorStateList.valueOf(getResources().getColor(R.color.green));
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(country + res.getString(R.string.youwantwithme));
-        spanBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, redColors, null), 0, country.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), 0, country.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         dream_tv.setText(spanBuilder);
         addCity(5);
     }
@@ -281,7 +282,7 @@ public class MyDreamTripMapMakeEdt extends BaseAty implements View.OnClickListen
 
         ColorStateList redColors = ColorStateList.valueOf(getResources().getColor(R.color.green));
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(country + res.getString(R.string.youwantwithme));
-        spanBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, redColors, null), 0, country.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), 0, country.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         dream_tv.setText(spanBuilder);
 
         String citys = bean.getCitys();

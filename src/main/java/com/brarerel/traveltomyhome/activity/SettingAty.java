@@ -657,7 +657,7 @@ public class SettingAty extends BaseAty implements OnClickListener,Callback{
 		sps.setUrl("http://zhushou.360.cn/detail/index/soft_id/3008072");
 		sps.setSiteUrl("http://zhushou.360.cn/detail/index/soft_id/3008072");// 文字链接
 		sps.setText("欢迎来到旅游到我家，开启最有温度的旅行！");
-		sps.setShareType(1 + 3);
+		sps.setShareType(Platform.SHARE_WEBPAGE);
 		weChat.share(sps);
 		
 		// 获取Bitmap 之后回收，防止内存溢出
