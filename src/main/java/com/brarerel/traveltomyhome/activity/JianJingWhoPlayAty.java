@@ -497,7 +497,7 @@ public class JianJingWhoPlayAty extends BaseAty implements
 
                 //检查是否有选择照片
 
-                int picSize = Bimp.tempSelectBitmaps.get(Integer.valueOf(2))
+                int picSize = Bimp.tempSelectBitmaps.get(2)
                         .size();
                 if (picSize == 0) {
                     ToastTools.showToast(this,res.getString(R.string.picnokong));

@@ -194,7 +194,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == peronAdp.getCount() - 1) {
-                    if (Bimp.tempSelectBitmaps.get(Integer.valueOf(2)).size() != 4) {
+                    if (Bimp.tempSelectBitmaps.get(2).size() != 4) {
                         initPopup(2);
                         ll_popup.startAnimation(AnimationUtils
                                 .loadAnimation(JianJing_Three_Aty.this,
@@ -209,7 +209,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == cheAdp.getCount() - 1) {
-                    if (Bimp.tempSelectBitmaps.get(Integer.valueOf(14)).size() != 4) {
+                    if (Bimp.tempSelectBitmaps.get(14).size() != 4) {
                         initPopup(14);
                         ll_popup.startAnimation(AnimationUtils
                                 .loadAnimation(JianJing_Three_Aty.this,
@@ -431,7 +431,7 @@ public class JianJing_Three_Aty extends BaseAty implements View.OnClickListener,
     }
 
     private void fabu() {
-        if (Bimp.tempSelectBitmaps.get(Integer.valueOf(2)).size() == 0) {
+        if (Bimp.tempSelectBitmaps.get(2).size() == 0) {
             ToastTools.showToast(this, res.getString(R.string.picnokong));
         } else if (!cb.isChecked()) {
             ToastTools.showToast(this, res.getString(R.string.plreadagree));
