@@ -32,7 +32,7 @@ public class MyOrderFragAty extends Fragment {
     public MyAllOrder_Frg allorder_frg; 
     public DaiFukuanOrder_Frg fukuan_frg; 
     public DaiQueRenOrder_Frg queren_frg; 
-    public XingChengZhongOrder_Frg queren_frg2; 
+    public XingChengZhongOrder_Frg xingcheng_frg; 
     private View view;
  
   
@@ -80,10 +80,10 @@ public class MyOrderFragAty extends Fragment {
          allorder_frg = new MyAllOrder_Frg();
          fukuan_frg = new DaiFukuanOrder_Frg();
          queren_frg = new DaiQueRenOrder_Frg();
-         queren_frg2 = new XingChengZhongOrder_Frg();
+         xingcheng_frg = new XingChengZhongOrder_Frg();
         fragmentsList.add(fukuan_frg);  
         fragmentsList.add(queren_frg);  
-        fragmentsList.add(queren_frg2); 
+        fragmentsList.add(xingcheng_frg); 
         fragmentsList.add(allorder_frg); 
         
         

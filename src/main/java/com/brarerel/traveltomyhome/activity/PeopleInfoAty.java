@@ -91,12 +91,12 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
     private ToggleButton bas_tg;
     private LinearLayout all_sex_ll;
     private ImageView person_level1;
-    private ImageView person_level12;
-    private ImageView person_level13;
-    private ImageView person_level14;
-    private ImageView person_level15;
-    private ImageView person_level16;
-    private ImageView person_level17;
+    private ImageView person_level2;
+    private ImageView person_level3;
+    private ImageView person_level4;
+    private ImageView person_level5;
+    private ImageView person_level6;
+    private ImageView person_level7;
     private RelativeLayout title_rl;
     /**滑动的界面中的信息**/
     private TextView qian_tv;
@@ -869,20 +869,20 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         bas_tg = (ToggleButton) findViewById(R.id.new_peo_bg_base_tg);
         all_sex_ll = (LinearLayout) findViewById(R.id.new_peo_about_sex_ll);
         person_level1 = (ImageView) findViewById(R.id.new_peo_bg_zuan1);
-        person_level12 = (ImageView) findViewById(R.id.new_peo_bg_zuan2);
-        person_level13 = (ImageView) findViewById(R.id.new_peo_bg_zuan3);
-        person_level14 = (ImageView) findViewById(R.id.new_peo_bg_zuan4);
-        person_level15= (ImageView) findViewById(R.id.new_peo_bg_zuan5);
-        person_level16= (ImageView) findViewById(R.id.new_peo_bg_zuan6);
-        person_level17= (ImageView) findViewById(R.id.new_peo_bg_zuan7);
+        person_level2 = (ImageView) findViewById(R.id.new_peo_bg_zuan2);
+        person_level3 = (ImageView) findViewById(R.id.new_peo_bg_zuan3);
+        person_level4 = (ImageView) findViewById(R.id.new_peo_bg_zuan4);
+        person_level5= (ImageView) findViewById(R.id.new_peo_bg_zuan5);
+        person_level6= (ImageView) findViewById(R.id.new_peo_bg_zuan6);
+        person_level7= (ImageView) findViewById(R.id.new_peo_bg_zuan7);
 
         imgs[0] = person_level1;
-        imgs[1] = person_level12;
-        imgs[2] = person_level13;
-        imgs[3] = person_level14;
-        imgs[4] = person_level15;
-        imgs[5] = person_level16;
-        imgs[6] = person_level17;
+        imgs[1] = person_level2;
+        imgs[2] = person_level3;
+        imgs[3] = person_level4;
+        imgs[4] = person_level5;
+        imgs[5] = person_level6;
+        imgs[6] = person_level7;
 
         followNum= (TextView) findViewById(R.id.new_peo_bg_guan_tv);
         fansNum= (TextView) findViewById(R.id.new_peo_bg_fan_tv);

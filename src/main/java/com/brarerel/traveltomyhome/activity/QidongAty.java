@@ -22,7 +22,7 @@ import com.hyphenate.chat.EMClient;
 public class QidongAty extends BaseAty {
 
 	private ImageView imageView;
-	private Boolean bol;
+	private Boolean welcomeShown;
 	private float centerX;
 	private float centerY;
 	private Animation mFadeIn;
@@ -35,7 +35,7 @@ public class QidongAty extends BaseAty {
 
 		imageView = (ImageView) findViewById(R.id.qidong_img);
 
-		bol = SharedPreferenceTools.getBolWelcom(this);
+		welcomeShown = SharedPreferenceTools.getBolWelcom(this);
 		scaleAnim();
 		setListener();
 	}
@@ -86,7 +86,7 @@ public class QidongAty extends BaseAty {
 			public void onAnimationEnd(Animation animation) {
 				finish();
 
-				if (bol == false) {//第一次进入进入引导页
+				if (welcomeShown == false) {//第一次进入进入引导页
 					Intent intent = new Intent(QidongAty.this, YinDaoAty.class);
 					intent.putExtra("about", 2);
 					startActivity(intent);
@@ -139,7 +139,7 @@ public class QidongAty extends BaseAty {
 
 				finish();
 
-				if (bol == false) {//第一次进入进入引导页
+				if (welcomeShown == false) {//第一次进入进入引导页
 					Intent intent = new Intent(QidongAty.this, YinDaoAty.class);
 					intent.putExtra("about", 2);
 					startActivity(intent);

@@ -95,7 +95,7 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 	private static String playImageID;
 	private Resources res;
 	List<String> imglist = new ArrayList<String>();
-	private int i =0;
+	private int uploadIndex =0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -380,14 +380,14 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				imglist=new ArrayList<>();
-				i=0;
+				uploadIndex=0;
 				ToastTools.showToast(RecommendAty_Eatwhat_four.this, res.getString(R.string.jianjingfailed) + msg);
 				saveinfo.setOnClickListener(RecommendAty_Eatwhat_four.this);
 				dialog.dismiss();
 			}
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				imglist=new ArrayList<>();
-				i=0;
+				uploadIndex=0;
 				saveinfo.setOnClickListener(RecommendAty_Eatwhat_four.this);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -448,12 +448,12 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 			return;
 		}
 		RequestParams params = new RequestParams();
-		Bitmap bit = HttpTools.getSmallBitmap(path.get(i));
+		Bitmap bit = HttpTools.getSmallBitmap(path.get(uploadIndex));
 		ByteArrayOutputStream baos = BitmapInputTools.comp(
 				bit);
 		ByteArrayInputStream in = new ByteArrayInputStream(
 				baos.toByteArray());
-		String str = path.get(i);
+		String str = path.get(uploadIndex);
 		String ar = path.get(0);
 		Log.w("ar","ar"+ar);
 		str = str.substring(str.lastIndexOf("/")+1);
@@ -463,7 +463,7 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 		}
 		str = str + ".jpg";
 		Log.w("mmm","mmm"+str);
-		params.addBodyParameter("file"+i, in, baos.size(),str, "image/jpeg");
+		params.addBodyParameter("file"+uploadIndex, in, baos.size(),str, "image/jpeg");
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -496,9 +496,9 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 
 							imglist.add(newImageID);
 
-							i++;
+							uploadIndex++;
 							// 全部图片上传完后再提交数据，否则继续上传下一张
-							if (i==path.size()) {
+							if (uploadIndex==path.size()) {
 								uploadData();
 								Log.w("size","size"+list.size());
 							}else {

@@ -22,7 +22,7 @@ public class Submit_Dingdan_Aty extends BaseAty implements AdapterView.OnItemCli
 	private EditText name_edt, phone_num;
 	private int[] number;
 	private Button submit;
-	private Gallery gay;
+	private Gallery gallery;
 	private GyAdapter adapter;
 	private int selectNum = 0;
 
@@ -32,7 +32,7 @@ public class Submit_Dingdan_Aty extends BaseAty implements AdapterView.OnItemCli
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.submit_dingdan);
 		initView();
-		gay.setOnItemClickListener(this);
+		gallery.setOnItemClickListener(this);
 	}
 
 	private void initView() {
@@ -45,13 +45,13 @@ public class Submit_Dingdan_Aty extends BaseAty implements AdapterView.OnItemCli
 		price = (TextView) findViewById(R.id.submit_dingdan_price);
 		submit = (Button) findViewById(R.id.submit_dingdan_submit);
 		submit.setOnClickListener(this);
-		gay = (Gallery) findViewById(R.id.submit_dingdan_gay);
+		gallery = (Gallery) findViewById(R.id.submit_dingdan_gay);
 		number = new int[50];
 		for (int i = 0; i < 50; i++) {
 			number[i] = i + 1;
 		}
 		adapter = new GyAdapter(this, number, selectNum);
-		gay.setAdapter(adapter);
+		gallery.setAdapter(adapter);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 	private TextView publishParter;
 	private TextView etRequirement;
 	private List<GridFlag> booleans;
-	private List<String> stringbuffer;
+	private List<String> selectedTags;
 	private int langageType;
 
 	// 传递过来的信息
@@ -150,7 +150,7 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 			gridFlag.setFlag(false);
 			booleans.add(gridFlag);
 		}
-		stringbuffer = new ArrayList<String>();
+		selectedTags = new ArrayList<String>();
 
 		gvTravelTogether = (GridView) findViewById(R.id.travel_together_gridview);
 		gvTravelTogether.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -172,17 +172,17 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 					TextView tv = (TextView) view.findViewById(R.id.item_radiotext);
 					tv.setTextColor(Color.parseColor("#B4B3B4"));
 					booleans.get(position).setFlag(false);
-					stringbuffer.remove(tv.getText().toString() + " ");
+					selectedTags.remove(tv.getText().toString() + " ");
 				} else {
 					select++;
 					booleans.get(position).setFlag(true);
 					view.setBackgroundResource(R.drawable.shape_greyline_customtwo);
 					TextView tv = (TextView) view.findViewById(R.id.item_radiotext);
 					tv.setTextColor(Color.parseColor("#ffffff"));
-					stringbuffer.add(tv.getText().toString() + " ");
+					selectedTags.add(tv.getText().toString() + " ");
 				}
 				adapter.notifyDataSetChanged();
-				etRequirement.setText(stringbuffer.toString()
+				etRequirement.setText(selectedTags.toString()
 						.replace("[", "").replace("]", "")
 						.replace(",", " "));
 			} else if (select == 4) {
@@ -192,10 +192,10 @@ public class TravelTogetherSecondActivity extends BaseAty implements
 					TextView tv = (TextView) view.findViewById(R.id.item_radiotext);
 					tv.setTextColor(Color.parseColor("#B4B3B4"));
 					booleans.get(position).setFlag(false);
-					stringbuffer.remove(tv.getText().toString() + " ");
+					selectedTags.remove(tv.getText().toString() + " ");
 				}
 				adapter.notifyDataSetChanged();
-				etRequirement.setText(stringbuffer.toString()
+				etRequirement.setText(selectedTags.toString()
 						.replace("[", "").replace("]", "")
 						.replace(",", " "));
 			} else {

@@ -162,17 +162,17 @@ public class TripAddCityActivity extends BaseAty implements View.OnClickListener
      */
     private void showCountryPop(String coutry, int pos) {
         if (couty_pop == null) {
-            int bashi = SystemTools.dipTopx(this, 120);
-            int sishi = SystemTools.dipTopx(this, 40);
+            int popWidth = SystemTools.dipTopx(this, 120);
+            int popHeight = SystemTools.dipTopx(this, 40);
             couty_pop = new PopupWindow(this);
-            couty_pop.setWidth(bashi);
-            couty_pop.setHeight(sishi);
+            couty_pop.setWidth(popWidth);
+            couty_pop.setHeight(popHeight);
             couty_pop.setBackgroundDrawable(new BitmapDrawable());
             couty_pop.setFocusable(true);
             couty_pop.setOutsideTouchable(true);
             textView = new TextView(this);
             textView.setGravity(Gravity.CENTER);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, sishi);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, popHeight);
             textView.setLayoutParams(params);
             textView.setTextColor(getResources().getColor(R.color.dabantv));
         }

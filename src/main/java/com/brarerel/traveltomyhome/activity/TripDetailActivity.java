@@ -97,7 +97,7 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 	private int userId;
 	private int tId;
 	private String userName;
-	private String title2;
+	private String tripTitle;
 	private String imageid;
 	private boolean loginFlag;
 	private String userHeadUrl;
@@ -159,8 +159,8 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 							
 							userName = travel.getString("name");
 							headTitle.setText(userName);
-							title2 = travel.getString("title");
-							headContent.setText(title2);//标题
+							tripTitle = travel.getString("title");
+							headContent.setText(tripTitle);//标题
 							String time = travel.getString("createTime").substring(0, 10).replace("-", "/");
 							headTime.setText(time.substring(5, 10)+"/"+time.substring(0, 4));
 							
@@ -516,7 +516,7 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 				return;
 			}
 			String image = datas.get(0).getCityImage();
-			ShareTripTools tools = new ShareTripTools(this, bottomShareIv,image,tId,userId,userName,title2);
+			ShareTripTools tools = new ShareTripTools(this, bottomShareIv,image,tId,userId,userName,tripTitle);
 			tools.showPopUpWindow();
 			break;
 		case R.id.trip_detail_bottom_share_tv:
@@ -532,7 +532,7 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 			Intent editIntent = new Intent(this , TripAddImageEditActivity.class);
 			Bundle mbundle = new Bundle();
 			mbundle.putSerializable("triplist", datas);//游记图文列表
-			mbundle.putString("triptitle", title2);//游记标题
+			mbundle.putString("triptitle", tripTitle);//游记标题
 			mbundle.putString("tripid", tid);//游记id
 			mbundle.putString("imageid", imageid);//图片id
 			mbundle.putString("bgImage", imageid);
