@@ -775,8 +775,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
             selectData = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonP = jsonArray.getJSONObject(i);
-                String year = jsonP.getString("p");
-                selectData[i] = year;
+                selectData[i] = jsonP.getString("p");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -827,8 +826,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
             selectData = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonP = jsonArray.getJSONObject(i);
-                String year = jsonP.getString("p");
-                selectData[i] = year;
+                selectData[i] = jsonP.getString("p");
             }
         } catch (JSONException e) {
             e.printStackTrace();
