@@ -412,7 +412,7 @@ public class RecommDetailAty extends BaseAty implements android.view.View.OnClic
 				text.setLayoutParams(lp2_text);
 				text.setTextColor(Color.BLACK);
 				text.setTextSize(15);
-				text.setLineSpacing(10, (float) 1.2);
+				text.setLineSpacing(10, 1.2f);
 				recomm_detail_linear_body.addView(text, lp2_text);
 			}
 			if (i == contentArr.length - 1) {

@@ -145,7 +145,7 @@ public class TripAddCityActivity extends BaseAty implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                TripCityBean bean = (TripCityBean) adapter.getItem(position);
+                TripCityBean bean = adapter.getItem(position);
                 String couty = bean.getCounty();
                 if (couty.length() >= 5) {
                     showCountryPop(couty, position);

@@ -121,7 +121,7 @@ public class TripAddImageEditActivity extends BaseAty implements View.OnClickLis
 		headTitle = (EditText) headView.findViewById(R.id.trip_addimg_headview_title);
 		headTitle.setText(tripTile);
 		bgIv = (ImageView) headView.findViewById(R.id.trip_addimg_headview_iv);
-		if (tripBgImage != null && !TextUtils.isEmpty(tripBgImage.toString())) {
+		if (tripBgImage != null && !TextUtils.isEmpty(tripBgImage)) {
 			ImageLoaderUtil.initImageLoader(this);
 			ImageLoader.getInstance().displayImage("http://trip-host.example/"+tripBgImage, bgIv);
 		}

@@ -32,7 +32,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +149,7 @@ public class ZhuanTiJingDianAty extends BaseAty implements View.OnClickListener 
             public void onItemClick(AdapterView<?> arg0, View view, int postion, long arg3) {
                 //景点详情
                 Intent intent = new Intent(ZhuanTiJingDianAty.this, ZhuanJingDetailAty.class);
-                intent.putExtra("zhuantiDetails",(Serializable)list.get(postion-1));
+                intent.putExtra("zhuantiDetails",list.get(postion-1));
                 startActivity(intent);
             }
         });

@@ -32,7 +32,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class ZhuanTilFoodAty extends BaseAty implements View.OnClickListener{
 		back.setVisibility(View.VISIBLE);
 		title = (TextView) findViewById(R.id.title);
 		title.setText(city+"美食");
-		all_in = (View) findViewById(R.id.all_gv_in);
+		all_in = findViewById(R.id.all_gv_in);
 		progress_img = (ImageView) findViewById(R.id.all_progress_img);
 		faile = (Button) findViewById(R.id.all_gv_faile);
 		mlv = (PullToRefreshGridView) findViewById(R.id.single_gv_gv);
@@ -135,7 +134,7 @@ public class ZhuanTilFoodAty extends BaseAty implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(ZhuanTilFoodAty.this,ZhuanJingDetailAty.class);
-				intent.putExtra("zhuantiDetails", (Serializable)list.get(position));
+				intent.putExtra("zhuantiDetails", list.get(position));
 				startActivity(intent);
 			}
 		});
