@@ -551,8 +551,7 @@ public class MyTripMapMakeEdt extends BaseAty implements OnClickListener,
 
 	// 编辑所有城市
 	private void editCity(HisMapBean bean, int num) {
-		String title2 = bean.getTitle();
-		biaoti.setText(title2);
+		biaoti.setText(bean.getTitle());
 		country = bean.getCountry();
 
 		img = bean.getImage();

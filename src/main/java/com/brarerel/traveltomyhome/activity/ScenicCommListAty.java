@@ -319,8 +319,7 @@ public class ScenicCommListAty extends BaseAty implements OnItemClickListener,On
 	// 初始化底部弹出框
 	private View initPopUpWindow(){
 		pop = new PopupWindow(this);
-		View newView = null;
-		newView = LayoutInflater.from(this).inflate(R.layout.scenic_comm, null);
+		View newView = LayoutInflater.from(this).inflate(R.layout.scenic_comm, null);
 		me_tou = (RoundImageView) newView.findViewById(R.id.comm_me_tou);
 		// 将我的头像放上去
 		String head = SharedPreferenceTools.getStringSP(this, "myuseravatar");

@@ -263,8 +263,7 @@ public class SpaceChartAty extends Activity implements OnClickListener,
 				plo=new PolylineOptions();//存放折线的点的集合
 				plo.color(Color.RED);
 
-				String coor = friend_coor;
-				String[] fc = coor.split("/");
+				String[] fc = friend_coor.split("/");
 				Double lat = Double.valueOf(fc[0]);
 				Double lng = Double.valueOf(fc[1]);
 

@@ -183,8 +183,7 @@ public class YoujiAty extends BaseAty implements View.OnClickListener, AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         Intent intent = new Intent(this, YoujiDetailAty.class);
-        YoujiBeans yb = new YoujiBeans();
-        yb = adapter.getItem(position-1);
+        YoujiBeans yb = adapter.getItem(position-1);
         intent.putExtra("youji_id", yb.getId());
         intent.putExtra("otherUserId", yb.getUserId());
         startActivity(intent);
