@@ -106,11 +106,11 @@ public class MyJiFenAty extends BaseAty implements View.OnClickListener,Compound
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mDensity = metrics.densityDpi;
 
-		if (mDensity == 240) {
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			ws.setDefaultZoom(ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			ws.setDefaultZoom(ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			ws.setDefaultZoom(ZoomDensity.CLOSE);
 		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 			ws.setDefaultZoom(ZoomDensity.FAR);

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -248,7 +249,7 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 		}
 	}
 	private void initGv(GridView gv, int i) {
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this, i,0);
 		gv.setAdapter(adapter);
 	}

@@ -186,7 +186,7 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
         mlv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     make_daban.setAlpha(255);
                 } else {
                     make_daban.setAlpha(100);
@@ -473,8 +473,8 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                RotateAnimation rAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
-                rAnimation.setDuration(300L);
+                RotateAnimation rAnimation = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                rAnimation.setDuration(300);
                 rAnimation.setFillAfter(true);
                 selectIv.startAnimation(rAnimation);
                 selectIv.setImageResource(R.drawable.look_trip_map_chioce_img_down);
@@ -482,8 +482,8 @@ public class TegetherListActivity extends BaseAty implements View.OnClickListene
             }
         });
 
-        RotateAnimation rAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
-        rAnimation.setDuration(300L);
+        RotateAnimation rAnimation = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rAnimation.setDuration(300);
         rAnimation.setFillAfter(true);
         selectIv.startAnimation(rAnimation);
         selectIv.setImageResource(R.drawable.look_trip_map_chioce_img);

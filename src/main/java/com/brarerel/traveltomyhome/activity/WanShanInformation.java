@@ -1151,7 +1151,7 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
         int monthOfYear = c.get(Calendar.MONTH);// 获取当前月份
         int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
         DatePickerDialog dialog = new DatePickerDialog(this,
-                3, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                 if (year - selectedYear < 0) {
                     Toast.makeText(WanShanInformation.this, res.getString(R.string.agenoright), Toast.LENGTH_SHORT).show();
