@@ -339,16 +339,16 @@ public class TripDetailActivity extends BaseAty implements View.OnClickListener{
 	
 	//头布局的初始化以及点击事件
 	private void initHeadView(View headView) {
-		headTitle = ((TextView)headView.findViewById(R.id.trip_detail_headview_username));
-		headTime = ((TextView)headView.findViewById(R.id.trip_detail_headview_time));
-		userIcon = ((RoundImageView)headView.findViewById(R.id.trip_detail_headview_usericon));//用户头像
-		headContent = ((TextView)headView.findViewById(R.id.trip_detail_headview_title));//标题
-		levelImg = ((ImageView)headView.findViewById(R.id.trip_detail_headview_levelimg));//级别图标
+		headTitle = (TextView)headView.findViewById(R.id.trip_detail_headview_username);
+		headTime = (TextView)headView.findViewById(R.id.trip_detail_headview_time);
+		userIcon = (RoundImageView)headView.findViewById(R.id.trip_detail_headview_usericon);//用户头像
+		headContent = (TextView)headView.findViewById(R.id.trip_detail_headview_title);//标题
+		levelImg = (ImageView)headView.findViewById(R.id.trip_detail_headview_levelimg);//级别图标
 		
 		//音乐动画图片
-		music_img = ((ImageView)headView.findViewById(R.id.trip_detail_headview_music_img));
-		music_ll = ((LinearLayout)headView.findViewById(R.id.trip_detail_headview_music_ll));
-		music_tv = ((TextView)headView.findViewById(R.id.trip_detail_headview_music_tv));
+		music_img = (ImageView)headView.findViewById(R.id.trip_detail_headview_music_img);
+		music_ll = (LinearLayout)headView.findViewById(R.id.trip_detail_headview_music_ll);
+		music_tv = (TextView)headView.findViewById(R.id.trip_detail_headview_music_tv);
 		music_ll.setOnClickListener(this);
 	}
 
