@@ -1745,16 +1745,16 @@ public class WanShanInformation extends WheelViewAty implements OnClickListener,
         if (!TextUtils.isEmpty(biye)) {
             params.addBodyParameter("graduation",biye);//毕业校
         }
-        if (!(level1==0)) {
+        if (level1 != 0) {
             params.addBodyParameter("ids", String.valueOf(level1));
         }
-        if (!(level2==0)) {
+        if (level2 != 0) {
             params.addBodyParameter("ids", String.valueOf(level2));
         }
-        if (!(level3==0)) {
+        if (level3 != 0) {
             params.addBodyParameter("ids", String.valueOf(level3));
         }
-        if (!(level4==0)) {
+        if (level4 != 0) {
             params.addBodyParameter("ids", String.valueOf(level4));
         }
         params.addBodyParameter("sound", info.getSound());
