@@ -1124,7 +1124,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
             if(i < cityList.size()){
                 nameTv.get(i).setVisibility(View.VISIBLE);
                 nameTwoTv.get(i).setVisibility(View.VISIBLE);
-                nameTv.get(i).setText(citName.get(i)+"："); ;
+                nameTv.get(i).setText(citName.get(i)+"：");
                 nameTwoTv.get(i).setText(cityList.get(i));
             }else{
                 nameTv.get(i).setVisibility(View.GONE);

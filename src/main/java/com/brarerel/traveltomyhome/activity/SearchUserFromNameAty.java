@@ -132,7 +132,7 @@ public class SearchUserFromNameAty extends BaseAty implements View.OnClickListen
 				search.setEnabled(true);
 				gv.onRefreshComplete();
 				dialog.dismiss();
-				ToastTools.showToast(SearchUserFromNameAty.this, getResources().getString(R.string.failed_to_load_data));;
+				ToastTools.showToast(SearchUserFromNameAty.this, getResources().getString(R.string.failed_to_load_data));
 			}
 
 			@Override

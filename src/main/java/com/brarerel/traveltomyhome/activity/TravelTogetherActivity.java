@@ -36,7 +36,7 @@ import com.brarerel.traveltomyhome.tools.ToastTools;
  */
 public class TravelTogetherActivity extends BaseAty implements View.OnClickListener {
 
-	private TextView title,nextBtn, tvStartCity, tvEndCity, tvGoBackTime, tvSimpleDescription, tvUploadImage, chooseGoBackTime;;
+	private TextView title,nextBtn, tvStartCity, tvEndCity, tvGoBackTime, tvSimpleDescription, tvUploadImage, chooseGoBackTime;
 	private ImageView ivStartCity, ivEndCity;
 	private Button	back;	//返回按钮
 	private EditText startCityEt, endCityEt, tripEt;
@@ -44,7 +44,7 @@ public class TravelTogetherActivity extends BaseAty implements View.OnClickListe
 	private String country, city, startDate, endDate,imgIds;
 	private final int REQUEST_STARTCITY_CODE = 1, REQUEST_ENDCITY_CODE = 2,
 			REQUEST_DATE_CODE = 3, REQUEST_FINISH_CODE = 4;
-	public static ProgressDialog dialog;;
+	public static ProgressDialog dialog;
 	private GridView gvUploadPicture;
 	private GridItemAdapter adapter;
 	private TogetherTripReceiver receiver;
