@@ -79,7 +79,7 @@ public class BgImageAdapter extends BaseAdapter {
 				}
 				
 			}
-			holder.bgImgIv.setOnClickListener(new MyLinear(imgaString, position));
+			holder.bgImgIv.setOnClickListener(new ImageClickListener(imgaString, position));
 		}
 		return convertView;
 	}
@@ -87,12 +87,12 @@ public class BgImageAdapter extends BaseAdapter {
 		private ImageView bgImgIv;
 	}
 	
-	class MyLinear implements View.OnClickListener{
+	class ImageClickListener implements View.OnClickListener{
 		
 		private String imageAddress;
 		private int num;
 		
-		public MyLinear(String imageAddress,int num){
+		public ImageClickListener(String imageAddress,int num){
 			this.imageAddress = imageAddress;
 			this.num = num;
 		}

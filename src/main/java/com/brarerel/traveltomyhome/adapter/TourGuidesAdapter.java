@@ -36,7 +36,7 @@ public class TourGuidesAdapter extends CommonAdapter<UserInfo> {
 	private int duration = 1000;
 	private boolean loginFlag;
 	private Context context;
-	private double altitude, longitude;// 关注时上报的纬度/经度（未定位时为0）
+	private double latitude, longitude;// 关注时上报的纬度/经度（未定位时为0）
 
 	public TourGuidesAdapter(Context context, List<UserInfo> datas) {
 		super(context, datas, R.layout.tour_guides_item);
@@ -133,7 +133,7 @@ public class TourGuidesAdapter extends CommonAdapter<UserInfo> {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("userId", userId+"");
 							params.addBodyParameter("userIdtwo", userInfo.getUserId()+"");
-							params.addBodyParameter("Coordinate", altitude+"/"+longitude);
+							params.addBodyParameter("Coordinate", latitude+"/"+longitude);
 							
 							HttpUtils http = new HttpUtils();
 							http.send(HttpRequest.HttpMethod.POST, Https.URL_FRIENDS_GUANZHU, params, new RequestCallBack<String>() {

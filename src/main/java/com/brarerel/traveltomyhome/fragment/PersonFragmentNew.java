@@ -1325,16 +1325,16 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
 
     class MyGvAdp extends BaseAdapter {
         private List<String> strList;
-        private List<Integer> strings;
+        private List<Integer> states;
 
-        public MyGvAdp(List<String> strList, List<Integer> strings) {
+        public MyGvAdp(List<String> strList, List<Integer> states) {
             this.strList = strList;
-            this.strings = strings;
+            this.states = states;
         }
 
-        public void setData(List<String> strList, List<Integer> strings) {
+        public void setData(List<String> strList, List<Integer> states) {
             this.strList = strList;
-            this.strings = strings;
+            this.states = states;
             notifyDataSetChanged();
         }
 
@@ -1366,11 +1366,11 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
                 vh = (ViewHol) view.getTag();
             }
 
-            final String string = strList.get(i);
-            final int integer = strings.get(i);
+            final String label = strList.get(i);
+            final int state = states.get(i);
             final int pos = i;
-            vh.name.setText(string);
-            if (integer == 1) {
+            vh.name.setText(label);
+            if (state == 1) {
                 vh.state.setText(getResources().getString(R.string.alreadyan));
                 vh.img.setImageResource(R.drawable.people_check_sucsess);
             } else {
