@@ -414,7 +414,7 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 		vpRelativeLayout = (RelativeLayout) homeHotHeadView.findViewById(R.id.home_head_vp_rl); 
 		vpLayout = (LinearLayout) homeHotHeadView.findViewById(R.id.home_head_vp_ll); 
 
-		// 轮播区高度取屏幕高度的0.55
+		// 轮播区高度取屏幕宽度的0.55
 		int screenWidth = SystemTools.screenWidth(getActivity());
 		double gao = screenWidth * 0.55;
 		int headGao = (int) gao;

@@ -137,8 +137,8 @@ public class NewHomeFindFrg extends Fragment implements View.OnClickListener,Vie
 		vpLayout = (LinearLayout) view.findViewById(R.id.home_head_vp_ll);
 		guid_gv = (GridView) view.findViewById(R.id.new_homefind_guid_gv);
 		
-		int screenWidth = SystemTools.screenWidth(getActivity());//获取手机屏幕高度
-		int headGao = (int) (screenWidth * 0.55);//设置头部轮播图的高度为手机高度的百分之五十五
+		int screenWidth = SystemTools.screenWidth(getActivity());//获取手机屏幕宽度
+		int headGao = (int) (screenWidth * 0.55);//设置头部轮播图的高度为手机宽度的百分之五十五
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(//得到一个LinearLayout的布局参数对象
 				LinearLayout.LayoutParams.MATCH_PARENT, headGao);//设置宽度和高度对象
 		vpRelativeLayout.setLayoutParams(params);//给ViewPager头部滑动图片的容器控件列表设置布局方式为上面的属性
