@@ -221,7 +221,7 @@ public class NewHomeAdp extends BaseAdapter {
 
 
         public void onClick(View view) {
-            RequestParams params11 = new RequestParams();
+            RequestParams params = new RequestParams();
             HttpUtils http = new HttpUtils();
             boolean loginFlag = UserInformationCheckUtil.checkUserInfo(context);
             final int userId = SharedPreferenceTools.getIntSP(context, "reg_userid");
@@ -248,12 +248,12 @@ public class NewHomeAdp extends BaseAdapter {
 
                             UserInfo user_me = JsonTools.getLoginInfo(SharedPreferenceTools.getStringSP(context, "userInfo"), SharedPreferenceTools.getIntSP(context, "asd"));
 
-                            params11.addBodyParameter("scenicId", beans.getId() + "");
-                            params11.addBodyParameter("pageNum", "1");
-                            params11.addBodyParameter("userId", user_me.getUserId() + "");
-                            params11.addBodyParameter("name", user_me.getName());
-                            params11.addBodyParameter("head", user_me.getHead());
-                            http.send(HttpRequest.HttpMethod.POST, Https.URL_WANTO, params11, new RequestCallBack<String>() {
+                            params.addBodyParameter("scenicId", beans.getId() + "");
+                            params.addBodyParameter("pageNum", "1");
+                            params.addBodyParameter("userId", user_me.getUserId() + "");
+                            params.addBodyParameter("name", user_me.getName());
+                            params.addBodyParameter("head", user_me.getHead());
+                            http.send(HttpRequest.HttpMethod.POST, Https.URL_WANTO, params, new RequestCallBack<String>() {
 
                                 @Override
                                 public void onFailure(HttpException e, String s) {
@@ -305,9 +305,9 @@ public class NewHomeAdp extends BaseAdapter {
                             anim.setRepeatCount(100);
                             holder.quguo_img.setImageResource(R.drawable.home_quguo_press);
                             holder.quguo_img.startAnimation(anim);
-                            params11.addBodyParameter("scenicId", beans.getId() + "");
-                            params11.addBodyParameter("userId", userId + "");
-                            http.send(HttpRequest.HttpMethod.POST, Https.URL_QUGUO, params11, new RequestCallBack<String>() {
+                            params.addBodyParameter("scenicId", beans.getId() + "");
+                            params.addBodyParameter("userId", userId + "");
+                            http.send(HttpRequest.HttpMethod.POST, Https.URL_QUGUO, params, new RequestCallBack<String>() {
 
                                 @Override
                                 public void onFailure(HttpException e, String s) {
@@ -359,9 +359,9 @@ public class NewHomeAdp extends BaseAdapter {
                             anim.setRepeatCount(100);
                             holder.weiguan_img.setImageResource(R.drawable.home_weiguan_press);
                             holder.weiguan_img.startAnimation(anim);
-                            params11.addBodyParameter("scenicId", beans.getId() + "");
-                            params11.addBodyParameter("userId", userId + "");
-                            http.send(HttpRequest.HttpMethod.POST, Https.URL_WEIGUAN, params11, new RequestCallBack<String>() {
+                            params.addBodyParameter("scenicId", beans.getId() + "");
+                            params.addBodyParameter("userId", userId + "");
+                            http.send(HttpRequest.HttpMethod.POST, Https.URL_WEIGUAN, params, new RequestCallBack<String>() {
 
                                 @Override
                                 public void onFailure(HttpException e, String s) {

@@ -137,7 +137,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 
 		initListener();
 		
-		w = View.MeasureSpec.makeMeasureSpec(0,
+		zeroMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 
 		return vLayout;
@@ -180,7 +180,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 
 	}
 
-	private int w;
+	private int zeroMeasureSpec;
 
 	public void showPopUpWindow(final List<String> alist) {
 
@@ -319,7 +319,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		point.setLayoutParams(params2);
-		point.measure(w, w);
+		point.measure(zeroMeasureSpec, zeroMeasureSpec);
 
 		return point;
 	}
@@ -357,7 +357,7 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 		});
 
 		point.setLayoutParams(params2);
-		point.measure(w, w);
+		point.measure(zeroMeasureSpec, zeroMeasureSpec);
 
 
 		titlTvList.add(point);

@@ -544,17 +544,17 @@ public class HomeFragment extends Fragment implements OnClickListener, HomeHotFr
 				String city = data.getStringExtra("city");
 				if (city.equals("默认")) {
 					city_tv.setText(res.getString(R.string.home_choice));
-					Message obtain2 = Message.obtain();
-					obtain2.obj = "";
-					obtain2.what=2;
-					defaultSortFragement.handler.sendMessage(obtain2);
+					Message msg = Message.obtain();
+					msg.obj = "";
+					msg.what=2;
+					defaultSortFragement.handler.sendMessage(msg);
 
 				} else {
 					city_tv.setText(city);
-					Message obtain2 = Message.obtain();
-					obtain2.obj = city;
-					obtain2.what=2;
-					defaultSortFragement.handler.sendMessage(obtain2);
+					Message msg = Message.obtain();
+					msg.obj = city;
+					msg.what=2;
+					defaultSortFragement.handler.sendMessage(msg);
 
 				}
 			}

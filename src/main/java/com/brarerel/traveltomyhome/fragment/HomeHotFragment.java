@@ -320,8 +320,8 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 	private void paserSeverJson(String result) {
 		try {
 			JSONObject object = new JSONObject(result);
-			int int1 = object.getInt("status");
-			if (int1 == 200) {
+			int status = object.getInt("status");
+			if (status == 200) {
 				JSONObject obj = object.getJSONObject("data").getJSONObject("info");
 				String versonCode = obj.getString("version");
 				Infor.url = obj.getString("apkurl");

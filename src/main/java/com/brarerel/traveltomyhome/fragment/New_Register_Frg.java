@@ -340,10 +340,10 @@ public class New_Register_Frg extends Fragment implements View.OnClickListener,A
 
         if(amapLocation != null) {
             if (amapLocation.getAMapException().getErrorCode() == 0){
-                StringBuffer abc = new StringBuffer();
+                StringBuffer latLngText = new StringBuffer();
                 Double geoLat = amapLocation.getLatitude();// 获取纬度
                 Double geoLng = amapLocation.getLongitude();// 获取经度
-                latLng = abc.append(""+geoLat).append("/").append(""+geoLng).toString();
+                latLng = latLngText.append(""+geoLat).append("/").append(""+geoLng).toString();
             }
         }
     }

@@ -250,7 +250,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         changZiLiao.setOnClickListener(this);
         myling_ll.setOnClickListener(this);
         shengdanTree.setOnClickListener(this);
-        w = View.MeasureSpec.makeMeasureSpec(0,
+        zeroMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         return view;
     }
@@ -292,7 +292,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
     private LinearLayout money_ll;
     private ArrayList<String> tagList;
 
-    private int w;
+    private int zeroMeasureSpec;
 
     private void initPersonData() {
         userId = SharedPreferenceTools.getIntSP(getActivity(), "reg_userid");
@@ -510,7 +510,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         int pos = 0;
         int kuan = SystemTools.screenWidth(getActivity());
         int kuanNum = 0;
-        biaozi_tv.measure(w, w);
+        biaozi_tv.measure(zeroMeasureSpec, zeroMeasureSpec);
 
         pos = addViewFor(childOne, tagList, pos, kuanNum, kuan);
         Log.i("II", "pos--" + pos);
@@ -525,7 +525,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
 
     private int addViewFor(LinearLayout child, List<String> alist, int pos,
                            int kuanNum, int kuan) {
-        biaozi_tv.measure(w, w);
+        biaozi_tv.measure(zeroMeasureSpec, zeroMeasureSpec);
         int width = biaozi_tv.getMeasuredWidth();
         int ershi = SystemTools.dipTopx(getActivity(), 20);
         kuanNum = (width + ershi);
@@ -587,7 +587,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         LinearLayout.LayoutParams params2 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         point.setLayoutParams(params2);
-        point.measure(w, w);
+        point.measure(zeroMeasureSpec, zeroMeasureSpec);
         return point;
     }
 
@@ -602,7 +602,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
             params2.setMargins(20, 0, 0, 0);
         }
         point.setLayoutParams(params2);
-        point.measure(w, w);
+        point.measure(zeroMeasureSpec, zeroMeasureSpec);
         return point;
     }
 
@@ -887,8 +887,8 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                 Log.i("II", "搭伴-" + result);
                 if (JsonTools.getStatus(result) == 200) {
                     List<DaBanBean> list = JsonTools.getDaBanList(result);
-                    daBanAdpadp = new PersonDaBanAdp(getActivity(), list);
-                    daban_lv.setAdapter(daBanAdpadp);
+                    daBanAdp = new PersonDaBanAdp(getActivity(), list);
+                    daban_lv.setAdapter(daBanAdp);
                 } else {
                     ToastTools.showToast(getActivity(), JsonTools.getRelustMsg(result));
                 }
@@ -897,7 +897,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
 
     }
 
-    private PersonDaBanAdp daBanAdpadp;
+    private PersonDaBanAdp daBanAdp;
 
     @Override
     public void onClick(View v) {
@@ -1540,12 +1540,12 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            String string = responseInfo.result;
+                            String result = responseInfo.result;
                             String status = JsonTools
-                                    .getRelustStatus(string);
+                                    .getRelustStatus(result);
                             // 根据返回值提示相关的错误
                             if (status != null && status.equals("200")) {
-                                String imgUrl = JsonTools.getImgUrl(string);
+                                String imgUrl = JsonTools.getImgUrl(result);
                                 uploadHead(imgUrl);
                                 Drawable drawable = new BitmapDrawable(
                                         getActivity().getResources(), photo);
@@ -1553,7 +1553,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
 
                             } else {
                                 Toast.makeText(getActivity(),
-                                        JsonTools.getRelustMsg(string), Toast.LENGTH_SHORT).show();
+                                        JsonTools.getRelustMsg(result), Toast.LENGTH_SHORT).show();
                             }
 
                         }

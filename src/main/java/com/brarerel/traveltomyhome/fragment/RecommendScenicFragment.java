@@ -39,7 +39,7 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 	private GeocodeSearch geocoderSearch;// 地理位置搜索
 	private String county, city,coordinate;// 标注点的省、市及经纬度
 	private LatLonPoint latLonPoint;
-	private Marker m = null; 
+	private Marker mapMarker = null; 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -147,8 +147,8 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 
 	@Override
 	public void onMapClick(LatLng lat) {
-		if (m!=null) {
-			m.remove();
+		if (mapMarker!=null) {
+			mapMarker.remove();
 		}
 		MarkerOptions options = new MarkerOptions();
 		options.position(lat);
@@ -160,7 +160,7 @@ public class RecommendScenicFragment extends Fragment implements AMap.OnMapClick
 		gaodeInit(latLonPoint);
 		options.getTitle();
 		options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location));
-		m = aMap.addMarker(options);
+		mapMarker = aMap.addMarker(options);
 	}
 
 	@Override

@@ -130,8 +130,8 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
         name = SharedPreferenceTools.getStringSP(getActivity(),"username");
         head = SharedPreferenceTools.getStringSP(getActivity(), "userhead");
 
-        int asd = SharedPreferenceTools.getIntSP(getActivity(), "asd");
-        if(asd!=0){
+        int loginType = SharedPreferenceTools.getIntSP(getActivity(), "asd");
+        if(loginType!=0){
             adapter.setLoginFlag(true);
             adapter.notifyDataSetChanged();
         }else {
