@@ -814,7 +814,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(true);
                             progressDialog.show();
-                            getListData(Integer.parseInt(String.valueOf(userId)), Https.URL_GET_ATTENTION_LIST, 3);
+                            getListData(userId, Https.URL_GET_ATTENTION_LIST, 3);
                         } else {
                             Toast.makeText(getActivity(), res.getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT).show();
                         }
@@ -832,7 +832,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(true);
                             progressDialog.show();
-                            getListData(Integer.parseInt(String.valueOf(userId)), Https.URL_GET_FANS_LIST, 2);
+                            getListData(userId, Https.URL_GET_FANS_LIST, 2);
                         } else {
                             Toast.makeText(getActivity(), res.getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT).show();
                         }

@@ -968,7 +968,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(true);
                             progressDialog.show();
-                            getListData(Integer.parseInt(String.valueOf(userId)), Https.URL_GET_FANS_LIST, 2);
+                            getListData(userId, Https.URL_GET_FANS_LIST, 2);
                         } else {
                             Toast.makeText(getActivity(),
                                     res.getString(R.string.failed_to_load_data),
@@ -1171,7 +1171,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(true);
                             progressDialog.show();
-                            getListData(Integer.parseInt(String.valueOf(userId)),
+                            getListData(userId,
                                     Https.URL_GET_ATTENTION_LIST, 3);
                         } else {
 
