@@ -293,7 +293,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 						Order_XiangqingAty.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("orderinfo",
-						(OrderBean) bean);
+						bean);
 				intent.putExtras(bundle);
 				intent.putExtra("flag", 0);
 				context.startActivity(intent);

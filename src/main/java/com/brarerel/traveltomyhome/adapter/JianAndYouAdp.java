@@ -134,7 +134,7 @@ public class JianAndYouAdp extends BaseAdapter {
 			img=(ImageView) view.findViewById(R.id.jian_and_you_img);
 			tv=(TextView) view.findViewById(R.id.jian_and_you_tv);
 			img_yuan=(ImageView) view.findViewById(R.id.jian_and_you_img_yuan);
-			line=(View) view.findViewById(R.id.jian_you_view_line);
+			line=view.findViewById(R.id.jian_you_view_line);
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class SinglLvAdp extends BaseAdapter {
 					.findViewById(R.id.fabu_yulan_lv_edt);
 			ho.tView = (TextView) contentView
 					.findViewById(R.id.fabu_yulan_lv_tv);
-			ho.view = (View) contentView.findViewById(R.id.fabu_yulan_lv_vv);
+			ho.view = contentView.findViewById(R.id.fabu_yulan_lv_vv);
 			ho.rlLayout = (RelativeLayout) contentView.findViewById(R.id.fabu_yulan_lv_rl);
 			ho.tishi = (TextView) contentView.findViewById(R.id.fabu_yulan_lv_edt_ti);
 			ho.edt_rl = (RelativeLayout) contentView.findViewById(R.id.fabu_yulan_lv_edt_rl);

@@ -114,7 +114,7 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 
 		view.findViewById(R.id.home_find_more_headtitle).setVisibility(View.GONE);
 		title_ll = (LinearLayout) view.findViewById(R.id.home_find_more_aty_ll);
-		titl_ll_ll = (View) view.findViewById(R.id.home_find_more_aty_view);
+		titl_ll_ll = view.findViewById(R.id.home_find_more_aty_view);
 
 		moreImg = (ImageView) view.findViewById(R.id.home_find_more_aty_more_img);
 		pullListView = (PullToRefreshListView) view.findViewById(R.id.home_find_more_aty_lv);
@@ -124,7 +124,7 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 		pullListView.getLoadingLayoutProxy(true, true).setRefreshingLabel("");
 		pullListView.getLoadingLayoutProxy(true, true).setReleaseLabel("");
 		// 中间的界面
-		all_in = (View) view.findViewById(R.id.all_in);
+		all_in = view.findViewById(R.id.all_in);
 		progress_img = (ImageView) view.findViewById(R.id.all_progress_img);
 		faile = (Button) view.findViewById(R.id.all_faile);
 		faile.setOnClickListener(this);

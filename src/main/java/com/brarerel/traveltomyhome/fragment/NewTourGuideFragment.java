@@ -306,7 +306,7 @@ public class NewTourGuideFragment extends Fragment implements View.OnClickListen
         titleView.setText(resources.getString(R.string.guide_current));
 
         guideLists = new ArrayList<UserInfo>();
-        all_in = (View) view.findViewById(R.id.tour_guide_load_progress);
+        all_in = view.findViewById(R.id.tour_guide_load_progress);
         progress_img = (ImageView) view.findViewById(R.id.all_progress_img);
         faile = (Button) view.findViewById(R.id.tour_guide_load_fail);
         faile.setOnClickListener(this);

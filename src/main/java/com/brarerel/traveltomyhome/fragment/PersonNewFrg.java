@@ -1519,7 +1519,7 @@ public class PersonNewFrg extends Fragment implements OnClickListener {
         progressDialog.show();
         Bundle extras = picdata.getExtras();
         if (extras != null) {
-            final Bitmap photo = (Bitmap) extras.getParcelable("data");
+            final Bitmap photo = extras.getParcelable("data");
             File f = saveBitmap(photo);
             RequestParams params = new RequestParams();
             params.addBodyParameter("file", new File(f.getPath()));
