@@ -416,8 +416,7 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 
 		// 轮播区高度取屏幕宽度的0.55
 		int screenWidth = SystemTools.screenWidth(getActivity());
-		double gao = screenWidth * 0.55;
-		int headGao = (int) gao;
+		int headGao = (int) (screenWidth * 0.55);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headGao);
 		vpRelativeLayout.setLayoutParams(params);
 
@@ -534,10 +533,9 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 									iView.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											String nameStr = name;
 											Intent intent = new Intent(getActivity(), WebViewClickAty.class);
 											intent.putExtra("name", title);
-											intent.putExtra("url",nameStr);
+											intent.putExtra("url",name);
 											startActivity(intent);
 										}
 									});

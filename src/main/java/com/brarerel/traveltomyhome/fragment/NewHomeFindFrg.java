@@ -262,10 +262,9 @@ public class NewHomeFindFrg extends Fragment implements View.OnClickListener,Vie
 
 								@Override
 								public void onClick(View arg0) {
-									String nameStr = name;
 									Intent intent = new Intent(getActivity(), WebViewClickAty.class);
 									intent.putExtra("name", title);
-									intent.putExtra("url", nameStr);
+									intent.putExtra("url", name);
 									startActivity(intent);
 								}
 							});

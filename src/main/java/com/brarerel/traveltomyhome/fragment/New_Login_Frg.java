@@ -493,10 +493,8 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                             int third_user_id = JsonTools.getThirdUserId(json);
 
                             SharedPreferenceTools.saveIntSP(getActivity(), "reg_userid", third_user_id);
-                            String userid = String.valueOf(third_user_id);
-                            final String username = userid;
 
-                            loginEasemob(username, "123", dialog);
+                            loginEasemob(String.valueOf(third_user_id), "123", dialog);
                         } else {
                             Toast.makeText(getActivity(), JsonTools.getRelustMsg(json), Toast.LENGTH_SHORT).show();
                         }
@@ -524,8 +522,7 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
             Toast.makeText(getActivity(), res.getString(R.string.loginpwdaliu), Toast.LENGTH_SHORT).show();
         } else {
             initDialog();
-            String countryN = login_country_num;
-            final String userPhoneNum = countryN + "-" + loginPhone;
+            final String userPhoneNum = login_country_num + "-" + loginPhone;
             RequestParams params = new RequestParams();
             params.addBodyParameter("phoneNum", userPhoneNum);
             params.addBodyParameter("password", loginPass);
@@ -575,10 +572,8 @@ public class New_Login_Frg extends Fragment implements View.OnClickListener, Pla
                                 //环信登录
                                 Log.i("wp", "onSuccess: " + userId);
                                 SharedPreferenceTools.saveIntSP(getActivity(), "reg_userid", userId);
-                                String id = String.valueOf(userId);
-                                final String username = id;
 
-                                loginEasemob(username, "123", progressDialog);
+                                loginEasemob(String.valueOf(userId), "123", progressDialog);
 
                             } else {
                                 //提示失败信息

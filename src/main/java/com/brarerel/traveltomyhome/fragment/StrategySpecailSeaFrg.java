@@ -148,8 +148,7 @@ public class StrategySpecailSeaFrg extends Fragment implements View.OnClickListe
 		}else{
 			params.addBodyParameter("userId", userId+"");//用户id
 		}
-		HttpRequest.HttpMethod httpMethod = HttpRequest.HttpMethod.POST;
-		http.send(httpMethod, Https.URL_STRATEGYLIST, params,
+		http.send(HttpRequest.HttpMethod.POST, Https.URL_STRATEGYLIST, params,
 				new RequestCallBack<String>() {
 
 					@SuppressWarnings("deprecation")

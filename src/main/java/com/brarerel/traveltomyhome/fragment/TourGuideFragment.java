@@ -613,8 +613,7 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
 
                 if(conn.getResponseCode() == 200 ){
                     InputStream is = conn.getInputStream();
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(is);
-                    return bitmap1;
+                    return BitmapFactory.decodeStream(is);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
