@@ -667,7 +667,7 @@ public class AllOrder_Adapter extends BaseAdapter {
 		View view = null;
 		if (pop == null) {
 			LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.mima_pop, null);
 			pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 					100, true);

@@ -186,7 +186,7 @@ public class DaBanYouFrg extends Fragment implements View.OnClickListener {
         mlv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     make_daban.setAlpha(255);
                 } else {
                     make_daban.setAlpha(100);

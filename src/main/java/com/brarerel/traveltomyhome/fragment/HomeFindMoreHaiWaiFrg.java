@@ -148,7 +148,7 @@ public class HomeFindMoreHaiWaiFrg extends Fragment implements OnClickListener {
 		pullListView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(scrollState == 0){
+				if(scrollState == OnScrollListener.SCROLL_STATE_IDLE){
 					scrollListener.haimor(1);
 				}else{
 					scrollListener.haimor(2);

@@ -1,6 +1,7 @@
 package com.brarerel.traveltomyhome.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -426,7 +427,7 @@ public class PhotoFragment extends Fragment implements OnMapClickListener,
 		case TAKE_PICTURE:
 			// 每组最多9张图片
 			if (Bimp.tempSelectBitmaps.get(selectnum).size() < 9) {
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 
 					String fileName = String.valueOf(System.currentTimeMillis());
 					Bitmap bm = (Bitmap) data.getExtras().get("data");

@@ -611,7 +611,7 @@ public class TourGuideFragment extends Fragment implements View.OnClickListener 
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
 
-                if(conn.getResponseCode() == 200 ){
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK ){
                     InputStream is = conn.getInputStream();
                     return BitmapFactory.decodeStream(is);
                 }
