@@ -86,11 +86,11 @@ public class HomeFindMoreHomeFrg extends Fragment implements OnClickListener {
 
 	private List<TextView> titlTvList = new ArrayList<TextView>();
 
-	private com.brarerel.traveltomyhome.fragment.HomeFindMoreHomeFrg.HomeFmoreHome nIter;
+	private HomeFmoreHome nIter;
 	private Resources res;
 
 	public void setScollChange(
-			com.brarerel.traveltomyhome.fragment.HomeFindMoreHomeFrg.HomeFmoreHome mIter) {
+			HomeFmoreHome mIter) {
 		this.nIter = mIter;
 	}
 

@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements OnClickListener, HomeHotFr
 	}
 
 	public Handler homeHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				checkToken();
