@@ -6,5 +6,5 @@ public interface IDCardInfoCallback {
 
     void showIDCardNo(String idCardNo);
 
-    void onrError(String code, String message);
+    void onError(String code, String message);
 }

@@ -27,7 +27,7 @@ public class ReviewInfoPresenter {
 
             @Override
             public void onError(String code, String message) {
-                view.onrError(code, message);
+                view.onError(code, message);
             }
         });
     }

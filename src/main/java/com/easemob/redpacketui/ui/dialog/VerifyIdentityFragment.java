@@ -263,7 +263,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onrError(String code, String message) {
+    public void onError(String code, String message) {
         showToastMsg(message);
     }
 
