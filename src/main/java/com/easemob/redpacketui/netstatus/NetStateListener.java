@@ -4,7 +4,7 @@ public class NetStateListener {
     public NetStateListener() {
     }
 
-    public void onNetConnected(NetStateUtils.NetStateCallback state) {
+    public void onNetConnected(NetStateUtils.NetType state) {
     }
 
     public void onNetDisconnected() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class NetStateReceiver extends BroadcastReceiver {
     private static final String TAG = NetStateReceiver.class.getSimpleName();
-    private static NetStateUtils.NetStateCallback netState;
+    private static NetStateUtils.NetType netState;
     private static BroadcastReceiver receiver;
     private static boolean connected = false;
     private static ArrayList<NetStateListener> listeners = new ArrayList<>();

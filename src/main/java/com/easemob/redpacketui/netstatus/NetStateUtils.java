@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public class NetStateUtils {
 
     /** 网络类型 */
-    public enum NetStateCallback {
+    public enum NetType {
         WIFI, MOBILE, NONE
     }
 
@@ -27,11 +27,11 @@ public class NetStateUtils {
         return info != null && info.isConnected();
     }
 
-    public static NetStateCallback getNetworkType(Context context) {
+    public static NetType getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null) {
-            return NetStateCallback.NONE;
+            return NetType.NONE;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetStateCallback.WIFI : NetStateCallback.MOBILE;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetType.WIFI : NetType.MOBILE;
     }
 }
