@@ -121,9 +121,9 @@ public class AlertDialogTools {
      * @return
      */
     public static ProgressDialog createProDialog(Context context, String msg) {
-        ProgressDialog loadLinearLayout = new ProgressDialog(context);
-        loadLinearLayout.setMessage(msg);
-        return loadLinearLayout;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(msg);
+        return progressDialog;
     }
 
 }

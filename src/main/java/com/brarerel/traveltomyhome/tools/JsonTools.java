@@ -3734,8 +3734,8 @@ public class JsonTools {
                 UserInfo bean = new UserInfo();
                 JSONObject jsonObject = user.getJSONObject(i);
 
-                String address = jsonObject.optInt("age") + "";
-                bean.setAge(Integer.parseInt(address));
+                String age = jsonObject.optInt("age") + "";
+                bean.setAge(Integer.parseInt(age));
                 String coordinate = jsonObject.optString("coordinate");
                 bean.setCoordinate(coordinate);
                 String head = jsonObject.optString("head");

@@ -242,10 +242,10 @@ public class GroupPacketFragment extends BasePacketFragment {
 
         if (v.getId() == R.id.tv_change_type) {
             isRandom = !isRandom;
-            ObjectAnimator mAnimatorTranslateY = ObjectAnimator.ofFloat(moneyAmountLayout, "translationX", moneyAmountLayout.getWidth(), 0f);
-            mAnimatorTranslateY.setDuration(300);
-            mAnimatorTranslateY.start();
-            mAnimatorTranslateY.addListener(new TypeChangeAnimationListener(this));
+            ObjectAnimator mAnimatorTranslateX = ObjectAnimator.ofFloat(moneyAmountLayout, "translationX", moneyAmountLayout.getWidth(), 0f);
+            mAnimatorTranslateX.setDuration(300);
+            mAnimatorTranslateX.start();
+            mAnimatorTranslateX.addListener(new TypeChangeAnimationListener(this));
         }
         if (v.getId() == R.id.layout_members) {
             if (!exclusiveMode) {
