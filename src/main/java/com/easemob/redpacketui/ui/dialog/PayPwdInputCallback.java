@@ -10,42 +10,42 @@ import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 
 class PayPwdInputCallback implements GridPasswordView.OnPasswordChangedListener {
 
-    final PayPwdFragment p;
+    final PayPwdFragment fragment;
 
-    PayPwdInputCallback(PayPwdFragment p) {
-        this.p = p;
+    PayPwdInputCallback(PayPwdFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onTextChanged(String text) {
-        if (p.isFirstInput && text.length() == 1) {
-            if (p.errorView.getVisibility() == View.VISIBLE) {
-                p.errorView.setVisibility(View.GONE);
+        if (fragment.isFirstInput && text.length() == 1) {
+            if (fragment.errorView.getVisibility() == View.VISIBLE) {
+                fragment.errorView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void onInputFinish(String text) {
-        if (p.isFirstInput) {     //第一次输入密码
-            p.isFirstInput = false;
-            p.firstPassword = text;
-            p.hintText.setText(p.getString(R.string.tv_password_hint_two));
-            p.passwordView.clearPassword();
-            ((RPBankCardActivity) p.getActivity()).setPasswordStep(2);
+        if (fragment.isFirstInput) {     //第一次输入密码
+            fragment.isFirstInput = false;
+            fragment.firstPassword = text;
+            fragment.hintText.setText(fragment.getString(R.string.tv_password_hint_two));
+            fragment.passwordView.clearPassword();
+            ((RPBankCardActivity) fragment.getActivity()).setPasswordStep(2);
         } else {               //第二次输入密码
-            if (p.firstPassword.equals(text)) {   //两次密码一致，完成设置
-                SetPayPwdPresenter presenter = new SetPayPwdPresenter(p.getActivity(), p);
-                p.userInfo.payPassword = SHA256Util.SHA256(text);
-                presenter.setPayPwd(p.userInfo);
-                p.showLoadingDialog();
+            if (fragment.firstPassword.equals(text)) {   //两次密码一致，完成设置
+                SetPayPwdPresenter presenter = new SetPayPwdPresenter(fragment.getActivity(), fragment);
+                fragment.userInfo.payPassword = SHA256Util.SHA256(text);
+                presenter.setPayPwd(fragment.userInfo);
+                fragment.showLoadingDialog();
             } else {                             //两次密码不一致，重新输入
-                p.errorView.setVisibility(View.VISIBLE);
-                p.hintText.setText(p.getString(R.string.tv_password_hint_one));
-                ((RPBankCardActivity) p.getActivity()).setPasswordStep(1);
-                p.isFirstInput = true;
-                p.passwordView.clearPassword();
-                p.firstPassword = "";
+                fragment.errorView.setVisibility(View.VISIBLE);
+                fragment.hintText.setText(fragment.getString(R.string.tv_password_hint_one));
+                ((RPBankCardActivity) fragment.getActivity()).setPasswordStep(1);
+                fragment.isFirstInput = true;
+                fragment.passwordView.clearPassword();
+                fragment.firstPassword = "";
             }
         }
     }

@@ -9,69 +9,69 @@ import com.easemob.redpacketui.R;
 class SinglePacketAmountWatcher implements TextWatcher {
     final TextView yen;
     final TextView punit;
-    final SendSinglePacketFragment p;
+    final SendSinglePacketFragment fragment;
 
-    SinglePacketAmountWatcher(SendSinglePacketFragment p, TextView yen, TextView punit) {
-        this.p = p;
+    SinglePacketAmountWatcher(SendSinglePacketFragment fragment, TextView yen, TextView punit) {
+        this.fragment = fragment;
         this.yen = yen;
         this.punit = punit;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        p.dismissErrorTip();
-        p.amountInput.setTextColor(p.getResources().getColor(R.color.text_black));
-        yen.setTextColor(p.getResources().getColor(R.color.text_black));
-        punit.setTextColor(p.getResources().getColor(R.color.text_black));
+        fragment.dismissErrorTip();
+        fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.text_black));
+        yen.setTextColor(fragment.getResources().getColor(R.color.text_black));
+        punit.setTextColor(fragment.getResources().getColor(R.color.text_black));
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 0) {
-            p.moneyText.setText("");
-            p.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
-            p.sendButton.setClickable(false);
+            fragment.moneyText.setText("");
+            fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
+            fragment.sendButton.setClickable(false);
         } else {
             try {
                 double amount = Double.valueOf(s.toString());
                 if (amount == 0) {
                     //输入0，非法
-                    p.moneyText.setText("￥0.00");
-                    p.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
-                    p.sendButton.setClickable(false);
+                    fragment.moneyText.setText("￥0.00");
+                    fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
+                    fragment.sendButton.setClickable(false);
 
-                    p.amountInput.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    yen.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    punit.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    p.showErrorTip(p.titleBar, p.anchor, p.context.getString(R.string.input_money_zero));
-                } else if (amount < p.minAmount) {
+                    fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    yen.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, fragment.context.getString(R.string.input_money_zero));
+                } else if (amount < fragment.minAmount) {
                     //输入值小于最小值，非法
-                    p.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
-                    p.sendButton.setClickable(false);
+                    fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
+                    fragment.sendButton.setClickable(false);
 
-                    p.amountInput.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    p.moneyText.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    yen.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    punit.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    String minLabel = String.format(p.getString(R.string.input_money_limited_minimum), p.formatAmount(p.minAmount));
-                    p.showErrorTip(p.titleBar, p.anchor, minLabel);
-                } else if (amount > p.maxAmount) {
+                    fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    fragment.moneyText.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    yen.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    String minLabel = String.format(fragment.getString(R.string.input_money_limited_minimum), fragment.formatAmount(fragment.minAmount));
+                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, minLabel);
+                } else if (amount > fragment.maxAmount) {
                     //输入值超过额度，非法
-                    p.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
-                    p.sendButton.setClickable(false);
+                    fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
+                    fragment.sendButton.setClickable(false);
 
-                    p.amountInput.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    yen.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    punit.setTextColor(p.getResources().getColor(R.color.money_red_light));
-                    p.moneyText.setText(String.format("￥%s", p.formatAmount(amount)));
-                    String limitLabel = String.format(p.context.getString(R.string.input_money_limited), p.formatAmount(p.maxAmount));
-                    p.showErrorTip(p.titleBar, p.anchor, limitLabel);
+                    fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    yen.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
+                    fragment.moneyText.setText(String.format("￥%s", fragment.formatAmount(amount)));
+                    String limitLabel = String.format(fragment.context.getString(R.string.input_money_limited), fragment.formatAmount(fragment.maxAmount));
+                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, limitLabel);
                 } else {
                     //合法输入
-                    p.sendButton.setBackgroundResource(R.drawable.rp_btn_selector);
-                    p.sendButton.setClickable(true);
-                    p.moneyText.setText(String.format("￥%s", p.formatAmount(amount)));
-                    p.hideErrorTip();
+                    fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_selector);
+                    fragment.sendButton.setClickable(true);
+                    fragment.moneyText.setText(String.format("￥%s", fragment.formatAmount(amount)));
+                    fragment.hideErrorTip();
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
