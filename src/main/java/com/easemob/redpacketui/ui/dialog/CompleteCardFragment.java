@@ -226,7 +226,7 @@ public class CompleteCardFragment extends BaseFragment
 						infoList, pickerType);
 				bankCityDialog.setTargetFragment(CompleteCardFragment.this, 0);
 				if (getActivity() != null) {
-					bankCityDialog.show(getActivityFragmentManager(getActivity()), "dialog");
+					bankCityDialog.show(getSupportFragmentManager(getActivity()), "dialog");
 				}
 			}
 		}

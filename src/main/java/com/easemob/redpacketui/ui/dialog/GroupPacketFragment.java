@@ -116,7 +116,7 @@ public class GroupPacketFragment extends BasePacketFragment {
 
 
     @Override
-    protected View getTargetView() {
+    protected View getTargetLayout() {
         return getView().findViewById(R.id.target_layout);
     }
 

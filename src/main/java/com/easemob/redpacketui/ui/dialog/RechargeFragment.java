@@ -49,12 +49,12 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getTargetLayout() {
         return getView().findViewById(R.id.target_layout);
     }
 
     @Override
-    protected void setupViews(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         try {
             refreshCallback = (RefreshChangeCallback) getTargetFragment();
         } catch(ClassCastException e) {
@@ -95,7 +95,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         DialogFragment dialog = PayChooseDialog.newInstance(packetInfo, payInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "choosePayDialog");
+            dialog.show(getSupportFragmentManager(getActivity()), "choosePayDialog");
         }
     }
 
@@ -127,7 +127,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             }
             double amount = Double.parseDouble(amountInput.getText().toString());
             if (amount == 0) {
-                showWarning(context.getString(R.string.recharge_money_not_zero));
+                showToast(context.getString(R.string.recharge_money_not_zero));
                 return;
             }
             if (amount > maxAmount) {
@@ -146,7 +146,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         DialogFragment addBankCardDialog = AddBankCardDialog.newInstance(packetInfo, payInfo, 0);
         addBankCardDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            addBankCardDialog.show(fragmentManagerOf(getActivity()), "addCardDialog");
+            addBankCardDialog.show(getSupportFragmentManager(getActivity()), "addCardDialog");
         }
     }
 
@@ -155,7 +155,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         payDialog = PwdPayDialog.newInstance(packetInfo, payInfo, 1);
         payDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            payDialog.show(fragmentManagerOf(getActivity()), "pwdPayDialog");
+            payDialog.show(getSupportFragmentManager(getActivity()), "pwdPayDialog");
         }
     }
 
