@@ -43,15 +43,7 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    protected View getTargetView() {
-        return getTargetLayout();
-    }
-
     protected void initViews(View view, Bundle savedInstanceState) {
-        setupViews(view, savedInstanceState);
-    }
-
-    protected void setupViews(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -109,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
             errorView.setBackgroundColor(0xFFF6F6F6);
             root.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
         }
-        final View target = getTargetView();
+        final View target = getTargetLayout();
         errorView.setText(TextUtils.isEmpty(msg) ? "加载失败，点击重试" : msg);
         errorView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (target != null) {
@@ -138,10 +130,6 @@ public abstract class BaseFragment extends Fragment {
         showToast(msg);
     }
 
-    public void showWarning(String msg) {
-        showToast(msg);
-    }
-
     /** 只有“知道了”的提示框 */
     public void showTipDialog(String msg) {
         if (getActivity() != null) {
@@ -150,14 +138,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public FragmentManager getSupportFragmentManager(FragmentActivity activity) {
-        return activity.getSupportFragmentManager();
-    }
-
-    public FragmentManager fragmentManagerOf(FragmentActivity activity) {
-        return activity.getSupportFragmentManager();
-    }
-
-    public FragmentManager getActivityFragmentManager(FragmentActivity activity) {
         return activity.getSupportFragmentManager();
     }
 
