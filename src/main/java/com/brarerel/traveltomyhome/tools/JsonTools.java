@@ -541,7 +541,7 @@ public class JsonTools {
             JSONObject jObject3 = jsonObject3.optJSONObject("data");
             JSONArray array = jObject3.optJSONArray("list2");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("city");
                 pb.setCity_chinese(city_chinese);
@@ -580,7 +580,7 @@ public class JsonTools {
             JSONObject jObject3 = jsonObject3.optJSONObject("data");
             JSONArray array = jObject3.optJSONArray("listd");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("city");
                 pb.setCity_chinese(city_chinese);
@@ -620,7 +620,7 @@ public class JsonTools {
             JSONObject jsonObject = jsonObject3.optJSONObject("data");
             JSONArray array = jsonObject.optJSONArray("listd");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("city");
                 pb.setCity_chinese(city_chinese);
@@ -656,7 +656,7 @@ public class JsonTools {
             JSONObject jsonObject = jsonObject3.optJSONObject("data");
             JSONArray array = jsonObject.optJSONArray("listd2");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("city");
                 pb.setCity_chinese(city_chinese);
@@ -694,7 +694,7 @@ public class JsonTools {
             JSONObject jObject3 = jsonObject3.optJSONObject("data");
             JSONArray array = jObject3.optJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("country");
                 pb.setCountry_chinese(city_chinese);
@@ -735,7 +735,7 @@ public class JsonTools {
             }
             JSONArray array2 = jObject3.optJSONArray("tcount");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("country");
                 pb.setCountry_chinese(city_chinese);
@@ -772,7 +772,7 @@ public class JsonTools {
             JSONObject jObject3 = jsonObject3.optJSONObject("data");
             JSONArray array = jObject3.optJSONArray("listq");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("country");
                 pb.setCountry_chinese(city_chinese);
@@ -859,7 +859,7 @@ public class JsonTools {
                 array4 = jObject2.optJSONArray("wglist");
             }
             for (int i = 0; i < array.length(); i++) {
-                JSONObject j = (JSONObject) array.optJSONObject(i);
+                JSONObject j = array.optJSONObject(i);
                 StateBeans sb = new StateBeans();
                 int id = j.optInt("id");
                 sb.setId(id);
@@ -1032,7 +1032,7 @@ public class JsonTools {
             JSONArray jsonArray = jo.optJSONArray("fanslist");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                    JSONObject j = jsonArray.optJSONObject(i);
                     FriendBeans fb = new FriendBeans();
                     switch (type) {
                         case 1://朋友列表
@@ -1114,7 +1114,7 @@ public class JsonTools {
                     break;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject j = jsonArray.optJSONObject(i);
                 DestinationBeans db = new DestinationBeans();
                 int getid = j.optInt("id");
                 db.setId(getid);
@@ -1183,7 +1183,7 @@ public class JsonTools {
                     break;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject j = jsonArray.optJSONObject(i);
                 RecommendCollBeans rb = new RecommendCollBeans();
                 int getid = j.optInt("id");
                 rb.setId(getid);
@@ -1462,7 +1462,7 @@ public class JsonTools {
             JSONObject jo = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jo.optJSONArray("Recommendlist");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject j = jsonArray.optJSONObject(i);
                 RecommendOneBeans rb = new RecommendOneBeans();
                 int id = j.optInt("id");
                 rb.setId(id);
@@ -1487,7 +1487,7 @@ public class JsonTools {
             JSONObject jo = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jo.optJSONArray("rsList");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject j = jsonArray.optJSONObject(i);
                 RecommendBeans rb = new RecommendBeans();
                 int id = j.optInt("id");
                 rb.setId(id);
@@ -1519,7 +1519,7 @@ public class JsonTools {
             JSONObject jo = jsonObject.optJSONObject("data");
             JSONArray jsonArray = jo.optJSONArray("recommendtitle");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject j = jsonArray.optJSONObject(i);
                 RecommendUserBeans rb = new RecommendUserBeans();
                 int id = j.optInt("id");
                 rb.setId(id);
@@ -1601,7 +1601,7 @@ public class JsonTools {
                 array = jObject3.optJSONArray("listp");
             }
             for (int i = 0; i < array.length(); i++) {
-                JSONObject j = (JSONObject) array.optJSONObject(i);
+                JSONObject j = array.optJSONObject(i);
                 SearchFinishBean sfb = new SearchFinishBean();
                 if (level == 1) {
                     int userId = j.optInt("userId");
@@ -1663,7 +1663,7 @@ public class JsonTools {
                 array = jObject3.optJSONArray("listp");
             }
             for (int i = 0; i < array.length(); i++) {
-                JSONObject j = (JSONObject) array.optJSONObject(i);
+                JSONObject j = array.optJSONObject(i);
                 ScenicCommBean sfb = new ScenicCommBean();
                 if (level == 1) {
                     String head = j.optString("userHead");
@@ -2465,7 +2465,7 @@ public class JsonTools {
             JSONObject jObject3 = jsonObject3.optJSONObject("data");
             JSONArray array = jObject3.optJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject joStr = (JSONObject) array.optJSONObject(i);
+                JSONObject joStr = array.optJSONObject(i);
                 PlaceBean pb = new PlaceBean();
                 String city_chinese = joStr.optString("country");
                 pb.setCountry_chinese(city_chinese);
@@ -3917,7 +3917,7 @@ public class JsonTools {
         try {
             JSONArray china = new JSONObject(json).optJSONObject("data").optJSONArray("abroad");
             for (int i = 0; i < china.length(); i++ ){
-                JSONObject j = (JSONObject) china.optJSONObject(i);
+                JSONObject j = china.optJSONObject(i);
                 StateBeans sb = new StateBeans();
                 int id = j.optInt("id");
                 sb.setId(id);
@@ -3995,7 +3995,7 @@ public class JsonTools {
 
             JSONArray abroad = new JSONObject(json).optJSONObject("data").optJSONArray("china");
             for (int i = 0; i < abroad.length(); i++ ){
-                JSONObject j = (JSONObject) abroad.optJSONObject(i);
+                JSONObject j = abroad.optJSONObject(i);
                 StateBeans sb = new StateBeans();
                 int id = j.optInt("id");
                 sb.setId(id);
@@ -4075,7 +4075,7 @@ public class JsonTools {
             JSONArray userlist = new JSONObject(json).optJSONObject("data").optJSONArray("userlist");
 
             for (int i = 0; i < userlist.length(); i++ ){
-                JSONObject j = (JSONObject) userlist.optJSONObject(i);
+                JSONObject j = userlist.optJSONObject(i);
                 StateBeans sb = new StateBeans();
                 int id = j.optInt("id");
                 sb.setId(id);

@@ -191,7 +191,7 @@ public class MyFriendListAty extends Activity implements View.OnClickListener,Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		String otherUserId = "";//他的ID
-		FriendBeans fb = (FriendBeans) adapter.getItem(position-1);
+		FriendBeans fb = adapter.getItem(position-1);
 		final Intent intent = new Intent(MyFriendListAty.this,LookOhterUserAty.class);
 		if (level == 4) {
 			otherUserId = String.valueOf(fb.getUserId());

@@ -92,8 +92,8 @@ public class GroupAdapter extends BaseAdapter {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(mContext, ChatActivity.class);
 					intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
-					intent.putExtra("userId", ((EMGroup) groupToAdapter.getItem(position)).getGroupId());
-					String titlename = ((EMGroup) groupToAdapter.getItem(position)).getGroupName();
+					intent.putExtra("userId", groupToAdapter.getItem(position).getGroupId());
+					String titlename = groupToAdapter.getItem(position).getGroupName();
 
 					try {
 						JSONObject jsonObject = new JSONObject(titlename);
@@ -118,8 +118,8 @@ public class GroupAdapter extends BaseAdapter {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(mContext, ChatActivity.class);
 					intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
-					intent.putExtra("userId", ((EMGroup)groupJoinAdapter.getItem(position)).getGroupId());
-					String titlename = ((EMGroup)groupJoinAdapter.getItem(position)).getGroupName();
+					intent.putExtra("userId", groupJoinAdapter.getItem(position).getGroupId());
+					String titlename = groupJoinAdapter.getItem(position).getGroupName();
 
 					try {
 						JSONObject jsonObject = new JSONObject(titlename);

@@ -59,13 +59,13 @@ public class PacketDetailFragment extends BaseFragment implements PacketDetailCa
 	@Override
 	protected void initViews(View contentView, Bundle savedInstance) {
 		if (getArguments() != null) {
-			redPacketInfo = ((RedPacketInfo) getArguments().getParcelable(
+			redPacketInfo = (getArguments().getParcelable(
 					"money_detail"));
 			detailList = getArguments().getParcelableArrayList("detail_list");
 			directMessage = getArguments().getString("msg_direct");
 			toNickname = getArguments().getString("to_nickname");
 			toAvatar = getArguments().getString("to_avatar");
-			PageInfo pageInfo = (PageInfo) getArguments().getParcelable(
+			PageInfo pageInfo = getArguments().getParcelable(
 					"page_info");
 			offset = pageInfo != null ? pageInfo.offset : 0;
 			pageLength = pageInfo != null ? pageInfo.length : 12;

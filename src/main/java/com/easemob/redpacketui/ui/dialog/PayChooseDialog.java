@@ -184,7 +184,7 @@ public class PayChooseDialog extends BaseDialogFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == -1 && requestCode == 1) {
-			BankInfo bankInfo = (BankInfo) data
+			BankInfo bankInfo = data
 					.getParcelableExtra("extra_bank_info");
 			chooseInfo.billRef = bankInfo.billRef;
 			chooseInfo.cardNo = bankInfo.cardNo;
