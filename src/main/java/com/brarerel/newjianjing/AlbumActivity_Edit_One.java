@@ -211,8 +211,7 @@ import org.json.JSONObject;
 								e.printStackTrace();
 							}
 							Bimp.tempSelectBitmaps.get(index).add(dataList.get(position));
-							int typeid;
-							typeid = 1;
+							int typeid = 1;
 
 							String arr = dataList.get(position).getImagePath();
 							List<String> pathlist = new ArrayList<String>();

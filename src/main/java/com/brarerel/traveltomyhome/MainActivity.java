@@ -282,24 +282,20 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	 }
 	 
 	public int updateUnreadAddressLableTotal() {
-		int count = getUnreadAddressCountTotal();
-		return count;
+		return getUnreadAddressCountTotal();
 	}
 	 
 	 private InviteMessgeDao inviteMessgeDao;
 	 
 	 public int getUnreadAddressCountTotal() { 
-		 int unreadAddressCountTotal = 0;
-	 unreadAddressCountTotal = inviteMessgeDao.getUnreadMessagesCount();
-	  return unreadAddressCountTotal;
+	  return inviteMessgeDao.getUnreadMessagesCount();
 	  }
 
 	public void updateUnreadLabel() {
 		newHomeFindFrg.refresh();
 	}
 	public int updateUnreadLabelT() {
-		int count = getUnreadMsgCountTotal();
-		return count;
+		return getUnreadMsgCountTotal();
 	}
 
 	/**

@@ -144,9 +144,7 @@ public class MusicServicetw extends Service
                 }
             }
         }
-        int res=super.onStartCommand(intent,flags,startId);
-
-        return res;
+        return super.onStartCommand(intent,flags,startId);
     }
 
     @Override

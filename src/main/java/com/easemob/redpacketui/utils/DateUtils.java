@@ -20,8 +20,7 @@ public class DateUtils {
 
     public static String formatDate(Date date, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     public static Date parseDate(String dateStr){
