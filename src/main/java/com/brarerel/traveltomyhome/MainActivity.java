@@ -47,12 +47,14 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.easemob.redpacketui.utils.RedPacketUtil;
 import com.brarerel.traveltomyhome.activity.BaseFrgAty;
 import com.brarerel.traveltomyhome.activity.CommendSceneActivity;
 import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
 import com.brarerel.traveltomyhome.activity.Login_And_Register_Aty;
 import com.brarerel.traveltomyhome.activity.MessageCenterAty;
+import com.brarerel.traveltomyhome.easemob.Constant;
 import com.brarerel.traveltomyhome.easemob.EasemobHelper;
 import com.brarerel.traveltomyhome.easemob.db.InviteMessgeDao;
 import com.brarerel.traveltomyhome.easemob.db.UserDao;
@@ -226,10 +228,10 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		instance = this;
 		progressDialog = new ProgressDialog(this);
 		// 环信相关初始化
-		if (getIntent().getBooleanExtra("conflict", false)
+		if (getIntent().getBooleanExtra(Constant.ACCOUNT_CONFLICT, false)
 				&& !isConflictDialogShow) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false)
+		} else if (getIntent().getBooleanExtra(Constant.ACCOUNT_REMOVED, false)
 				&& !isAccountRemovedDialogShow) {
 			showAccountRemovedDialog();
 		}
@@ -243,8 +245,8 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	private void registerBroadcastReceiver() {
 		broadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("action_contact_changed");
-		intentFilter.addAction("action_group_changed");
+		intentFilter.addAction(Constant.ACTION_CONTACT_CHANAGED);
+		intentFilter.addAction(Constant.ACTION_GROUP_CHANAGED);
 		intentFilter.addAction("refresh_group_money_action");
 		broadcastReceiver = new BroadcastReceiver() {
 
@@ -255,7 +257,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 				// 刷新bottom bar消息未读数
 				newHomeFindFrg.refresh();
 				String action = intent.getAction();
-				if (action.equals("action_group_changed")) {
+				if (action.equals(Constant.ACTION_GROUP_CHANAGED)) {
 					Log.i("wp", "MainActivity onReceive: 收到群申请了");
 					personFrg.refresh();
 					if (EaseCommonUtils.getTopActivity(MainActivity.this)
@@ -319,7 +321,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 	private int userId;
 
 	private void easemobinit(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String packageName = getPackageName();
 			PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
 			if (!pm.isIgnoringBatteryOptimizations(packageName)) {
@@ -330,7 +332,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 			}
 		}
 		if (savedInstanceState != null
-				&& savedInstanceState.getBoolean("account_removed",
+				&& savedInstanceState.getBoolean(Constant.ACCOUNT_REMOVED,
 						false)) {
 			EasemobHelper.getInstance().logout(false, null);
 			finish();
@@ -634,7 +636,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 			if (!isLogin2) {
 				AlertDialogTools.showDengLu(this);
 			} else {
-				if (other_ll.getVisibility() == 0) {
+				if (other_ll.getVisibility() == View.VISIBLE) {
 					other_ll.setVisibility(View.GONE);
 				} else {
 					other_ll.setVisibility(View.VISIBLE);
@@ -1035,7 +1037,7 @@ public class MainActivity extends BaseFrgAty implements OnClickListener,
 		if (mLocationManagerProxy == null) {
 			mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 
-			mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
+			mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 15, this);
 		}
 
 	}

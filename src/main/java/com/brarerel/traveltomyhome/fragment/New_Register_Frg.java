@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.AgreementShowAty;
 import com.brarerel.traveltomyhome.activity.CountryListAty;
@@ -91,7 +92,7 @@ public class New_Register_Frg extends Fragment implements View.OnClickListener,A
     private void initGaode() {
         mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
         // 纯网络定位，不使用GPS
-        mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
+        mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 15, this);
         mLocationManagerProxy.setGpsEnable(false);
     }
 

@@ -228,7 +228,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
         dialog2 = new ProgressDialog(getActivity());
         soudRec = new Receiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.firstleap.mec.customspace.music.BackGroundMusicService");
+        filter.addAction(MusicServicetw.BackGroundMusicService_filter);
         getActivity().registerReceiver(soudRec, filter);
         initView();
 
@@ -1312,7 +1312,7 @@ public class PersonFragmentNew extends Fragment implements OnClickListener, OnCh
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("cn.firstleap.mec.customspace.music.BackGroundMusicService")) {
+            if (intent.getAction().equals(MusicServicetw.BackGroundMusicService_filter)) {
                 int data = intent.getIntExtra("key", 0);
                 if (data == 1) {
                     bas_tg.setChecked(false);

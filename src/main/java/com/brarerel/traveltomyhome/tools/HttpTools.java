@@ -599,7 +599,7 @@ public class HttpTools {
             conn.setConnectTimeout(3000);
             conn.setRequestMethod("GET");
             //200代表连接成功
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
 
                 bitmap = BitmapFactory.decodeStream(is);

@@ -33,7 +33,7 @@ public class DateUtils {
         return date;
     }
     public static int getCurrentMonth(){
-        return Calendar.getInstance().get(Calendar.MONDAY);
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
 
     public static int getMonth(Calendar nowTime) {

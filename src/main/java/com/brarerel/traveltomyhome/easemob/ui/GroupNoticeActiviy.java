@@ -85,7 +85,7 @@ public class GroupNoticeActiviy extends BaseActivity implements View.OnClickList
 						if (object.getInt("status") == 200) {
 							Intent in = new Intent(GroupNoticeActiviy.this,GroupDetailsActivity.class);
 							in.putExtra("content",content);
-							setResult(-1, in);
+							setResult(RESULT_OK, in);
 							finish();
 						}
 					} catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.brarerel.traveltomyhome.view.RoundImageView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupInfo;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.exceptions.HyphenateException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -204,7 +205,7 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
             case R.id.btn_add_to_group:
                 if (group.getMembers().contains(EMClient.getInstance().getCurrentUser())) {  //已在群组中直接进群组聊天
                     intent = new Intent(GroupSimpleDetailActivity.this, ChatActivity.class);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("userId", group.getGroupId());
                     startActivity(intent);
                 } else {   //未在群组中申请加入

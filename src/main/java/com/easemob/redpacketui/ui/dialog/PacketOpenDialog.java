@@ -23,6 +23,7 @@ import com.easemob.redpacketui.ui.activity.RPDetailActivity;
 import com.easemob.redpacketui.ui.base.BaseDialogFragment;
 import com.easemob.redpacketui.utils.AvatarTransformation;
 import com.easemob.redpacketui.utils.ClickUtils;
+import com.hyphenate.easeui.EaseConstant;
 
 public class PacketOpenDialog extends BaseDialogFragment implements View.OnClickListener, ReceivePacketCallback {
 
@@ -67,7 +68,7 @@ public class PacketOpenDialog extends BaseDialogFragment implements View.OnClick
         openButton.setOnClickListener(this);
         int packetStatus = packetInfo.status;
         usernameTv.setText(packetInfo.fromNickName);
-        if (packetInfo.chatType == 2) {
+        if (packetInfo.chatType == EaseConstant.CHATTYPE_GROUP) {
             luckyView.setVisibility(View.VISIBLE);
             // 按红包类型设置标题
             if (packetInfo.groupMoneyType.equals("rand")) {
@@ -100,7 +101,7 @@ public class PacketOpenDialog extends BaseDialogFragment implements View.OnClick
                 luckyView.setVisibility(View.INVISIBLE);
                 openButton.setVisibility(View.GONE);
             }
-        } else if (packetInfo.chatType == 1) {
+        } else if (packetInfo.chatType == EaseConstant.CHATTYPE_SINGLE) {
             luckyView.setVisibility(View.INVISIBLE);
             if (packetStatus == 0) {
                 openButton.setVisibility(View.VISIBLE);

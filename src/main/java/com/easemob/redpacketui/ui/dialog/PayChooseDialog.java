@@ -1,5 +1,6 @@
 package com.easemob.redpacketui.ui.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class PayChooseDialog extends BaseDialogFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			BankInfo bankInfo = data
 					.getParcelableExtra("extra_bank_info");
 			chooseInfo.billRef = bankInfo.billRef;

@@ -119,7 +119,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
             if (folder != null) {
                 if (!folder.exists())
                     folder.mkdirs();
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(folder, FileUtil.getInstance().createImageName());
                 mCameraPatch = file.getAbsolutePath();
                 Uri imageUri = Uri.fromFile(file);
@@ -196,12 +196,12 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
             if (data != null) {
                 Uri localUri = data.getData();
                 if (!TextUtils.isEmpty(localUri.getAuthority())) {
-                    Cursor query = context.getContentResolver().query(localUri, new String[]{"_data"}, null, null, null);
+                    Cursor query = context.getContentResolver().query(localUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (query == null) {
                         showToastMsg(context.getString(R.string.error_not_find_picture));
                     } else {
                         query.moveToFirst();
-                        String path = query.getString(query.getColumnIndex("_data"));
+                        String path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
                         query.close();
                         Bitmap bm = BitmapUtil.loadImage(path);
                         if (is_front) {
