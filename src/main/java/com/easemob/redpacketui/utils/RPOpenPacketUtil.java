@@ -57,7 +57,7 @@ public class RPOpenPacketUtil {
                 if (!seen) {
                     DialogFragment dialog = "member".equals(info.groupMoneyType)
                             ? ExclusivePacketDialog.newInstance(info, EMClient.getInstance().getCurrentUser(),
-                            new OpenPacketRetryCallback(RPOpenPacketUtil.this, info, activity, callback))
+                            new OpenPacketCallback(RPOpenPacketUtil.this, info, activity, callback))
                             : PacketOpenDialog.newInstance(info, new OpenPacketCallback(RPOpenPacketUtil.this, info, activity, callback));
                     dialog.show(activity.getSupportFragmentManager(), "openPacketDialog");
                     return;
