@@ -127,7 +127,7 @@ public class AlbumActivity_Edit_Two extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if(rec!=null){
-			AlbumActivity_Edit_Two.this.unregisterReceiver(rec);
+			unregisterReceiver(rec);
 		}
 	}
 	private void init() {

@@ -84,7 +84,7 @@ public class CompleteCardFragment extends BaseFragment
 		provinceView.setOnClickListener(this);
 		cityView.setOnClickListener(this);
 		bankBranchView.setOnClickListener(this);
-		bankCardPresenter = new BankCardInfoPresenter(context, CompleteCardFragment.this);
+		bankCardPresenter = new BankCardInfoPresenter(context, this);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class CompleteCardFragment extends BaseFragment
 			if (infoList.size() > 0) {
 				DialogFragment bankCityDialog = BankCityDialog.newInstance(
 						infoList, pickerType);
-				bankCityDialog.setTargetFragment(CompleteCardFragment.this, 0);
+				bankCityDialog.setTargetFragment(this, 0);
 				if (getActivity() != null) {
 					bankCityDialog.show(getSupportFragmentManager(getActivity()), "dialog");
 				}
