@@ -57,7 +57,7 @@ public class CompleteCardFragment extends BaseFragment
 	@Override
 	protected void initViews(View contentView, Bundle savedInstance) {
 		try {
-			refreshCallback = ((RefreshCallback) getTargetFragment());
+			refreshCallback = (RefreshCallback) getTargetFragment();
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 					"Calling Fragment must implement RefreshWithdrawCallback");
@@ -65,18 +65,18 @@ public class CompleteCardFragment extends BaseFragment
 		if (getArguments() != null) {
 			withdrawInfo = getArguments().getParcelable("args_withdraw_info");
 		}
-		TextView bankNameView = ((TextView) contentView
-				.findViewById(R.id.tv_add_bankcard_name));
-		TextView bankNoView = ((TextView) contentView
-				.findViewById(R.id.tv_add_bankcard_no));
-		confirmButton = ((Button) contentView
-				.findViewById(R.id.btn_complete_ok));
-		provinceView = ((TextView) contentView
-				.findViewById(R.id.tv_province_name));
-		cityView = ((TextView) contentView
-				.findViewById(R.id.tv_city_name));
-		bankBranchView = ((TextView) contentView
-				.findViewById(R.id.tv_open_bank_name));
+		TextView bankNameView = (TextView) contentView
+				.findViewById(R.id.tv_add_bankcard_name);
+		TextView bankNoView = (TextView) contentView
+				.findViewById(R.id.tv_add_bankcard_no);
+		confirmButton = (Button) contentView
+				.findViewById(R.id.btn_complete_ok);
+		provinceView = (TextView) contentView
+				.findViewById(R.id.tv_province_name);
+		cityView = (TextView) contentView
+				.findViewById(R.id.tv_city_name);
+		bankBranchView = (TextView) contentView
+				.findViewById(R.id.tv_open_bank_name);
 		bankNameView.setText(withdrawInfo.bankName);
 		bankNoView.setText(withdrawInfo.cardNo);
 		confirmButton.setEnabled(false);

@@ -59,8 +59,8 @@ public class PacketDetailFragment extends BaseFragment implements PacketDetailCa
 	@Override
 	protected void initViews(View contentView, Bundle savedInstance) {
 		if (getArguments() != null) {
-			redPacketInfo = (getArguments().getParcelable(
-					"money_detail"));
+			redPacketInfo = getArguments().getParcelable(
+					"money_detail");
 			detailList = getArguments().getParcelableArrayList("detail_list");
 			directMessage = getArguments().getString("msg_direct");
 			toNickname = getArguments().getString("to_nickname");

@@ -221,13 +221,13 @@ public class PayChooseDialog extends BaseDialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			listener = ((PayChooseCallback) getTargetFragment());
+			listener = (PayChooseCallback) getTargetFragment();
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 					"Calling Fragment must implement PayChooseDialogCallback");
 		}
 		try {
-			addBankCardCallback = ((AddBankCardCallback) getTargetFragment());
+			addBankCardCallback = (AddBankCardCallback) getTargetFragment();
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 					"Calling Fragment must implement AddBankCardCallback");

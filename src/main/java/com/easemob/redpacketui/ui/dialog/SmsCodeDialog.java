@@ -48,9 +48,9 @@ public class SmsCodeDialog extends BaseDialogFragment
 	}
 
 	private void initViews(View view) {
-		TextView cellNoText = ((TextView) view.findViewById(R.id.tv_cell_no));
-		resendButton = ((TextView) view.findViewById(R.id.btn_resend_code));
-		passwordView = ((GridPasswordView) view.findViewById(R.id.et_sms_code));
+		TextView cellNoText = (TextView) view.findViewById(R.id.tv_cell_no);
+		resendButton = (TextView) view.findViewById(R.id.btn_resend_code);
+		passwordView = (GridPasswordView) view.findViewById(R.id.et_sms_code);
 		resendButton.setOnClickListener(this);
 		cellNoText.setText(String.format
 				(getResources().getString(R.string.str_format_send_sms), phoneNo));
@@ -97,7 +97,7 @@ public class SmsCodeDialog extends BaseDialogFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			callback = ((SmsDialogCallback) getTargetFragment());
+			callback = (SmsDialogCallback) getTargetFragment();
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 					"Calling Fragment must implement SmsDialogCallback");
