@@ -35,15 +35,13 @@ public class GroupToAdapter extends ArrayAdapter<EMGroup> {
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		// The group name holds a JSON object with the display name and avatar URL
-		String username = getItem(position).getGroupName();
+		String groupJson = getItem(position).getGroupName();
 		try {
-			JSONObject job = new JSONObject(username);
-			String group_name = job.getString("groupName");
-			String group_head = job.getString("GroupHead");
+			JSONObject groupInfo = new JSONObject(groupJson);
+			String group_name = groupInfo.getString("groupName");
+			String group_head = groupInfo.getString("GroupHead");
 			
-			TextView twODistance = (TextView) convertView
-					.findViewById(R.id.name);
-			twODistance.setText(group_name);
+			name.setText(group_name);
 			ImageLoader.getInstance().displayImage(group_head,
 					(RoundImageView) convertView.findViewById(R.id.avatar));
 		} catch (JSONException e) {
