@@ -6,9 +6,5 @@ import com.easemob.redpacketsdk.bean.RedPacketInfo;
 
 public interface AddBankCardCallback {
     /** 用新卡付：payInfo 里是新卡 */
-    void onChargeRequired(RedPacketInfo packetInfo, PayInfo payInfo);
-
-    default void onBankCardAdded(RedPacketInfo packetInfo, PayInfo payInfo) {
-        onChargeRequired(packetInfo, payInfo);
-    }
+    void onBankCardAdded(RedPacketInfo packetInfo, PayInfo payInfo);
 }

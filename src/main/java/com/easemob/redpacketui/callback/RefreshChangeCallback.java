@@ -3,9 +3,4 @@ package com.easemob.redpacketui.callback;
 
 public interface RefreshChangeCallback {
     void refreshChange();
-
-    /** 充值页的叫法 */
-    default void refresh() {
-        refreshChange();
-    }
 }

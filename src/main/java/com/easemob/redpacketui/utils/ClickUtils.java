@@ -14,8 +14,4 @@ public class ClickUtils {
         lastClickTime = now;
         return fast;
     }
-
-    public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
 }

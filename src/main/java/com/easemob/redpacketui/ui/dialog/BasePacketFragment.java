@@ -181,7 +181,7 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onChargeRequired(RedPacketInfo packetInfo, PayInfo payInfo) {
+    public void onBankCardAdded(RedPacketInfo packetInfo, PayInfo payInfo) {
         onPay(packetInfo);
     }
 

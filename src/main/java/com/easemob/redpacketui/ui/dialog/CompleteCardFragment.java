@@ -150,7 +150,7 @@ public class CompleteCardFragment extends BaseFragment
 
 	@Override
 	public void onClick(View view) {
-		if (ClickUtils.isFastDoubleClick()) return;
+		if (ClickUtils.isFastClick()) return;
 		int id = view.getId();
 		if (id == R.id.btn_complete_ok) {
 			if (provinces.size() == 0 || TextUtils.isEmpty(provinceNo)) {

@@ -189,7 +189,7 @@ public class GroupPacketFragment extends BasePacketFragment {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.btn_group_put_money) {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             hideKeyboard();

@@ -73,11 +73,11 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     public void onRechargeSuccess(RedPacketInfo info) {
         getActivity().onBackPressed();
         showToast(context.getString(R.string.recharge_success));
-        refreshCallback.refresh();
+        refreshCallback.refreshChange();
     }
 
     @Override
-    public void onChargeRequired(RedPacketInfo packetInfo, PayInfo payInfo) {
+    public void onBankCardAdded(RedPacketInfo packetInfo, PayInfo payInfo) {
         showChargeDialog(packetInfo, payInfo);
     }
 
