@@ -97,10 +97,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public void showToastMsg(String msg) {
-        showToast(msg);
-    }
-
     /** 金额保留两位小数 */
     public String formatMoney(double money) {
         return String.format(Locale.US, "%.2f", money);
@@ -111,10 +107,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    public void hideKeyboard(View view) {
-        hideSoftInput(view);
     }
 
     /** r7 没有：关掉即可 */

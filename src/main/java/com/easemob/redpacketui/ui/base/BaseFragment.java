@@ -122,10 +122,6 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showToastMsg(String msg) {
-        showToast(msg);
-    }
-
     public void showTipMsg(String msg) {
         showToast(msg);
     }
@@ -148,10 +144,6 @@ public abstract class BaseFragment extends Fragment {
     /** 金额保留两位小数 */
     public String formatAmount(double amount) {
         return String.format(Locale.US, "%.2f", amount);
-    }
-
-    public String formatMoney(double money) {
-        return formatAmount(money);
     }
 
     public void hideSoftInput() {

@@ -107,7 +107,7 @@ public class BankCityDialog extends BaseDialogFragment implements BankItemTouchL
         }
 
         if (hasKeyword) {
-            showToastMsg("请输入具体的信息");
+            showToast("请输入具体的信息");
         }
 
         return hasKeyword;

@@ -27,13 +27,11 @@ import org.json.JSONException;
 public abstract class BasePacketFragment extends BaseFragment implements View.OnClickListener, PayInfoViewCallback,
         PayDialogCallback, AddBankCardCallback, PayChooseDialog.PayChooseCallback {
 
-    /** 要发的红包（两个名字指同一个） */
-    RedPacketInfo packetInfo;
+    /** 要发的红包 */
     RedPacketInfo redPacketInfo;
     View titleBar;
     /** 标题栏下的红色提示 */
     View tipView;
-    View anchor;
     private PopupWindow tipWindow;
     String[] greetings = {"恭喜发财，大吉大利！"};
     int greetingIndex = 1;
@@ -44,7 +42,7 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            packetInfo = redPacketInfo = getArguments().getParcelable("money_info");
+            redPacketInfo = getArguments().getParcelable("money_info");
         }
     }
 
@@ -75,7 +73,7 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
             tip.setBackgroundColor(0xFFFFF0D9);
             tip.setTextColor(0xFFD84E43);
             tip.setPadding(30, 16, 30, 16);
-            tipView = anchor = tip;
+            tipView = tip;
             tipWindow = new PopupWindow(tip, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -93,22 +91,10 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
         }
     }
 
-    public void showErrorTip(View titleBar, View anchor, String msg) {
-        showTip(titleBar, anchor, msg);
-    }
-
     public void clearTip() {
         if (tipWindow != null) {
             tipWindow.dismiss();
         }
-    }
-
-    public void dismissErrorTip() {
-        clearTip();
-    }
-
-    public void hideErrorTip() {
-        clearTip();
     }
 
     /** 输入合法：收起提示 */
@@ -119,14 +105,6 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
     /** 进页时不弹键盘 */
     public void initInputState() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-    }
-
-    public void hideKeyboard() {
-        hideSoftInput();
-    }
-
-    public void hideSoftKeyboard() {
-        hideSoftInput();
     }
 
     @Override
@@ -159,7 +137,7 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
     public void onPayInfoError(String code, String message) {
         hideLoading();
         hideLoadingDialog();
-        showToastMsg(message);
+        showToast(message);
     }
 
     @Override
@@ -211,7 +189,7 @@ public abstract class BasePacketFragment extends BaseFragment implements View.On
                     @Override
                     public void onError(String code, String message) {
                         hideLoading();
-                        showToastMsg(message);
+                        showToast(message);
                     }
                 });
     }

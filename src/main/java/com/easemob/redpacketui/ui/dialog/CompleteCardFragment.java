@@ -139,7 +139,7 @@ public class CompleteCardFragment extends BaseFragment
 	@Override
 	public void onBankInfoError(String errorCode, String errorMsg) {
 		hideLoading();
-		showToastMsg(errorMsg);
+		showToast(errorMsg);
 	}
 
 	@Override
@@ -154,11 +154,11 @@ public class CompleteCardFragment extends BaseFragment
 		int id = view.getId();
 		if (id == R.id.btn_complete_ok) {
 			if (provinces.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-				showToastMsg(context.getString(R.string.choose_province_plz));
+				showToast(context.getString(R.string.choose_province_plz));
 				return;
 			}
 			if (cities.size() == 0 || TextUtils.isEmpty(cityNo)) {
-				showToastMsg(context.getString(R.string.choose_city_plz));
+				showToast(context.getString(R.string.choose_city_plz));
 				return;
 			}
 			if (branches.size() == 0 || TextUtils.isEmpty(branchCode)) {
@@ -189,7 +189,7 @@ public class CompleteCardFragment extends BaseFragment
 		if (id == R.id.tv_city_name) {
 			pickerType = 286;
 			if (provinces.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-				showToastMsg(context.getString(R.string.choose_province_plz));
+				showToast(context.getString(R.string.choose_province_plz));
 				return;
 			}
 			if (cities.size() > 0) {
@@ -202,11 +202,11 @@ public class CompleteCardFragment extends BaseFragment
 		if (id == R.id.tv_open_bank_name) {
 			pickerType = 296;
 			if (provinces.size() == 0 || TextUtils.isEmpty(provinceNo)) {
-				showToastMsg(context.getString(R.string.choose_province_plz));
+				showToast(context.getString(R.string.choose_province_plz));
 				return;
 			}
 			if (cities.size() == 0 || TextUtils.isEmpty(cityNo)) {
-				showToastMsg(context.getString(R.string.choose_city_plz));
+				showToast(context.getString(R.string.choose_city_plz));
 				return;
 			}
 			if (branches.size() > 0) {

@@ -192,7 +192,7 @@ public class GroupPacketFragment extends BasePacketFragment {
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            hideKeyboard();
+            hideSoftInput();
             amount_string = moneyAmountInput.getText().toString().trim();
             packetCount = Integer.valueOf(moneyCountInput.getText().toString());
             String greeting_string = greetingsInput.getText().toString().trim();

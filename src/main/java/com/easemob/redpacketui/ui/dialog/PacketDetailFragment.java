@@ -106,7 +106,7 @@ public class PacketDetailFragment extends BaseFragment implements PacketDetailCa
 
 	@Override
 	public void showDetailError(String errorCode, String errorMessage) {
-		showToastMsg(errorMessage);
+		showToast(errorMessage);
 
 	}
 

@@ -16,6 +16,6 @@ class PasswordInputListener implements GridPasswordView.OnPasswordChangedListene
 	@Override
 	public void onInputFinish(String password) {
 		owner.verifyCode(password);
-		owner.hideKeyboard(owner.passwordView);
+		owner.hideSoftInput(owner.passwordView);
 	}
 }

@@ -169,7 +169,7 @@ public class PayChangeNoPwdDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onOrderError(String code, String message) {
         hideLoading();
-        showToastMsg(message);
+        showToast(message);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SendSinglePacketFragment extends BasePacketFragment {
                 return;
             }
 
-            hideSoftKeyboard();
+            hideSoftInput();
             amount = amountInput.getText().toString().trim();
             String greetings = greetingInput.getText().toString().trim();
 
@@ -81,11 +81,11 @@ public class SendSinglePacketFragment extends BasePacketFragment {
                 greetings = greetingInput.getHint().toString();
             }
 
-            packetInfo.redPacketAmount = amount;
-            packetInfo.redPacketGreeting = greetings;
+            redPacketInfo.redPacketAmount = amount;
+            redPacketInfo.redPacketGreeting = greetings;
 
             PayInfoPresenter pre = new PayInfoPresenter(context, this);
-            pre.getPayInfo(packetInfo);
+            pre.getPayInfo(redPacketInfo);
 
             if (NetStateUtils.isNetworkAvailable(context)) {
                 showLoadingDialog();
@@ -109,17 +109,17 @@ public class SendSinglePacketFragment extends BasePacketFragment {
     private boolean checkInvalidAmount() {
         boolean isInvalidAmount = false;
         if (TextUtils.isEmpty(amount)) {
-            showErrorTip(titleBar, anchor,
+            showTip(titleBar, tipView,
                     context.getString(R.string.input_money_amount));
             isInvalidAmount = true;
         } else if (Double.valueOf(amount) <= 0) {
-            showErrorTip(titleBar, anchor,
+            showTip(titleBar, tipView,
                     context.getString(R.string.input_money_zero));
             isInvalidAmount = true;
         } else {
             if (Double.valueOf(amount) > maxAmount) {
                 String limitLabel = String.format(context.getResources().getString(R.string.input_money_limited), maxAmount);
-                showErrorTip(titleBar, anchor, limitLabel);
+                showTip(titleBar, tipView, limitLabel);
                 isInvalidAmount = true;
             }
         }

@@ -19,7 +19,7 @@ class SinglePacketAmountWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.dismissErrorTip();
+        fragment.clearTip();
         fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.text_black));
         yen.setTextColor(fragment.getResources().getColor(R.color.text_black));
         punit.setTextColor(fragment.getResources().getColor(R.color.text_black));
@@ -43,7 +43,7 @@ class SinglePacketAmountWatcher implements TextWatcher {
                     fragment.amountInput.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     yen.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
-                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, fragment.context.getString(R.string.input_money_zero));
+                    fragment.showTip(fragment.titleBar, fragment.tipView, fragment.context.getString(R.string.input_money_zero));
                 } else if (amount < fragment.minAmount) {
                     //输入值小于最小值，非法
                     fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
@@ -54,7 +54,7 @@ class SinglePacketAmountWatcher implements TextWatcher {
                     yen.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     String minLabel = String.format(fragment.getString(R.string.input_money_limited_minimum), fragment.formatAmount(fragment.minAmount));
-                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, minLabel);
+                    fragment.showTip(fragment.titleBar, fragment.tipView, minLabel);
                 } else if (amount > fragment.maxAmount) {
                     //输入值超过额度，非法
                     fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
@@ -65,13 +65,13 @@ class SinglePacketAmountWatcher implements TextWatcher {
                     punit.setTextColor(fragment.getResources().getColor(R.color.money_red_light));
                     fragment.moneyText.setText(String.format("￥%s", fragment.formatAmount(amount)));
                     String limitLabel = String.format(fragment.context.getString(R.string.input_money_limited), fragment.formatAmount(fragment.maxAmount));
-                    fragment.showErrorTip(fragment.titleBar, fragment.anchor, limitLabel);
+                    fragment.showTip(fragment.titleBar, fragment.tipView, limitLabel);
                 } else {
                     //合法输入
                     fragment.sendButton.setBackgroundResource(R.drawable.rp_btn_selector);
                     fragment.sendButton.setClickable(true);
                     fragment.moneyText.setText(String.format("￥%s", fragment.formatAmount(amount)));
-                    fragment.hideErrorTip();
+                    fragment.clearTip();
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -74,7 +74,7 @@ public class SmsCodeDialog extends BaseDialogFragment
 			handler.removeCallbacks(countDownTimer);
 			handler.postDelayed(countDownTimer, 1000L);
 		}
-		showToastMsg(context.getString(R.string.str_send_sms_code));
+		showToast(context.getString(R.string.str_send_sms_code));
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class SmsCodeDialog extends BaseDialogFragment
 
 	@Override
 	public void onError(String errorCode, String errorMsg) {
-		showToastMsg(errorMsg);
+		showToast(errorMsg);
 		passwordView.clearPassword();
 		resendButton.setClickable(true);
 		resendButton.setText(R.string.resend_sms_code);

@@ -127,7 +127,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 startActivityForResult(intent, 2);
             } else {
-                showToastMsg(context.getString(R.string.error_sd_card));
+                showToast(context.getString(R.string.error_sd_card));
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(localUri.getAuthority())) {
                     Cursor query = context.getContentResolver().query(localUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (query == null) {
-                        showToastMsg(context.getString(R.string.error_not_find_picture));
+                        showToast(context.getString(R.string.error_not_find_picture));
                     } else {
                         query.moveToFirst();
                         String path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -237,7 +237,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
     public void onReviewError(String code, String msg) {
         reviewPassed = false;
         hideLoadingDialog();
-        showToastMsg(msg);
+        showToast(msg);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class VerifyIdentityFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onError(String code, String message) {
-        showToastMsg(message);
+        showToast(message);
     }
 
     @Override

@@ -17,7 +17,7 @@ class VerifySmsListener implements RPValueCallback<String> {
 
     @Override
     public void onError(String errorCode, String errorMsg) {
-        dialog.showToastMsg(errorMsg);
+        dialog.showToast(errorMsg);
         dialog.passwordView.clearPassword();
     }
 }

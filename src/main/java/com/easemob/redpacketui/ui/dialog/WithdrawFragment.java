@@ -126,7 +126,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onWithdrawSuccess() {
-		showToastMsg(context.getString(R.string.msg_withdraw_success));
+		showToast(context.getString(R.string.msg_withdraw_success));
 		getActivity().onBackPressed();
 		refreshCallback.refreshChange();
 	}
@@ -142,16 +142,16 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 				}
 				double amount = Double.parseDouble(amountInput.getText().toString());
 				if (amount == 0) {
-					showToastMsg(context.getString(R.string.withdraw_money_not_zero));
+					showToast(context.getString(R.string.withdraw_money_not_zero));
 				} else if (amount < minWithdrawMoney) {
-					showToastMsg(String.format(getString(R.string.single_withdraw_min_limit), formatMoney(minWithdrawMoney)));
+					showToast(String.format(getString(R.string.single_withdraw_min_limit), formatAmount(minWithdrawMoney)));
 				} else if (amount > maxWithdrawMoney) {
-					showToastMsg(String.format(getString(R.string.single_withdraw_max_limit), formatMoney(maxWithdrawMoney)));
+					showToast(String.format(getString(R.string.single_withdraw_max_limit), formatAmount(maxWithdrawMoney)));
 				} else if (amount > balance) {
-					showToastMsg(context.getString(R.string.withdraw_money_not_max_change));
+					showToast(context.getString(R.string.withdraw_money_not_max_change));
 				} else {
 					hideSoftInput();
-					withdrawInfo.withdraw = formatMoney(amount);
+					withdrawInfo.withdraw = formatAmount(amount);
 					//弹出支付密码dialog
 					if (withdrawInfo.isCompleteCard) {
 						WithdrawPwdDialog payPwdDialog = WithdrawPwdDialog.newInstance(withdrawInfo.bankCardId, withdrawInfo.withdraw);

@@ -129,7 +129,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
 			errorText.setText(errorMsg);
 			errorText.setTextColor(context.getResources().getColor(R.color.msg_red));
 		} else {
-			showToastMsg(errorMsg);
+			showToast(errorMsg);
 		}
 	}
 
