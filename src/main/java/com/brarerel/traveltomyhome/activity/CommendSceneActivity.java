@@ -84,7 +84,7 @@ public class CommendSceneActivity extends BaseAty implements View.OnClickListene
 		rec = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.uploadImg.success");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(rec, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(rec, filter);

@@ -13,6 +13,7 @@ import com.easemob.redpacketui.ui.activity.RPDetailActivity;
 import com.easemob.redpacketui.ui.dialog.ExclusivePacketDialog;
 import com.easemob.redpacketui.ui.dialog.PacketOpenDialog;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseConstant;
 
 import java.util.HashMap;
 
@@ -53,7 +54,7 @@ public class RPOpenPacketUtil {
                 info.specialNickname = detail.specialNickname != null ? detail.specialNickname : info.specialNickname;
                 info.specialAvatarUrl = detail.specialAvatarUrl != null ? detail.specialAvatarUrl : info.specialAvatarUrl;
                 info.toUserId = detail.toUserId != null ? detail.toUserId : info.toUserId;
-                boolean seen = !TextUtils.isEmpty(detail.myAmount) || info.chatType == 1 && "SEND".equals(info.moneyMsgDirect);
+                boolean seen = !TextUtils.isEmpty(detail.myAmount) || info.chatType == EaseConstant.CHATTYPE_SINGLE && "SEND".equals(info.moneyMsgDirect);
                 if (!seen) {
                     DialogFragment dialog = "member".equals(info.groupMoneyType)
                             ? ExclusivePacketDialog.newInstance(info, EMClient.getInstance().getCurrentUser(),

@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
         inflater.inflate(getLayoutId(), root);
         loadingView = new ProgressBar(context);
         loadingView.setVisibility(View.GONE);
-        root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return root;
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
             errorView = new TextView(context);
             errorView.setGravity(Gravity.CENTER);
             errorView.setBackgroundColor(0xFFF6F6F6);
-            root.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         final View target = getTargetLayout();
         errorView.setText(TextUtils.isEmpty(msg) ? "加载失败，点击重试" : msg);
