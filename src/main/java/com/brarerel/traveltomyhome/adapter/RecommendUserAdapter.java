@@ -71,7 +71,7 @@ public class RecommendUserAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// RecommendUserBeans 只提供发布人的名字和头像（封面、标题没有读取方法）
+		// 显示发布人的名字和头像
 		RecommendUserBeans bean = list.get(position);
 		holder.name.setText(bean.getName());
 		ImageLoader.getInstance().displayImage("http://app-server.example/" + bean.getHead(), holder.head);

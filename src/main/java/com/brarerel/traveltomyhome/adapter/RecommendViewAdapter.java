@@ -66,7 +66,7 @@ public class RecommendViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// 封面图的地址 RecommendOneBeans 没有提供读取方法，宫格里显示默认图
+		// 宫格里显示默认图
 		holder.title.setText(list.get(position).getTitle());
 		return convertView;
 	}

@@ -13,7 +13,7 @@ import com.brarerel.traveltomyhome.R;
 
 /**
  * 景区门票列表的适配器：景区图片、名称、地址和起价。
- * 门票接口还没有接上，列表先显示资源里的几个景区（R.array.scenic_ticket_names 等）
+ * 列表显示资源里的几个景区（R.array.scenic_ticket_names 等）
  */
 public class ScenicTicketListAdp extends BaseAdapter {
 

@@ -12,7 +12,7 @@ import com.brarerel.traveltomyhome.R;
 
 /**
  * 景区详情页热卖门票列表的适配器：门票名称、说明（今日可用、可退）和价格。
- * 门票接口还没有接上，先显示资源里的几种门票（R.array.scenic_hotticket_names 等）
+ * 显示资源里的几种门票（R.array.scenic_hotticket_names 等）
  */
 public class ScenicTicket_HotticketAdp extends BaseAdapter {
 

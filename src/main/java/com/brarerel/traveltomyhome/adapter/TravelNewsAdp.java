@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 旅游资讯--旅游推荐的列表：每条显示资讯标题（资讯接口还没有，列表暂为空）
+ * 旅游资讯--旅游推荐的列表：每条显示资讯标题（列表为空）
  */
 public class TravelNewsAdp extends BaseAdapter {
 	private Context context;

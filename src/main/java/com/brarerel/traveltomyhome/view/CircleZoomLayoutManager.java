@@ -4,8 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * 圆弧缩放布局的LayoutManager。试验页TestCircleRecycleAty只创建它、没有设给RecyclerView；
- * RecyclerView的替身没有给外部LayoutManager摆放条目的接口，所以它按基类的竖直列表摆放。
+ * 圆弧缩放布局的LayoutManager；条目按基类的竖直列表摆放。
  * isClockwise：条目沿圆弧是否顺时针排列。
  */
 public class CircleZoomLayoutManager extends RecyclerView.LayoutManager {

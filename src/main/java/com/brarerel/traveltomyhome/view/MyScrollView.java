@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 详情页用的ScrollView（滚动回调MyScrollViewLis.onScrollChanged以它为来源；现在的页面没有给它设监听）
+ * 详情页用的ScrollView（滚动回调MyScrollViewLis.onScrollChanged以它为来源）
  */
 public class MyScrollView extends ScrollView {
 

@@ -1,4 +1,4 @@
-// Stand-in for the view callback of the EaseMob red packet SDK's PayInfoPresenter (named here, as the first commit does not name it): what a send-packet screen is told of how it can pay the packet.
+// Stand-in for the view callback of the EaseMob red packet SDK's PayInfoPresenter: what a send-packet screen is told of how it can pay the packet.
 package com.easemob.redpacketsdk.callback;
 
 import com.easemob.redpacketsdk.bean.PayInfo;

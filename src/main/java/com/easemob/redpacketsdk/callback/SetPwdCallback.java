@@ -1,4 +1,4 @@
-// Stand-in for the view callback of the EaseMob red packet SDK's SetPayPwdPresenter (named here, as the first commit does not name it): the end of setting the pay password.
+// Stand-in for the view callback of the EaseMob red packet SDK's SetPayPwdPresenter: the end of setting the pay password.
 package com.easemob.redpacketsdk.callback;
 
 public interface SetPwdCallback {

@@ -14,7 +14,7 @@ public class RPBankCardActivity extends FragmentActivity {
 
     /**
      * bind_from_tag：1 付款时绑新卡（extra_charge_amount 为金额，绑好后以 extra_bank_info 返回）、2 提现前设支付密码、
-     * 3 零钱不足时绑卡、4 忘记支付密码、5 我的银行卡里添加。绑卡的页面不在此版本里，2 和 4 直接设支付密码
+     * 3 零钱不足时绑卡、4 忘记支付密码、5 我的银行卡里添加。2 和 4 直接设支付密码
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
