@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.easemob.chatuidemo.activity.NewGroupActivity;
+import com.brarerel.traveltomyhome.easemob.ui.group.NewGroupFirstStep;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.Bianji;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
@@ -58,12 +58,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener{
 			 if(level==1){
 				 if(index==1){
 					 //添加群组模块上传背景
-					 backHttpTools.creatGroupUploadBeijingByPaizhao(NewGroupActivity.dialog,PreviewActivity.this,uploadbackurl,path,bitmap);  
+					 backHttpTools.creatGroupUploadBeijingByPaizhao(NewGroupFirstStep.dialog,PreviewActivity.this,uploadbackurl,path,bitmap);  
 				     finish();  
 				 }
 				 if(index==2){
 					//添加群组模块上传背景
-					 backHttpTools.creatGroupUploadBeijingByXiangce(NewGroupActivity.dialog,PreviewActivity.this,uploadbackurl,path,bitmap);  
+					 backHttpTools.creatGroupUploadBeijingByXiangce(NewGroupFirstStep.dialog,PreviewActivity.this,uploadbackurl,path,bitmap);  
 				     finish();  
 				 }
 			 }			
