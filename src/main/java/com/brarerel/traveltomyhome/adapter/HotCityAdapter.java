@@ -22,13 +22,11 @@ public class HotCityAdapter extends BaseAdapter {
 	private Context context;
 	private List<HotCityBean> list;
 	private String type;
-	private int flag;
 
 	public HotCityAdapter(Context context, List<HotCityBean> list, String type, int flag) {
 		this.context = context;
 		this.list = list;
 		this.type = type;
-		this.flag = flag;
 	}
 
 	@Override

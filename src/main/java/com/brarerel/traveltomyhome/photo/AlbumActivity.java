@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,8 +43,6 @@ public class AlbumActivity extends Activity {
 	private ArrayList<ImageItem> dataList;
 	private AlbumHelper helper;
 	public static List<ImageBucket> contentList;
-	// 没有图片时的占位图
-	public static Bitmap bitmap;
 	// 选中图片存放的分组
 	private int index = 0;
 	// 打开相册的页面
@@ -79,7 +75,6 @@ public class AlbumActivity extends Activity {
 		} else {
 			registerReceiver(broadcastReceiver, filter);
 		}
-		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.plugin_camera_no_pictures);
 		init();
 		initListener();
 		isShowOkBt();
