@@ -1,6 +1,5 @@
 package com.brarerel.traveltomyhome.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,11 +47,6 @@ public class xiangyunbiAty extends BaseAty implements View.OnClickListener {
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		wv.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-			}
-
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
