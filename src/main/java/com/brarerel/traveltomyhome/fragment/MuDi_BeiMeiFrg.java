@@ -120,6 +120,9 @@ public class MuDi_BeiMeiFrg extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) {
+					return;
+				}
 				Log.i("II", "错误。。。"+arg1);
 				if(pageNum==1){
 					faile.setVisibility(View.VISIBLE);
@@ -133,6 +136,9 @@ public class MuDi_BeiMeiFrg extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				if (getActivity() == null) {
+					return;
+				}
 				gv.onRefreshComplete();
 				if (pageNum == 1) {
 					faile.setVisibility(View.GONE);

@@ -124,6 +124,9 @@ public class MuDi_DaYangZhouFrg extends Fragment implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Log.i("II", "错误。。。"+msg);
 						if (pageNum==1) {
 							faile.setVisibility(View.VISIBLE);
@@ -137,6 +140,9 @@ public class MuDi_DaYangZhouFrg extends Fragment implements View.OnClickListener
 
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
+						if (getActivity() == null) {
+							return;
+						}
 						gv.onRefreshComplete();
 						if (pageNum==1) {
 							faile.setVisibility(View.GONE);

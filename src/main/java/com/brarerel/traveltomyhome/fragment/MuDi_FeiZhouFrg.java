@@ -128,6 +128,9 @@ public class MuDi_FeiZhouFrg extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (pageNum==1) {
 							faile.setVisibility(View.VISIBLE);
 							all_in.setVisibility(View.GONE);
@@ -140,6 +143,9 @@ public class MuDi_FeiZhouFrg extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
+						if (getActivity() == null) {
+							return;
+						}
 						gv.onRefreshComplete();
 						if (pageNum==1) {
 							faile.setVisibility(View.GONE);

@@ -108,6 +108,9 @@ public class MuDi_NanMeiFrg extends Fragment implements View.OnClickListener{
 		http.send(HttpRequest.HttpMethod.POST, Https.URL_GUONEIMUDI, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) {
+					return;
+				}
 				Log.i("II", "错误。。。" + arg1);
 				if (pageNum == 1) {
 					faile.setVisibility(View.VISIBLE);
@@ -120,6 +123,9 @@ public class MuDi_NanMeiFrg extends Fragment implements View.OnClickListener{
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				if (getActivity() == null) {
+					return;
+				}
 				gv.onRefreshComplete();
 				if (pageNum==1) {
 					faile.setVisibility(View.GONE);

@@ -134,6 +134,9 @@ public class MuDi_YaZhouFrg extends Fragment implements View.OnClickListener{
 					// 失败
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						Log.i("II", "错误。。。" + arg1);
 						if (pageNum == 1) {
 							faile.setVisibility(View.VISIBLE);
@@ -148,6 +151,9 @@ public class MuDi_YaZhouFrg extends Fragment implements View.OnClickListener{
 					// 成功
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						gv.onRefreshComplete();
 						if (pageNum == 1) {
 							faile.setVisibility(View.GONE);
