@@ -166,6 +166,9 @@ import java.util.List;
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							if (getActivity() == null) {
+								return;
+							}
 							if (pageNum==1) {
 								faile.setVisibility(View.VISIBLE);
 								all_in.setVisibility(View.GONE);

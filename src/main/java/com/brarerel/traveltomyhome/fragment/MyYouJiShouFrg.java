@@ -139,6 +139,9 @@ public class MyYouJiShouFrg extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (pageNum == 1) {
 							faile.setVisibility(View.VISIBLE);
 							all_in.setVisibility(View.GONE);
@@ -151,6 +154,9 @@ public class MyYouJiShouFrg extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						mLv.onRefreshComplete();
 						faile.setVisibility(View.GONE);
 						all_in.setVisibility(View.GONE);
