@@ -3,7 +3,6 @@ package com.brarerel.traveltomyhome.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -273,7 +272,11 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					while (true) {
-						SystemClock.sleep(10000); // 每隔10秒
+						try {
+							Thread.sleep(10000); // 每隔10秒
+						} catch (InterruptedException e) {
+							return;
+						}
 						handler2.sendEmptyMessage(99);
 					}
 				}
@@ -384,5 +387,15 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 			startActivity(jIntent);
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+		handler2.removeMessages(99);
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -210,7 +209,11 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     while (true) {
-                        SystemClock.sleep(10000);
+                        try {
+                            Thread.sleep(10000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         handler3.sendEmptyMessage(99);
                     }
                 }
@@ -430,5 +433,13 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        handler3.removeMessages(99);
+    }
 }

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -557,7 +556,11 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 				@Override 
 				public void run() {
 					while (true) {
-						SystemClock.sleep(10000);
+						try {
+							Thread.sleep(10000);
+						} catch (InterruptedException e) {
+							return;
+						}
 						handler2.sendEmptyMessage(99);
 					}
 				}
@@ -647,5 +650,15 @@ public class HomeHotFragment extends Fragment implements ViewPager.OnPageChangeL
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+		handler2.removeMessages(99);
 	}
 }
