@@ -199,6 +199,9 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 		View headView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.home_head, null);
 		listView.addHeaderView(headView);
+		headView.findViewById(R.id.home_head_custombook).setOnClickListener(this);
+		headView.findViewById(R.id.home_head_jipiao).setOnClickListener(this);
+		headView.findViewById(R.id.home_head_jiudian).setOnClickListener(this);
 		headVp = (ViewPager) headView.findViewById(R.id.home_head_vp);
 		int screenWidth = SystemTools.screenWidth(getActivity());
 		int headGao = (int) (screenWidth * 0.6);

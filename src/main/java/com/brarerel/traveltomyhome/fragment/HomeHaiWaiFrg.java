@@ -122,6 +122,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
                 R.layout.home_head, null);
         // 添加头部布局
         listView.addHeaderView(headView);
+        headView.findViewById(R.id.home_head_custombook).setOnClickListener(this);
+        headView.findViewById(R.id.home_head_jipiao).setOnClickListener(this);
+        headView.findViewById(R.id.home_head_jiudian).setOnClickListener(this);
         // 头部控件
         headVp = (ViewPager) headView.findViewById(R.id.home_head_vp);
         int screenWidth = SystemTools.screenWidth(getActivity());
