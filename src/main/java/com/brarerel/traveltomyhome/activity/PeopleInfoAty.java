@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -166,13 +165,12 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    SystemClock.sleep(5000);
-                    runOnUiThread(new Runnable() {
+                    postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
                         }
-                    });
+                    }, 5000);
                     break;
             }
         }
