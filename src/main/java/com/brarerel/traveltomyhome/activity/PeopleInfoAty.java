@@ -1068,7 +1068,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         if(geList.size() == 0 ) {
             getbiao_ll.setVisibility(View.GONE);
         }else{
-            for(int i = 0; i< geList.size();i++){
+            for(int i = 0; i< geList.size() && i < arrayList.size();i++){
                 arrayList.get(i).setVisibility(View.VISIBLE);
                 arrayList.get(i).setText(geList.get(i));
             }
