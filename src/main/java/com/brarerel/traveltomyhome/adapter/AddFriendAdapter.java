@@ -38,10 +38,13 @@ public class AddFriendAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 	public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	private String lnglat;
-	public AddFriendAdapter(Context context, List<FriendBeans> list) {
+	public AddFriendAdapter(Context context, List<FriendBeans> list, int level, String lnglat, int userId) {
 		super();
 		this.context = context;
 		this.list = list;
+		this.level = level;
+		this.lnglat = lnglat;
+		this.userId = userId;
 		ImageLoaderUtil.initImageLoader(context);
 	}
 
