@@ -700,12 +700,16 @@ public class JianJingWhoPlayAty extends BaseAty implements
                                     JsonTools.getRelustMsg(json));
                             fabu.setOnClickListener(JianJingWhoPlayAty.this);
                             uploadIndex = 0;
+                            imglist = new ArrayList<String>();
+                            dialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         uploadIndex = 0;
+                        imglist = new ArrayList<String>();
+                        dialog.dismiss();
                         ToastTools.showToast(JianJingWhoPlayAty.this, msg);
                         fabu.setOnClickListener(JianJingWhoPlayAty.this);
                     }
