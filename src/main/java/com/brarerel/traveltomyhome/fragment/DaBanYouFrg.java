@@ -80,6 +80,7 @@ public class DaBanYouFrg extends Fragment implements View.OnClickListener {
     private int requestSex = 0;
     private int dataQuestType = 1;
     private boolean questType = false;
+    private boolean sexPending = false;  //确定后尚未读取性别选项
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -334,6 +335,7 @@ public class DaBanYouFrg extends Fragment implements View.OnClickListener {
             case R.id.trip_parter_sure_btn:
                 // 确定按钮的点击事件
                 questType = true;
+                sexPending = true;
                 closePopupWindow();
                 pageNum = 1;
                 searchParterData(pageNum);
@@ -368,15 +370,18 @@ public class DaBanYouFrg extends Fragment implements View.OnClickListener {
         }
         Log.i("info", "出发城市" + parterstartCity.getText().toString().trim());
         Log.i("info", "目的城市" + parterendCity.getText().toString().trim());
-        if (checkBoxMan.isChecked() && !checkBoxWoman.isChecked()) {
-            requestSex = 1;
-        } else if (checkBoxWoman.isChecked() && !checkBoxMan.isChecked()) {
-            requestSex = 0;
-        } else {
-            requestSex = 2;
+        if (sexPending) {
+            if (checkBoxMan.isChecked() && !checkBoxWoman.isChecked()) {
+                requestSex = 1;
+            } else if (checkBoxWoman.isChecked() && !checkBoxMan.isChecked()) {
+                requestSex = 0;
+            } else {
+                requestSex = 2;
+            }
+            checkBoxMan.setChecked(false);
+            checkBoxWoman.setChecked(false);
+            sexPending = false;
         }
-        checkBoxMan.setChecked(false);
-        checkBoxWoman.setChecked(false);
         params.addBodyParameter("sex", "" + requestSex);
         params.addBodyParameter("pageNum", "" + currentPage);
 
