@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.brarerel.traveltomyhome.activity.PlaceCityAty;
 import com.brarerel.traveltomyhome.activity.PlaceSightAty;
 import com.brarerel.traveltomyhome.fragment.MuDi_HaiWaiFrg;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarerel.traveltomyhome.http.StandIn;
@@ -343,6 +345,28 @@ public class DestinationTest {
         StandIn.waitFor(() -> abroad.yazhou_frg.getView() != null
                 && abroad.yazhou_frg.getView().findViewById(R.id.all_gv_in).getVisibility() == View.GONE);
         assertEquals(2, shownGrids(abroad.yazhou_frg.getView()).get(0).getAdapter().getCount());
+    }
+
+    @Test
+    public void aNextPageThatFailsAfterThePageIsGoneIsDropped() throws Exception {
+        MuDiAty mudi = Robolectric.buildActivity(MuDiAty.class).setup().get();
+        StandIn.waitFor(() -> shownGrids(mudi.getWindow().getDecorView()).size() == 1
+                && shownGrids(mudi.getWindow().getDecorView()).get(0).getAdapter().getCount() == 2);
+        Fragment provinces = mudi.getSupportFragmentManager().findFragmentById(R.id.mu_di_fg);
+        PullToRefreshGridView grid = (PullToRefreshGridView) provinces.getView().findViewById(R.id.single_gv_gv);
+        // 上拉加载下一页，请求失败之前就离开了这一页
+        BackendServer.stop();
+        try {
+            grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            grid.setRefreshing(false);
+            Thread.sleep(300);
+            mudi.getSupportFragmentManager().beginTransaction().remove(provinces).commit();
+            mudi.getSupportFragmentManager().executePendingTransactions();
+            StandIn.settle();
+            assertNull(provinces.getActivity());
+        } finally {
+            StandIn.start();
+        }
     }
 
     @Test

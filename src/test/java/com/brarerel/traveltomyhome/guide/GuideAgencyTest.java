@@ -68,14 +68,11 @@ public class GuideAgencyTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转（同 MainScreenTest）
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
     }
 
     @After
     public void release() throws Exception {
         StandIn.settle(); // 导游页翻到后面时还会再请求：等它回来，不落到下一个测试里
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     private void logIn() {

@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import com.brarerel.traveltomyhome.MainActivity;
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.activity.HomeFindMoreAty;
+import com.brarerel.traveltomyhome.activity.Home_JiPiaoAty;
+import com.brarerel.traveltomyhome.activity.Home_JiuDianAty;
 import com.brarerel.traveltomyhome.activity.HomeTownDetailActivity;
 import com.brarerel.traveltomyhome.activity.HotCityDetaiActivity;
 import com.brarerel.traveltomyhome.activity.HotInMoreActivity;
@@ -72,18 +74,13 @@ import server.BackendServer;
 /** The home area: the home feed and its tabs, hot cities and lines, home-town details, search, banners, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static final String BANNERS = "/json/scenic/shouYe2.html";
-
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        // 轮播图每10秒翻页的线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
-        BackendServer.hold(BANNERS, "{\"status\":500,\"msg\":\"\"}");
     }
 
     @After
     public void release() throws Exception {
-        BackendServer.hold(BANNERS, null);
         BackendServer.hold("/json/scenic/listScenic.html", null);
         BackendServer.hold("/json/scenic/hotMorelist.html", null);
     }
@@ -197,6 +194,32 @@ public class HomeTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(JianJingXiangQingAty.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void domesticPageHeaderOpensFlightsAndHotelsAndItsBannerStopsWithThePage() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeGuoNeiFrg guoNei = add(main, new HomeGuoNeiFrg());
+        StandIn.waitFor(() -> runs(HomeGuoNeiFrg.class)); // 轮播图到了，翻页线程开始
+        guoNei.getView().findViewById(R.id.home_head_jipiao).performClick();
+        assertEquals(Home_JiPiaoAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        guoNei.getView().findViewById(R.id.home_head_jiudian).performClick();
+        assertEquals(Home_JiuDianAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // 离开这一页：轮播图的翻页线程随之结束
+        main.getSupportFragmentManager().beginTransaction().remove(guoNei).commit();
+        StandIn.waitFor(() -> !runs(HomeGuoNeiFrg.class));
+    }
+
+    /** Whether a thread runs code of the class (its anonymous inner classes included). */
+    private static boolean runs(Class<?> type) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(type.getName() + "$")) return true;
+            }
+        }
+        return false;
     }
 
     @Test

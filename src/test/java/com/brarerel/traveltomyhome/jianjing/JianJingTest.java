@@ -43,7 +43,6 @@ import com.brarerel.traveltomyhome.photo.Bimp;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +66,7 @@ public class JianJingTest {
     public void logIn() throws Exception {
         StandIn.start();
         Bimp.tempSelectBitmaps.clear();
-        // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
         StandIn.logIn(app, 1001, "小李");
-    }
-
-    @After
-    public void releaseBanner() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     private static AbsListView list(Activity a, int id) {

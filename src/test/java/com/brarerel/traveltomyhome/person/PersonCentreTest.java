@@ -69,13 +69,11 @@ public class PersonCentreTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
     }
 
     @After
     public void release() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
+        BackendServer.hold("/json/json/personPage.html", null);
     }
 
     /** The main screen of a logged-in user, on the person tab once the stand-in's profile shows. */
@@ -353,6 +351,20 @@ public class PersonCentreTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("userId"));
         assertEquals("小王", chat.getStringExtra("otherusernick"));
+    }
+
+    @Test
+    public void aProfileWithMoreTagsThanItsFourTagViewsShowsTheFirstFour() throws Exception {
+        String profile = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data/json/json/personPage.html.json")), "UTF-8");
+        // 游历广、人缘好、特细心之外再加高颜值、有才华：五个标签
+        BackendServer.hold("/json/json/personPage.html",
+                profile.replace("\"yanzhiStatus\":0", "\"yanzhiStatus\":1").replace("\"caihuaStatus\":0", "\"caihuaStatus\":1"));
+        Context app = RuntimeEnvironment.getApplication();
+        PeopleInfoAty page = Robolectric.buildActivity(PeopleInfoAty.class,
+                new Intent(app, PeopleInfoAty.class).putExtra("id", "1")).setup().get();
+        StandIn.waitFor(() -> page.findViewById(R.id.peo_progress).getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.youcaihua), ((TextView) page.findViewById(R.id.new_peo_gebiao_tv4)).getText().toString());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.brarerel.traveltomyhome.activity.MyJiFenAty;
 import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.person.PersonCentreTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** My points from the person centre: signing in, exchanging points for phone data, how to earn them and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
-    }
-
-    @After
-    public void release() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     private static MyJiFenAty myPoints() {

@@ -26,7 +26,6 @@ import com.brarerel.traveltomyhome.http.StandIn;
 import com.brarerel.traveltomyhome.person.PersonCentreTest;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** Settings from the person centre (language, about, recommended apps, clear cache, log out), help, problems and
  * feedback, and the notices in the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +42,6 @@ public class SettingsTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
-    }
-
-    @After
-    public void release() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     private static <T extends android.app.Activity> T next(android.app.Activity starter, Class<T> type) {

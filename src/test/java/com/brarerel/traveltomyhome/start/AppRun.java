@@ -20,15 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
-
 /** The README's run: starts the backend stand-in and the app from its launcher, goes on to the main screen, prints it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     @Test
     public void run() throws Exception {
         StandIn.start();
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}"); // 轮播线程在假时钟下空转
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = open(launch);

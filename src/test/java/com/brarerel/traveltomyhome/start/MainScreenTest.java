@@ -24,7 +24,6 @@ import com.brarerel.traveltomyhome.easemob.ChatTest;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.http.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,6 @@ import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import server.BackendServer;
-
 /** The main screen: the home feed, the login prompt when logged out, the tour guide tab, a chat message notified,
  * the chat tab, the jianjing tab, the person tab's new-message pop-up and wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +44,6 @@ public class MainScreenTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        // 首页轮播图每10秒翻一页的线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
-    }
-
-    @After
-    public void releaseBanner() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     @Test

@@ -45,7 +45,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +66,6 @@ public class StrategyTest {
     @Before
     public void startServer() throws Exception {
         StandIn.start();
-        // 首页轮播图的翻页线程在 Robolectric 的假时钟下空转：测试里轮播图不返回
-        BackendServer.hold("/json/scenic/shouYe2.html", "{\"status\":500,\"msg\":\"\"}");
-    }
-
-    @After
-    public void releaseBanner() throws Exception {
-        BackendServer.hold("/json/scenic/shouYe2.html", null);
     }
 
     static void logIn(Context app) {
