@@ -224,12 +224,18 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						ToastTools.showToast(getActivity(), getResources().getString(R.string.failed_to_load_data));
 						mlv.onRefreshComplete();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						String json = arg0.result;
 						if (JsonTools.getStatus(json) == 200) {
 							lunBao = JsonTools.getLunBao(json);
@@ -330,6 +336,9 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (pageNum == 1) {
 							faile.setVisibility(View.VISIBLE);
 							all_in.setVisibility(View.GONE);
@@ -342,6 +351,9 @@ public class HomeGuoNeiFrg extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						faile.setVisibility(View.GONE);
 						all_in.setVisibility(View.GONE);
 						progress_img.clearAnimation();

@@ -152,6 +152,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastTools.showToast(getActivity(),
                                 getResources().getString(
                                         R.string.failed_to_load_data));
@@ -160,6 +163,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = arg0.result;
                         if (JsonTools.getStatus(json) == 200) {
 
@@ -367,6 +373,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (pageNum == 1) {
                     faile.setVisibility(View.VISIBLE);
                     all_in.setVisibility(View.GONE);
@@ -381,6 +390,9 @@ public class HomeHaiWaiFrg extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                if (getActivity() == null) {
+                    return;
+                }
                 faile.setVisibility(View.GONE);
                 all_in.setVisibility(View.GONE);
                 progress_img.clearAnimation();
