@@ -348,25 +348,24 @@ public class DestinationTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aNextPageThatFailsAfterThePageIsGoneIsDropped() throws Exception {
         MuDiAty mudi = Robolectric.buildActivity(MuDiAty.class).setup().get();
         StandIn.waitFor(() -> shownGrids(mudi.getWindow().getDecorView()).size() == 1
                 && shownGrids(mudi.getWindow().getDecorView()).get(0).getAdapter().getCount() == 2);
         Fragment provinces = mudi.getSupportFragmentManager().findFragmentById(R.id.mu_di_fg);
         PullToRefreshGridView grid = (PullToRefreshGridView) provinces.getView().findViewById(R.id.single_gv_gv);
-        // 上拉加载下一页，请求失败之前就离开了这一页
-        BackendServer.stop();
-        try {
-            grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            grid.setRefreshing(false);
-            Thread.sleep(300);
-            mudi.getSupportFragmentManager().beginTransaction().remove(provinces).commit();
-            mudi.getSupportFragmentManager().executePendingTransactions();
-            StandIn.settle();
-            assertNull(provinces.getActivity());
-        } finally {
-            StandIn.start();
-        }
+        // 上拉加载下一页，服务器回绝之前就离开了这一页
+        BackendServer.hold("/json/scenic/destinationList.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        // 手指上拉松开时，PullToRefresh 调用的就是这个监听
+        java.lang.reflect.Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pulled.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<GridView>) pulled.get(grid)).onPullUpToRefresh(grid);
+        Thread.sleep(300);
+        mudi.getSupportFragmentManager().beginTransaction().remove(provinces).commit();
+        mudi.getSupportFragmentManager().executePendingTransactions();
+        StandIn.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -368,6 +368,23 @@ public class PersonCentreTest {
     }
 
     @Test
+    public void aRowOfAFriendListThatOffersFollowingFollowsThatUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        com.brarerel.traveltomyhome.beans.FriendBeans wang = new com.brarerel.traveltomyhome.beans.FriendBeans();
+        wang.setUserId(2);
+        wang.setName("小王");
+        // level 4：别人的列表，关注的是我自己（1001）
+        com.brarerel.traveltomyhome.adapter.AddFriendAdapter adapter = new com.brarerel.traveltomyhome.adapter.AddFriendAdapter(
+                app, new java.util.ArrayList<>(java.util.Arrays.asList(wang)), 4, "", 1001);
+        TextView follow = (TextView) adapter.getView(0, null, new android.widget.FrameLayout(app)).findViewById(R.id.btn_attention);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("关注TA", follow.getText().toString());
+        follow.performClick();
+        StandIn.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", follow.getText().toString());
+    }
+
+    @Test
     public void findingFriendsByFiltersListsThemOrSaysNoneMatch() throws Exception {
         logIn();
         // 没有界面打开它，它也不读 extras
