@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.brarerel.traveltomyhome.R;
 import com.brarerel.traveltomyhome.http.Https;
+import com.brarerel.traveltomyhome.tools.HttpTools;
+import com.brarerel.traveltomyhome.tools.JsonTools;
 import com.brarerel.traveltomyhome.tools.SharedPreferenceTools;
 import com.brarerel.traveltomyhome.tools.ToastTools;
 import com.brarerel.traveltomyhome.utils.BitmapUtils;
@@ -265,9 +267,49 @@ public class RenZhengAty extends BaseAty implements View.OnClickListener{
                     takePhotoCacheImg(CAMERA_DRIVER_REQUESTCODE,data);
                     break;
             }
+            uploadAuthImg(isWho);
         }
 
 
+    }
+
+    /**
+     * 把选好的证件照片传到服务器，提交时带上服务器上的图片地址
+     */
+    private void uploadAuthImg(final int who) {
+        String[] paths = {authImgStr, huzhaoImgStr, tourGuideImgStr, driverLicenceImgStr};
+        if (paths[who - 1] == null) {
+            return;
+        }
+        dialog.show();
+        HttpTools.uploadTripImgs(this, Https.URL_UPLOAD_IMGAGE + "userId=" + userId + "&typeId=3", paths[who - 1], 1, new RequestCallBack<String>() {
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                dialog.dismiss();
+                ToastTools.showToast(RenZhengAty.this, res.getString(R.string.failed_to_load_data));
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                dialog.dismiss();
+                String address = JsonTools.getImgUrl(responseInfo.result);
+                switch (who) {
+                    case 1:
+                        authImgStr = address;
+                        break;
+                    case 2:
+                        huzhaoImgStr = address;
+                        break;
+                    case 3:
+                        tourGuideImgStr = address;
+                        break;
+                    case 4:
+                        driverLicenceImgStr = address;
+                        break;
+                }
+            }
+        });
     }
 
     private Bitmap shenfenIdBitmap;// 身份证bt

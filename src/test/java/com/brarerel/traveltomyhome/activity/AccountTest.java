@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +84,15 @@ public class AccountTest {
         assertEquals(RenZhengAty.class.getName(), toRen.intent.getComponent().getClassName());
 
         RenZhengAty ren = Robolectric.buildActivity(RenZhengAty.class, toRen.intent).setup().get();
+        // 拍一张身份证照片：照片随即传到服务器（等待框直到服务器回答）
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ren.findViewById(R.id.ren_zheng_shen_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        shadowOf(ren).receiveResult(shadowOf(ren).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertTrue(RenZhengAty.dialog.isShowing());
+        StandIn.waitFor(() -> !RenZhengAty.dialog.isShowing());
         ren.findViewById(R.id.ren_zheng_submit).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) ren.findViewById(R.id.ren_zheng_name)).setText("李明");
