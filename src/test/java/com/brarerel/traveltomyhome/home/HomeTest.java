@@ -81,6 +81,7 @@ public class HomeTest {
 
     @After
     public void release() throws Exception {
+        StandIn.settle(); // 首页的版本检查和轮播图还在路上：等它们回来，不落到下一个测试里
         BackendServer.hold("/json/scenic/listScenic.html", null);
         BackendServer.hold("/json/scenic/hotMorelist.html", null);
     }

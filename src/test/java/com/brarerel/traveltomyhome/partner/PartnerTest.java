@@ -215,7 +215,7 @@ public class PartnerTest {
         ShadowActivity.IntentForResult toDetail = shadowOf(screen).getNextStartedActivityForResult();
         DaBanYouDetailAty detail = Robolectric.buildActivity(DaBanYouDetailAty.class, toDetail.intent).setup().get();
         ListView comments = (ListView) detail.findViewById(R.id.daban_detail_ping_lv);
-        StandIn.waitFor(() -> comments.getAdapter().getCount() == 2);
+        StandIn.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
         assertEquals("阿杰", ((TextView) detail.findViewById(R.id.daban_detail_name)).getText().toString());
         assertEquals("稻城亚丁", ((TextView) detail.findViewById(R.id.daban_detail_endcity)).getText().toString());
         assertEquals(detail.getString(R.string.dabanaa), ((TextView) detail.findViewById(R.id.daban_detail_dafeiyong)).getText().toString());
