@@ -278,7 +278,8 @@ public class RenZhengAty extends BaseAty implements View.OnClickListener{
      */
     private void uploadAuthImg(final int who) {
         String[] paths = {authImgStr, huzhaoImgStr, tourGuideImgStr, driverLicenceImgStr};
-        if (paths[who - 1] == null) {
+        // 没选到新照片时，这里可能还是上次传好的服务器地址：只传手机上的照片
+        if (paths[who - 1] == null || !new File(paths[who - 1]).exists()) {
             return;
         }
         dialog.show();
