@@ -149,12 +149,18 @@ public class New_Register_Frg extends Fragment implements View.OnClickListener,A
             http.send(HttpRequest.HttpMethod.POST, Https.URL_GET_VERIFICATION_CODE, params,new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException exception, String errorMsg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     sendCode.setClickable(true);
                     Toast.makeText(getActivity(), getResources().getString(R.string.failed_to_load_data), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String result = responseInfo.result;
                     String state = JsonTools.getRelustStatus(result);
 
@@ -233,8 +239,12 @@ public class New_Register_Frg extends Fragment implements View.OnClickListener,A
                     http.send(HttpRequest.HttpMethod.POST, Https.URL_REGISTERSECOND, params, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException exception, String errorMsg) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (mCountDownTimer != null) {
                                 mCountDownTimer.cancel();
+                                mCountDownTimer.onFinish();
                             }
                             dialog.dismiss();
                             btn.setOnClickListener(New_Register_Frg.this);
@@ -243,8 +253,12 @@ public class New_Register_Frg extends Fragment implements View.OnClickListener,A
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (mCountDownTimer != null) {
                                 mCountDownTimer.cancel();
+                                mCountDownTimer.onFinish();
                             }
                             dialog.dismiss();
                             btn.setOnClickListener(New_Register_Frg.this);

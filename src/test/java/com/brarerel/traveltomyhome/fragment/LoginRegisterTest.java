@@ -49,8 +49,15 @@ public class LoginRegisterTest {
         type(screen, R.id.new_register_phnNum, phone);
         screen.findViewById(R.id.new_register_sendcode).performClick();
         StandIn.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, R.id.new_register_yanzhengcode, BackendServer.sentCode("86-" + phone));
+        // 验证码填错：注册失败，倒计时停下，可以重新发送验证码
+        type(screen, R.id.new_register_yanzhengcode, "0");
         type(screen, R.id.new_register_password, "abc123");
+        screen.findViewById(R.id.new_register_regis_btn).performClick();
+        StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        android.widget.TextView sendCode = (android.widget.TextView) screen.findViewById(R.id.new_register_sendcode);
+        assertTrue(sendCode.isClickable());
+        assertEquals("发送验证码", sendCode.getText().toString());
+        type(screen, R.id.new_register_yanzhengcode, BackendServer.sentCode("86-" + phone));
         screen.findViewById(R.id.new_register_regis_btn).performClick();
         StandIn.waitFor(screen::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -70,6 +77,25 @@ public class LoginRegisterTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(userId), EMClient.getInstance().getCurrentUser());
         assertTrue(UserInformationCheckUtil.checkUserInfo(app));
+    }
+
+    @Test
+    public void aCodeAnswerThatArrivesAfterTheRegisterPageIsGoneIsDropped() throws Exception {
+        Login_And_Register_Aty screen = Robolectric.buildActivity(Login_And_Register_Aty.class).setup().get();
+        screen.findViewById(R.id.register_tab).performClick();
+        type(screen, R.id.new_register_phnNum, phone);
+        BackendServer.hold("/json/json/code.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        try {
+            screen.findViewById(R.id.new_register_sendcode).performClick();
+            // 回答到来之前就离开了注册页
+            Thread.sleep(300);
+            screen.getSupportFragmentManager().beginTransaction().remove(screen.getSupportFragmentManager().findFragmentByTag("register")).commit();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            StandIn.settle();
+        } finally {
+            BackendServer.hold("/json/json/code.html", null);
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
