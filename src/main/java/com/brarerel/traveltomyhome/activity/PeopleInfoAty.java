@@ -370,6 +370,8 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
                 break;
             case R.id.new_peo_haoyou_ll://我的好友
                 if (isMe==true){
+                    if (null == info)
+                        break;
                     Intent frIntent = new Intent(PeopleInfoAty.this,FriendsAty.class);
                     frIntent.putExtra("userid",Integer.parseInt(userId));
                     frIntent.putExtra("yaoqingma",info.getShareCode());
@@ -477,6 +479,8 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
                         Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (null == info)
+                        break;
                     // 进入聊天页面
                     Intent intent2 = new Intent(this, ChatActivity.class);
                     intent2.putExtra("userId", userId);
@@ -502,7 +506,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
     private void jubao(String type) {
         mpopupWindow.dismiss();
         popView.clearAnimation();
-        if (myId == 0) {
+        if (!loginFlag) {
             ToastTools.showToast(PeopleInfoAty.this, resources.getString(R.string.weidenglu));
         } else {
             dialog = AlertDialogTools.createLoadingDialog(PeopleInfoAty.this, resources.getString(R.string.chuliing));
@@ -570,7 +574,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
             public void onClick(View v) {
                 mpopupWindow.dismiss();
                 popView.clearAnimation();
-                if (myId == 0) {
+                if (!loginFlag) {
                     ToastTools.showToast(PeopleInfoAty.this,resources.getString(R.string.weidenglu));
                 } else {
                     // 拉黑
@@ -949,7 +953,7 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         msg_img.setImageResource(R.drawable.back_two);
         guan_liao_ll = (LinearLayout) findViewById(R.id.peo_info_guan_liao_ll);
         if(who == 0){
-            if(myId == Integer.parseInt(userId)){
+            if(loginFlag && myId == Integer.parseInt(userId)){
                 guan_liao_ll.setVisibility(View.GONE);
                 isMe = true;
                 gen_rl.setPadding(0, 0, 0, 0);
@@ -1026,12 +1030,29 @@ public class PeopleInfoAty extends BaseAty implements OnClickListener,OnCheckedC
         }
         if(!TextUtils.isEmpty(ui.getSound()) && !ui.getSound().equals("(null)")){
             bas_tg.setVisibility(View.VISIBLE);
-            MediaPlayer player = MediaPlayer.create(this, Uri.parse("http://app-host.example/" + ui.getSound()));
-            if (player != null) {
-                int time = player.getDuration() / 1000;
-                bas_tg.setTextOff(time + "\"");
-                bas_tg.setTextOn(time + "\"");
-                bas_tg.setText(time + "\"");
+            MediaPlayer player = new MediaPlayer();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    int time = mp.getDuration() / 1000;
+                    bas_tg.setTextOff(time + "\"");
+                    bas_tg.setTextOn(time + "\"");
+                    bas_tg.setText(time + "\"");
+                    mp.release();
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
+            try {
+                player.setDataSource("http://app-host.example/" + ui.getSound());
+                player.prepareAsync();
+            } catch (IOException | IllegalArgumentException e) {
+                player.release();
             }
         }else {
             bas_tg.setVisibility(View.GONE);

@@ -368,6 +368,42 @@ public class PersonCentreTest {
     }
 
     @Test
+    public void aGuestWhoBlocksOrReportsAUserIsAskedToLogInFirst() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PeopleInfoAty page = Robolectric.buildActivity(PeopleInfoAty.class,
+                new Intent(app, PeopleInfoAty.class).putExtra("id", "1")).setup().get();
+        StandIn.waitFor(() -> page.findViewById(R.id.peo_progress).getVisibility() == View.GONE);
+        java.lang.reflect.Field sheet = PeopleInfoAty.class.getDeclaredField("mpopupWindow");
+        sheet.setAccessible(true);
+        // 拉黑与举报的菜单（页面上没有打开它的按钮）
+        page.showPopUpWindow();
+        ((PopupWindow) sheet.get(page)).getContentView().findViewById(R.id.txt_popone).performClick();
+        assertEquals(app.getString(R.string.weidenglu), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        page.juBaoPopUpWindow();
+        ((PopupWindow) sheet.get(page)).getContentView().findViewById(R.id.jubao_one).performClick();
+        StandIn.settle();
+        assertEquals(app.getString(R.string.weidenglu), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadOpensNeitherMyFriendsNorAChat() throws Exception {
+        logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        BackendServer.hold("/json/json/personPage.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        PeopleInfoAty mine = Robolectric.buildActivity(PeopleInfoAty.class,
+                new Intent(app, PeopleInfoAty.class).putExtra("id", "1001").putExtra("who", 1)).setup().get();
+        PeopleInfoAty other = Robolectric.buildActivity(PeopleInfoAty.class,
+                new Intent(app, PeopleInfoAty.class).putExtra("id", "1")).setup().get();
+        StandIn.waitFor(() -> mine.findViewById(R.id.peo_chongshi).getVisibility() == View.VISIBLE
+                && other.findViewById(R.id.peo_chongshi).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.new_peo_haoyou_ll).performClick();
+        other.findViewById(R.id.peo_info_liao).performClick();
+        assertEquals(null, shadowOf(mine).getNextStartedActivity());
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
     public void aRowOfAFriendListThatOffersFollowingFollowsThatUser() {
         Context app = RuntimeEnvironment.getApplication();
         com.brarerel.traveltomyhome.beans.FriendBeans wang = new com.brarerel.traveltomyhome.beans.FriendBeans();
