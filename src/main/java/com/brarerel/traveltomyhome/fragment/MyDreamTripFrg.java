@@ -246,6 +246,9 @@ public class MyDreamTripFrg extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (pageNum == 1) {
 							faile.setVisibility(View.VISIBLE);
 							all_in.setVisibility(View.GONE);
@@ -259,6 +262,9 @@ public class MyDreamTripFrg extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						faile.setVisibility(View.GONE);
 						all_in.setVisibility(View.GONE);
 						progress_img.clearAnimation();

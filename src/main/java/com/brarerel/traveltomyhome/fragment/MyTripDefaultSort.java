@@ -256,6 +256,9 @@ public class MyTripDefaultSort extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (pageNum==1) {
 					faile.setVisibility(View.VISIBLE);
 					all_in.setVisibility(View.GONE);
@@ -268,6 +271,9 @@ public class MyTripDefaultSort extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (getActivity() == null) {
+					return;
+				}
 				faile.setVisibility(View.GONE);
 				all_in.setVisibility(View.GONE);
 				progress_img.clearAnimation();

@@ -441,6 +441,29 @@ public class TripTest {
     }
 
     @Test
+    public void myTripMapsThatAnswerAfterThePageIsGoneAreDropped() throws Exception {
+        // 没有页面打开“我的旅图”
+        com.brarerel.traveltomyhome.activity.MyTripAty mine = Robolectric.buildActivity(com.brarerel.traveltomyhome.activity.MyTripAty.class).setup().get();
+        StandIn.settle();
+        Fragment list = mine.getSupportFragmentManager().findFragmentById(R.id.my_tripmap_frg);
+        server.BackendServer.hold("/json/travel/listMytravel1.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        try {
+            // 上拉加载下一页（手指松开时 PullToRefresh 调用的就是这个监听），回答之前就离开了这一页
+            PullToRefreshListView trips = (PullToRefreshListView) list.getView().findViewById(R.id.all_lv);
+            java.lang.reflect.Field pulled = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            pulled.setAccessible(true);
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) pulled.get(trips)).onPullUpToRefresh(trips);
+            Thread.sleep(300);
+            mine.getSupportFragmentManager().beginTransaction().remove(list).commit();
+            mine.getSupportFragmentManager().executePendingTransactions();
+            StandIn.settle();
+        } finally {
+            server.BackendServer.hold("/json/travel/listMytravel1.html", null);
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void doneOnTheCityChoiceWhoseListFailedAsksForACity() throws Exception {
         server.BackendServer.hold("/json/scenic/scenicList.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
         PlaceActivity place;
