@@ -787,6 +787,13 @@ public class JianJingWhoPlayAty extends BaseAty implements
                         imglist = new ArrayList<String>();
                         uploadIndex = 0;
                         fabu.setOnClickListener(JianJingWhoPlayAty.this);
+                        if (JsonTools.getStatus(responseInfo.result) != 200) {
+                            ToastTools.showToast(JianJingWhoPlayAty.this,
+                                    res.getString(R.string.jianjingfailed)
+                                            + JsonTools.getRelustMsg(responseInfo.result));
+                            dialog.dismiss();
+                            return;
+                        }
                         runOnUiThread(new Runnable() {// UI 线程
 
                             @Override
@@ -824,6 +831,12 @@ public class JianJingWhoPlayAty extends BaseAty implements
 
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(rec);
     }
 
     @Override

@@ -390,6 +390,11 @@ public class RecommendAty_Eatwhat_four extends BaseAty  implements OnClickListen
 				imglist=new ArrayList<>();
 				uploadIndex=0;
 				saveinfo.setOnClickListener(RecommendAty_Eatwhat_four.this);
+				if (JsonTools.getStatus(responseInfo.result) != 200) {
+					ToastTools.showToast(RecommendAty_Eatwhat_four.this, res.getString(R.string.jianjingfailed) + JsonTools.getRelustMsg(responseInfo.result));
+					dialog.dismiss();
+					return;
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

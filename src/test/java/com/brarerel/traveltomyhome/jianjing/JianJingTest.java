@@ -27,6 +27,7 @@ import com.brarerel.traveltomyhome.activity.FaBuYuLanAty;
 import com.brarerel.traveltomyhome.activity.JianJingAty;
 import com.brarerel.traveltomyhome.activity.JianJingOneStepAty;
 import com.brarerel.traveltomyhome.activity.JianJingSecondAty;
+import com.brarerel.traveltomyhome.activity.JianJingWhoPlayAty;
 import com.brarerel.traveltomyhome.activity.JianJingXiangQingAty;
 import com.brarerel.traveltomyhome.activity.JianJing_Edit_Second_Aty;
 import com.brarerel.traveltomyhome.activity.JianJing_Edit_Three_Aty;
@@ -329,5 +330,34 @@ public class JianJingTest {
         } finally {
             BackendServer.hold("/json/user/scenicCount.html", null);
         }
+    }
+
+    @Test
+    public void aGuideOfferThatTheServerRefusesStaysOpenAndLeavesNoReceiverWhenClosed() throws Exception {
+        // 没有页面打开它：带上前几步的附加信息直接打开；前一步选的图在分组 1，这一页的在分组 2
+        java.util.ArrayList<com.brarerel.traveltomyhome.photo.ImageItem> shots = new java.util.ArrayList<>();
+        shots.add(new com.brarerel.traveltomyhome.photo.ImageItem());
+        shots.get(0).setImagePath(photoOnDevice("cangshan.jpg"));
+        Bimp.tempSelectBitmaps.put(1, shots);
+        Bimp.tempSelectBitmaps.put(2, new java.util.ArrayList<>(shots));
+        Intent in = new Intent(app, JianJingWhoPlayAty.class).putExtra("qu", "大理").putExtra("city", "云南")
+                .putExtra("one_title", "苍山脚下的小村").putExtra("one_playwhat", "清晨在村口看云");
+        org.robolectric.android.controller.ActivityController<JianJingWhoPlayAty> page = Robolectric.buildActivity(JianJingWhoPlayAty.class, in).setup();
+        JianJingWhoPlayAty who = page.get();
+        type(who, R.id.jing_who_play_miaoshu_edt, "本地导游，带你走苍山");
+        type(who, R.id.jing_who_play_daobase_edt, "300");
+        type(who, R.id.jing_who_play_daoyouprice_edt, "200");
+        ((CheckBox) who.findViewById(R.id.jing_whoplay_xieyi_cb)).setChecked(true);
+        BackendServer.hold("/json/scenic/scenic4.html", "{\"status\":500,\"msg\":\"服务器忙\"}");
+        try {
+            who.findViewById(R.id.jing_whoplay_fabu_tv).performClick();
+            StandIn.waitFor(() -> "发布失败：服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.hold("/json/scenic/scenic4.html", null);
+        }
+        assertTrue(!who.isFinishing());
+        assertEquals(1, Bimp.tempSelectBitmaps.get(2).size());
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.uploadImg.success")).isEmpty());
     }
 }
