@@ -281,5 +281,11 @@ public class ShowAllPhoto extends Activity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
+
 	
 }

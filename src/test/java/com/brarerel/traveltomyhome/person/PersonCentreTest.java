@@ -523,7 +523,8 @@ public class PersonCentreTest {
         ImageFile folders = next(bg, ImageFile.class);
         shadowOf((GridView) folders.findViewById(R.id.fileGridView)).performItemClick(0);
         ShadowActivity.IntentForResult toPhotos = shadowOf(folders).getNextStartedActivityForResult();
-        ShowAllPhoto photos = Robolectric.buildActivity(ShowAllPhoto.class, toPhotos.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ShowAllPhoto> photosScreen = Robolectric.buildActivity(ShowAllPhoto.class, toPhotos.intent).setup();
+        ShowAllPhoto photos = photosScreen.get();
         GridView all = (GridView) photos.findViewById(R.id.showallphoto_myGrid);
         for (int i = 0; i < 8; i++) {
             all.getAdapter().getView(i, null, all).findViewById(R.id.toggle_button).performClick();
@@ -534,6 +535,10 @@ public class PersonCentreTest {
         photos.findViewById(R.id.showallphoto_ok_button).performClick();
         shadowOf(folders).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(folders.isFinishing());
+        photosScreen.destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue("关掉的照片页还在收广播", r.broadcastReceiver.getClass().getEnclosingClass() != ShowAllPhoto.class);
+        }
 
         // 上传完，网格里是后台回的图片（替身的 /upload 不管传几张都回一张）
         StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
